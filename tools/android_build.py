@@ -4,12 +4,10 @@ unpacks the AARs that maven-dependency-plugin copied to target/aars (classes int
 the test runner's into target/test-classes), rewrites their resources for Debian's aapt v1, makes the
 resources apk and R with aapt, writes each library's R with its own symbols, BuildConfig with the
 build's settings, and Robolectric's test_config.properties.
-Usage: android_build.py TARGET_DIR APPLICATION_ID LINKED_ORGANIZATION SERVER_URL"""
+Usage: android_build.py PROJECT_DIR TARGET_DIR APPLICATION_ID LINKED_ORGANIZATION SERVER_URL"""
 import glob, os, re, subprocess, sys, zipfile
 
-target, app_id, linked_org, server = sys.argv[1:5]
-root = os.path.dirname(os.path.abspath(target))
-target = os.path.abspath(target)
+root, target, app_id, linked_org, server = sys.argv[1:6]
 gen = os.path.join(target, 'generated-sources', 'android')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 TEST_ONLY = ('androidx.test.monitor-', 'androidx.test.espresso.espresso-idling-resource-')
