@@ -9,6 +9,7 @@ import glob, os, re, subprocess, sys, zipfile
 
 root, target, app_id, linked_org, server = sys.argv[1:6]
 gen = os.path.join(target, 'generated-sources', 'android')
+libraries_gen = os.path.join(target, 'generated-sources', 'android-libraries')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 TEST_ONLY = ('androidx.test.monitor-', 'androidx.test.espresso.espresso-idling-resource-')
 APP_PACKAGE = 'prilatia.net.optixapp'
@@ -66,7 +67,7 @@ def write_r(package, symbols, values):
     for (rtype, name), (jtype, _) in sorted(symbols.items()):
         if (rtype, name) in values:
             by_type.setdefault(rtype, []).append((jtype, name, values[(rtype, name)][1]))
-    path = os.path.join(gen, *package.split('.'), 'R.java')
+    path = os.path.join(libraries_gen, *package.split('.'), 'R.java')
     os.makedirs(os.path.dirname(path), exist_ok=True)
     with open(path, 'w') as f:
         f.write('package %s;\n\npublic final class R {\n' % package)
@@ -117,6 +118,8 @@ public final class BuildConfig {
   public static final String APPLICATION_ID = "%s";
   public static final int LINKED_ORGANIZATION = %s;
   public static final String SERVER_URL = "%s";
+  public static final String API_URL = SERVER_URL + "/api/";
+  public static final String GRAPHQL_URL = SERVER_URL + "/graphql";
 }
 ''' % (APP_PACKAGE, app_id, linked_org, server))
 
