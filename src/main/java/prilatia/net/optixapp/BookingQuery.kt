@@ -87,10 +87,10 @@ data class BookingQuery(val booking_id: String) : com.apollographql.apollo3.api.
     val origin: BookingOrigin?,
     @Deprecated(message = "Replaced by payment")
     val cost: Cost?,
-    val invitees: List<Invitee>?,
+    val invitees: List<Invitee?>?,
     val payment: Payment?,
     @Deprecated(message = "Replaced by payment")
-    val plan_usage: List<Plan_usage>?,
+    val plan_usage: List<Plan_usage?>?,
     val invoices: List<Invoice>,
     val online_meeting: List<Online_meeting>?,
     val external_id: String?,
@@ -143,7 +143,7 @@ data class BookingQuery(val booking_id: String) : com.apollographql.apollo3.api.
     val is_processing: Boolean,
     val total: Double?,
     val balance: Double?,
-    val items: List<Item>
+    val items: List<Item?>
   )
 
   /**

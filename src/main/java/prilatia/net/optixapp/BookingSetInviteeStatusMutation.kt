@@ -117,11 +117,11 @@ data class BookingSetInviteeStatus(
         @Suppress("DEPRECATION")
     @Deprecated(message = "Replaced by payment")
     val cost: Cost?,
-    val invitees: List<Invitee>?,
+    val invitees: List<Invitee?>?,
     val payment: Payment?,
         @Suppress("DEPRECATION")
     @Deprecated(message = "Replaced by payment")
-    val plan_usage: List<Plan_usage>?,
+    val plan_usage: List<Plan_usage?>?,
     val invoices: List<Invoice>,
     val online_meeting: List<Online_meeting>?,
     val external_id: String?,
@@ -241,7 +241,7 @@ data class Invoice(
     val is_processing: Boolean,
     val total: Double?,
     val balance: Double?,
-    val items: List<Item>
+    val items: List<Item?>
 )
 
 data class Member1(

@@ -100,7 +100,7 @@ data class BookingsQuery(
    */
   data class Bookings(
     val total: Int,
-    val `data`: List<Data1>
+    val `data`: List<Data1?>
   )
 
   /**
@@ -134,10 +134,10 @@ data class BookingsQuery(
     val origin: BookingOrigin?,
     @Deprecated(message = "Replaced by payment")
     val cost: Cost?,
-    val invitees: List<Invitee>?,
+    val invitees: List<Invitee?>?,
     val payment: Payment?,
     @Deprecated(message = "Replaced by payment")
-    val plan_usage: List<Plan_usage>?,
+    val plan_usage: List<Plan_usage?>?,
     val invoices: List<Invoice>,
     val online_meeting: List<Online_meeting>?,
     /**
@@ -283,7 +283,7 @@ data class BookingsQuery(
     val is_processing: Boolean,
     val total: Double?,
     val balance: Double?,
-    val items: List<Item>
+    val items: List<Item?>
   )
 
   /**

@@ -1,11 +1,11 @@
 package prilatia.net.optixapp
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 import prilatia.net.optixapp.adapter.HomeScreenQuery_ResponseAdapter
 import prilatia.net.optixapp.adapter.HomeScreenQuery_VariablesAdapter
 import prilatia.net.optixapp.fragment.MemberFragment
@@ -48,11 +48,11 @@ data class HomeScreenQuery(
   override fun name(): String = OPERATION_NAME
   
   /**
-   * Adapters._obj wraps the generated response adapter so it reads the JSON object into Data. A
+   * obj() wraps the generated response adapter so it reads the JSON object into Data. A
    * selection added to the document without a matching field here and in the adapter will not be
    * parsed.
    */
-  override fun adapter(): Adapter<Data> = Adapters._obj(HomeScreenQuery_ResponseAdapter.Data)
+  override fun adapter(): Adapter<Data> = HomeScreenQuery_ResponseAdapter.Data.obj()
   
   /**
    * Only location_id is serialized. customScalarAdapters is passed through, but this query
@@ -113,12 +113,12 @@ data class HomeScreenQuery(
   )
   
   data class MobileHomeScreen(
-    val groups: List<Group>
+    val groups: List<Group?>
   )
   
   data class Group(
     val pinned: Boolean?,
-    val sections: List<Section>?
+    val sections: List<Section?>?
   )
   
   /**
@@ -147,7 +147,7 @@ data class HomeScreenQuery(
   )
   
   data class OnContentGroupSectionActions(
-    val items: List<Item>
+    val items: List<Item?>
   )
   
   /**
@@ -173,7 +173,7 @@ data class HomeScreenQuery(
   data class OnContentGroupSectionArticles(
     val title: String?,
     val description: String?,
-    val items: List<Item1>
+    val items: List<Item1?>
   )
   
   data class Item1(
@@ -185,7 +185,7 @@ data class HomeScreenQuery(
   )
   
   data class OnContentGroupSectionAvailability(
-    val items: List<Item2>
+    val items: List<Item2?>
   )
   
   data class Item2(
@@ -257,7 +257,7 @@ data class HomeScreenQuery(
   )
   
   data class OnContentGroupSectionBookings(
-    val items: List<Item3>
+    val items: List<Item3?>
   )
   
   /**
@@ -308,12 +308,12 @@ data class HomeScreenQuery(
       message = "Replaced by payment"
     )
     val cost: Cost?,
-    val invitees: List<Invitee>?,
+    val invitees: List<Invitee?>?,
     val payment: Payment?,
     @Deprecated(
       message = "Replaced by payment"
     )
-    val plan_usage: List<Plan_usage>?,
+    val plan_usage: List<Plan_usage?>?,
     val online_meeting: List<Online_meeting>?,
     val external_id: String?,
     val recurrence: Recurrence?
@@ -423,7 +423,7 @@ data class HomeScreenQuery(
    * group.
    */
   data class OnContentGroupSectionCanvases(
-    val items: List<Item4>,
+    val items: List<Item4?>,
     val height: Int?
   )
   
@@ -446,7 +446,7 @@ data class HomeScreenQuery(
   )
   
   data class OnContentGroupSectionProducts(
-    val items: List<Item5>
+    val items: List<Item5?>
   )
   
   data class Item5(
@@ -475,7 +475,7 @@ data class HomeScreenQuery(
   )
   
   data class OnContentGroupSectionList(
-    val items: List<Item6>
+    val items: List<Item6?>
   )
   
   data class Item6(
@@ -487,7 +487,7 @@ data class HomeScreenQuery(
   )
   
   data class OnContentGroupSectionPasses(
-    val items: List<Item7>
+    val items: List<Item7?>
   )
   
   data class Item7(
@@ -501,7 +501,7 @@ data class HomeScreenQuery(
   )
   
   data class OnContentGroupSectionPlanTemplates(
-    val items: List<Item8>
+    val items: List<Item8?>
   )
   
   data class Item8(

@@ -1,12 +1,12 @@
 package prilatia.net.optixapp
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 
 import prilatia.net.optixapp.adapter.MobileAppCheckQuery_ResponseAdapter
 import prilatia.net.optixapp.adapter.MobileAppCheckQuery_VariablesAdapter
@@ -42,7 +42,7 @@ data class MobileAppCheckQuery(
     MobileAppCheckQuery_VariablesAdapter.toJson(writer, customScalarAdapters, this)
   }
 
-  override fun adapter(): Adapter<Data> = Adapters.obj(MobileAppCheckQuery_ResponseAdapter.Data)
+  override fun adapter(): Adapter<Data> = MobileAppCheckQuery_ResponseAdapter.Data.obj()
 
   /**
    * The selections here must list the same fields as OPERATION_DOCUMENT, because the normalized

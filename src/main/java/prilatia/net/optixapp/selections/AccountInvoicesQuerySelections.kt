@@ -3,10 +3,11 @@ package prilatia.net.optixapp.selections
 import com.apollographql.apollo3.api.CompiledArgument
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CompiledFragment
-import com.apollographql.apollo3.api.CompiledGraphQL
 import com.apollographql.apollo3.api.CompiledSelection
 import com.apollographql.apollo3.api.CompiledType
 import com.apollographql.apollo3.api.CompiledVariable
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.notNull
 import prilatia.net.optixapp.fragment.selections.MemberFragmentSelections
 import prilatia.net.optixapp.fragment.selections.OrganizationFragmentSelections
 import prilatia.net.optixapp.fragment.selections.UserFragmentSelections
@@ -225,4 +226,10 @@ public object AccountInvoicesQuerySelections {
       selections = __accountInvoices
     ).build()
   )
+}
+
+private object CompiledGraphQL {
+  fun _notNull(type: CompiledType): CompiledType = type.notNull()
+
+  fun _list(type: CompiledType): CompiledType = type.list()
 }

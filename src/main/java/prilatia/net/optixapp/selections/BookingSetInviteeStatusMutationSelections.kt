@@ -68,7 +68,7 @@ public object BookingSetInviteeStatusMutationSelections {
       type = GraphQLString.type.notNull()
     ).build(),
     CompiledFragment.Builder(
-      name = "Resource",
+      typeCondition = "Resource",
       possibleTypes = listOf("Resource")
     ).selections(
       selections = ResourceFragmentSelections.__root
@@ -86,7 +86,7 @@ public object BookingSetInviteeStatusMutationSelections {
       type = GraphQLString.type.notNull()
     ).build(),
     CompiledFragment.Builder(
-      name = "User",
+      typeCondition = "User",
       possibleTypes = listOf("User")
     ).selections(
       selections = UserFragmentSelections.__root
@@ -99,7 +99,7 @@ public object BookingSetInviteeStatusMutationSelections {
       type = GraphQLString.type.notNull()
     ).build(),
     CompiledFragment.Builder(
-      name = "User",
+      typeCondition = "User",
       possibleTypes = listOf("User")
     ).selections(
       selections = UserFragmentSelections.__root
@@ -131,7 +131,7 @@ public object BookingSetInviteeStatusMutationSelections {
       type = GraphQLString.type.notNull()
     ).build(),
     CompiledFragment.Builder(
-      name = "User",
+      typeCondition = "User",
       possibleTypes = listOf("User")
     ).selections(
       selections = UserFragmentSelections.__root
@@ -161,7 +161,7 @@ public object BookingSetInviteeStatusMutationSelections {
       type = GraphQLString.type.notNull()
     ).build(),
     CompiledFragment.Builder(
-      name = "Payment",
+      typeCondition = "Payment",
       possibleTypes = listOf("Payment")
     ).selections(
       selections = PaymentFragmentSelections.__root
@@ -174,7 +174,7 @@ public object BookingSetInviteeStatusMutationSelections {
       type = GraphQLString.type.notNull()
     ).build(),
     CompiledFragment.Builder(
-      name = "User",
+      typeCondition = "User",
       possibleTypes = listOf("User")
     ).selections(
       selections = UserFragmentSelections.__root
@@ -191,7 +191,7 @@ public object BookingSetInviteeStatusMutationSelections {
       type = GraphQLString.type.notNull()
     ).build(),
     CompiledFragment.Builder(
-      name = "Member",
+      typeCondition = "Member",
       possibleTypes = listOf("Member")
     ).selections(
       selections = MemberFragmentSelections.__root
@@ -281,7 +281,7 @@ public object BookingSetInviteeStatusMutationSelections {
       type = GraphQLString.type.notNull()
     ).build(),
     CompiledFragment.Builder(
-      name = "User",
+      typeCondition = "User",
       possibleTypes = listOf("User")
     ).selections(
       selections = UserFragmentSelections.__root
@@ -294,7 +294,7 @@ public object BookingSetInviteeStatusMutationSelections {
       type = GraphQLString.type.notNull()
     ).build(),
     CompiledFragment.Builder(
-      name = "Member",
+      typeCondition = "Member",
       possibleTypes = listOf("Member")
     ).selections(
       selections = MemberFragmentSelections.__root
@@ -327,7 +327,7 @@ public object BookingSetInviteeStatusMutationSelections {
       type = GraphQLString.type.notNull()
     ).build(),
     CompiledFragment.Builder(
-      name = "Organization",
+      typeCondition = "Organization",
       possibleTypes = listOf("Organization")
     ).selections(
       selections = OrganizationFragmentSelections.__root
@@ -498,7 +498,7 @@ public object BookingSetInviteeStatusMutationSelections {
       type = GraphQLString.type.notNull()
     ).build(),
     CompiledFragment.Builder(
-      name = "Recurrence",
+      typeCondition = "Recurrence",
       possibleTypes = listOf("Recurrence")
     ).selections(
       selections = RecurrenceFragmentSelections.__root

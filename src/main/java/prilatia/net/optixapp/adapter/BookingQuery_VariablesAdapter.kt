@@ -1,0 +1,20 @@
+package prilatia.net.optixapp.adapter
+
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import prilatia.net.optixapp.BookingQuery
+
+object BookingQuery_VariablesAdapter: Adapter<BookingQuery> {
+  /**
+   * Variables are only ever written; an operation is never read back from JSON.
+   */
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): BookingQuery = throw IllegalStateException("Input type used in output position")
+
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: BookingQuery) {
+    writer.name("booking_id")
+    StringAdapter.toJson(writer, customScalarAdapters, value.booking_id)
+  }
+}

@@ -1,0 +1,41 @@
+package prilatia.net.optixapp.adapter
+
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.present
+import prilatia.net.optixapp.GetProductCollectionsQuery
+import prilatia.net.optixapp.type.adapter.ProductType_ResponseAdapter
+
+/**
+ * Writes the variables of GetProductCollectionsQuery. Optional variables are written only when
+ * Present, so Absent ones are left out of the request while Present(null) is sent as an explicit
+ * null.
+ */
+object GetProductCollectionsQuery_VariablesAdapter : Adapter<GetProductCollectionsQuery> {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): GetProductCollectionsQuery {
+    throw IllegalStateException("Input type used in output position")
+  }
+
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: GetProductCollectionsQuery) {
+    writer.name("organization_id")
+    StringAdapter.toJson(writer, customScalarAdapters, value.organization_id)
+    writer.name("location_id")
+    StringAdapter.toJson(writer, customScalarAdapters, value.location_id)
+    if (value.page is Optional.Present) {
+      writer.name("page")
+      NullableIntAdapter.present().toJson(writer, customScalarAdapters, value.page)
+    }
+    if (value.limit is Optional.Present) {
+      writer.name("limit")
+      NullableIntAdapter.present().toJson(writer, customScalarAdapters, value.limit)
+    }
+    writer.name("types")
+    ProductType_ResponseAdapter.list().toJson(writer, customScalarAdapters, value.types)
+  }
+}

@@ -1,0 +1,80 @@
+package prilatia.net.optixapp.fragment.selections
+
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CompiledFragment
+import com.apollographql.apollo3.api.CompiledSelection
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.notNull
+import prilatia.net.optixapp.type.FileData
+import prilatia.net.optixapp.type.GraphQLBoolean
+import prilatia.net.optixapp.type.GraphQLID
+import prilatia.net.optixapp.type.GraphQLInt
+import prilatia.net.optixapp.type.GraphQLString
+import prilatia.net.optixapp.type.Product
+import prilatia.net.optixapp.type.ProductGroup
+
+/**
+ * Selection tree of ProductPassesCollectionFragment, used by Apollo to write and read the
+ * normalized cache; field names and notNull markers follow the fragment definition and the schema.
+ */
+object ProductPassesCollectionFragmentSelections {
+  private val __image = listOf(
+    CompiledField.Builder(
+      name = "__typename", 
+      type = GraphQLString.type.notNull()
+    ).build(), 
+    CompiledFragment.Builder(
+      typeCondition = "FileData", 
+      possibleTypes = listOf("FileData")
+    ).selections(ImageFragmentSelections.__root)
+        .build()
+  )
+
+  private val __products = listOf(
+    CompiledField.Builder(
+      name = "non_onboarding_enabled", 
+      type = GraphQLBoolean.type.notNull()
+    ).build()
+  )
+
+  private val __product_groups = listOf(
+    CompiledField.Builder(
+      name = "products", 
+      type = Product.type.notNull().list().notNull()
+    ).selections(__products)
+        .build()
+  )
+
+  val __root: List<CompiledSelection> = listOf(
+    CompiledField.Builder(
+      name = "product_collection_id", 
+      type = GraphQLID.type.notNull()
+    ).build(), 
+    CompiledField.Builder(
+      name = "name", 
+      type = GraphQLString.type.notNull()
+    ).build(), 
+    CompiledField.Builder(
+      name = "description", 
+      type = GraphQLString.type.notNull()
+    ).build(), 
+    CompiledField.Builder(
+      name = "image", 
+      type = FileData.type
+    ).selections(__image)
+        .build(), 
+    CompiledField.Builder(
+      name = "product_count", 
+      type = GraphQLInt.type.notNull()
+    ).build(), 
+    CompiledField.Builder(
+      name = "is_public", 
+      type = GraphQLBoolean.type.notNull()
+    ).build(), 
+    CompiledField.Builder(
+      name = "product_groups", 
+      type = ProductGroup.type.notNull().list().notNull()
+    ).selections(__product_groups)
+        .build()
+  )
+}
