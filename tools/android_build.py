@@ -48,7 +48,8 @@ def unpack(aar):
         for jar in [os.path.join(out, 'classes.jar')] + glob.glob(os.path.join(out, 'libs', '*.jar')):
             if os.path.isfile(jar):
                 with zipfile.ZipFile(jar) as z:
-                    z.extractall(dest, [n for n in z.namelist() if not n.startswith('META-INF/')])
+                    # the .kotlin_module files let Kotlin see the libraries' top-level functions
+                    z.extractall(dest, [n for n in z.namelist() if not n.startswith('META-INF/') or n.endswith('.kotlin_module')])
     return out
 
 

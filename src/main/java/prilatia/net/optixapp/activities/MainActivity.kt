@@ -196,7 +196,7 @@ class MainActivity : LoginBaseActivity(), MainActivityLifecycle.View {
     override fun showOrganizationSelection() {
         if (PersistenceUtil.isInMiddleOfSwitchingVenue(this)) {
             OptixNavUtils.Login.showUserVenueList(this)
-        } else if (authManager.isLoggedIn && !venueRepository.isVenueSelected) {
+        } else if (authManager.isLoggedIn() && !venueRepository.isVenueSelected) {
             mainViewModel.loadUserVenueList(authManager.authUser()!!.email)
         } else {
             logout()
@@ -248,11 +248,11 @@ class MainActivity : LoginBaseActivity(), MainActivityLifecycle.View {
             OptixNavUtils.Misc.openCustomExtensions(this, checkInfo.canvasUrl, checkInfo.title)
         } else if (checkInfo.messageScreen?.rawValue == MobileAppCheckScreen.UPDATE_APP.rawValue) {
             OptixNavUtils.Misc.openUpgradeRequiredScreen(this)
-        } else if (checkInfo.shouldAuthenticate == true && authManager.isLoggedIn) {
+        } else if (checkInfo.shouldAuthenticate == true && authManager.isLoggedIn()) {
             logout()
-        } else if (checkInfo.shouldSelectOrganization == true && authManager.isLoggedIn) {
+        } else if (checkInfo.shouldSelectOrganization == true && authManager.isLoggedIn()) {
             showOrganizationSelection()
-        } else if (checkInfo.shouldSelectLocation == true && authManager.isLoggedIn) {
+        } else if (checkInfo.shouldSelectLocation == true && authManager.isLoggedIn()) {
             showOrganizationSelection()
         } else if (checkInfo.message != null) {
             val dialog = Dialogs.with(this).alert(checkInfo.title, checkInfo.message)

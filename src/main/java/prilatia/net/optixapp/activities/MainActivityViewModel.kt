@@ -73,12 +73,12 @@ constructor(
             intent?.getIntExtra("deeplink_switching_location_id", -1) ?: -1
 
         if (venueId > -1) {
-            venueRepository.setVenueId(venueId)
+            venueRepository.venueId = venueId
             intent?.putExtra("network_switching_venue_id", -1)
         }
 
         if (venueDeeplinkId > -1) {
-            venueRepository.setVenueId(venueDeeplinkId)
+            venueRepository.venueId = venueDeeplinkId
             // Remembered until the view attaches, because the switch flow has to report to a view
             // that does not exist yet during construction.
             deeplinkSwitchedVenue = true
@@ -118,7 +118,7 @@ constructor(
     override fun getStarted() {
         var venueId: Int? = null
         try {
-            venueId = venueRepository.getVenueId()
+            venueId = venueRepository.venueId
         } catch (e: Exception) {
             // no venue id available; the check continues without it
         }
@@ -136,8 +136,8 @@ constructor(
         // In container mode the venue info is loaded only when a venue is chosen, the user is
         // logged in and no venue switch is in progress. Otherwise organization selection is shown
         // after a one second delay.
-        if (venueRepository.isOptixContainer()) {
-            if (venueRepository.isVenueSelected() && authManager.isLoggedIn() && !PersistenceUtil.isInMiddleOfSwitchingVenue(app)) {
+        if (venueRepository.isOptixContainer) {
+            if (venueRepository.isVenueSelected && authManager.isLoggedIn() && !PersistenceUtil.isInMiddleOfSwitchingVenue(app)) {
                 getVenue()
             } else {
                 val flowable = Flowable.timer(1, TimeUnit.SECONDS)
@@ -171,7 +171,7 @@ constructor(
     private fun getNetworkVenue() {
         // The network is cached here so venueNetwork() can return it once the full venue info has
         // been requested. Until then it returns null.
-        val flowable = venueRepository.venueNetwork.toFlowable()
+        val flowable = venueRepository.getVenueNetwork().toFlowable()
                 .flatMap { venueNetwork ->
                     this.venueNetwork = venueNetwork
                     venueRepository.getFullVenueInfo(true)

@@ -123,7 +123,7 @@ class MemberPlansAdapter(context: Context, planMap: HashMap<String, List<MemberP
                                 } else {
                                     holder.planCostTextView.text = plan.timePeriod()
                                 }
-                            } else if (plan.isOneOffPlan()) {
+                            } else if (plan.isOneOffPlan) {
                                 holder.planCostTextView.text = AppUtil.formatCurrency(currencySymbol, totalCost)
                             } else {
                                 holder.planCostTextView.text = AppUtil.formatCurrency(currencySymbol, totalCost) + "/" + plan.timePeriodShort()
@@ -142,7 +142,7 @@ class MemberPlansAdapter(context: Context, planMap: HashMap<String, List<MemberP
                             } else {
                                 holder.planCostTextView.text = plan.timePeriod()
                             }
-                        } else if (plan.isOneOffPlan()) {
+                        } else if (plan.isOneOffPlan) {
                             holder.planCostTextView.text = AppUtil.formatCurrency(currencySymbol, plan.total)
                         } else {
                             holder.planCostTextView.text = AppUtil.formatCurrency(currencySymbol, plan.total) + "/" + plan.timePeriodShort()
@@ -280,10 +280,10 @@ class MemberPlansAdapter(context: Context, planMap: HashMap<String, List<MemberP
                     // The period suffix is added only for limited credit, and only while looping
                     // over usage entries.
                     if (access.credit > -1) {
-                        if (memberPlan.isMonthlyPlan()) {
+                        if (memberPlan.isMonthlyPlan) {
                             usageText += " this month"
                         }
-                        if (memberPlan.isYearlyPlan()) {
+                        if (memberPlan.isYearlyPlan) {
                             usageText += " this year"
                         }
                     }
@@ -318,12 +318,12 @@ class MemberPlansAdapter(context: Context, planMap: HashMap<String, List<MemberP
             usageTextVal = usageTextVal.substring(0, 1).uppercase(Locale.ROOT) + usageTextVal.substring(1)
         }
 
-        findTextView(itemView, R.id.creditTextView).text = usageTextVal
+        itemView.findTextView(R.id.creditTextView).text = usageTextVal
 
         if (locationText.isNotEmpty()) {
-            findTextView(itemView, R.id.usageLocationTextView).text = "$spaceTypeText in $locationText"
+            itemView.findTextView(R.id.usageLocationTextView).text = "$spaceTypeText in $locationText"
         } else {
-            findTextView(itemView, R.id.usageLocationTextView).text = spaceTypeText
+            itemView.findTextView(R.id.usageLocationTextView).text = spaceTypeText
         }
 
         val chipLayout = itemView.findViewById<ViewGroup>(R.id.chipUsageLayout)

@@ -95,8 +95,34 @@ object APIRoutes {
 
     const val users_registration_signup = "users/registration/signup/"
     const val users_registration_complete = "users/registration/complete/"
+    const val users_search = "users/search/"
     const val users_favourites_add = "users/favourites/add/"
     const val users_favourites_delete = "users/favourites/delete/"
 
     const val members_memberships = "members/memberships/"
+
+    // -------- Routes of the Volley services (APIUserService, APITeamService) -------------
+
+    const val users_get = "users/get/{id}"
+    const val users_lookup = "users/lookup/"
+    const val users_update = "users/update/"
+    const val users_login_social = "users/login/social/"
+    const val users_notifications = "users/notifications/"
+    const val users_notifications_update = "users/notifications/update/"
+    const val users_upload_avatar = "users/upload/avatar/"
+    const val members_update = "members/update/"
+
+    const val organizations_mine = "organizations/mine/"
+    const val organizations_create = "organizations/create/"
+    const val organizations_update = "organizations/update/"
+    const val organizations_delete = "organizations/delete/"
+    /**
+     * APIService sends every URL containing this path as a multipart upload.
+     */
+    const val organizations_upload_logo = "organizations/upload/logo/"
+    const val organizations_people = "organizations/people/"
+    const val organizations_people_add = "organizations/people/add/"
+    const val organizations_people_remove = "organizations/people/remove/"
+    const val organizations_admin_set = "organizations/admin/set/"
+    const val organizations_admin_revoke = "organizations/admin/revoke/"
 }

@@ -32,6 +32,7 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import prilatia.net.optixapp.BuildConfig;
 import prilatia.net.optixapp.api.MultiPartVolley.VolleyMultipartRequest;
 import prilatia.net.optixapp.api.interceptor.VersionInterceptor;
 import prilatia.net.optixapp.utilities.AppUtil;
@@ -104,7 +105,7 @@ public class APIService {
 
     public String requestJson(HttpMethod method, String resource, Map<String, Object> parameters,
        APIResponse_NonRetrofit delegate, Context context, String withToken) {
-        return requestJsonWithUrl(method,"https://workspace.example/api/" + resource,parameters,delegate,context,withToken, false);
+        return requestJsonWithUrl(method,BuildConfig.API_URL + resource,parameters,delegate,context,withToken, false);
     }
 
     /**

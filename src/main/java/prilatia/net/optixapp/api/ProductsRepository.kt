@@ -37,7 +37,7 @@ class ProductsRepository(private val app: PrilatiaApplication, private val venue
         // an empty list here instead of being sent as a type.
         val types = if (productType == ProductType.UNKNOWN__) emptyList() else listOf(productType)
 
-        val query = GetProductCollectionsQuery(venueManager.getVenueId().toString(),
+        val query = GetProductCollectionsQuery(venueManager.venueId.toString(),
                 locationId.toString(),
                 Optional.present(page),
                 Optional.present(limit),
@@ -57,7 +57,7 @@ class ProductsRepository(private val app: PrilatiaApplication, private val venue
 
     fun getPassesCollections(locationId: Int, limit: Int, page: Int): Single<GetPassesCollectionsQuery.ProductCollections> {
 
-        val query = GetPassesCollectionsQuery(venueManager.getVenueId().toString(),
+        val query = GetPassesCollectionsQuery(venueManager.venueId.toString(),
                 locationId.toString(),
                 Optional.present(page),
                 Optional.present(limit))
@@ -107,7 +107,7 @@ class ProductsRepository(private val app: PrilatiaApplication, private val venue
 
 
 
-        val query = GetProductsQuery(venueManager.getVenueId().toString(),
+        val query = GetProductsQuery(venueManager.venueId.toString(),
                 Optional.presentIfNotNull(locationId?.let { arrayListOf(it.toString()) }),
                 Optional.present(page),
                 Optional.present(limit),
@@ -132,7 +132,7 @@ class ProductsRepository(private val app: PrilatiaApplication, private val venue
      */
     fun buyProductDraft(locationId: Int, productId: String, accountId: String, forUser: String?, quantity: Int): Single<ProductSaleDraftQuery.ProductSaleDraft> {
         val query =
-                ProductSaleDraftQuery(venueManager.getVenueId().toString(),
+                ProductSaleDraftQuery(venueManager.venueId.toString(),
                         productId,
                         Optional.presentIfNotNull(locationId.toString()),
                         Optional.presentIfNotNull(accountId),
@@ -157,7 +157,7 @@ class ProductsRepository(private val app: PrilatiaApplication, private val venue
             useAllowance: Boolean
     ): Single<ProductSaleCommitMutation.ProductSaleCommit> {
 
-        val mutation = ProductSaleCommitMutation(venueManager.getVenueId().toString(),
+        val mutation = ProductSaleCommitMutation(venueManager.venueId.toString(),
                 productId,
                 Optional.Present(locationId.toString()),
                 accountId,
@@ -194,7 +194,7 @@ class ProductsRepository(private val app: PrilatiaApplication, private val venue
 
     private fun getPurchases(productType: ProductType?, active: Boolean?, page: Int, limit: Int): Single<ProductSalesQuery.ProductSales> {
 
-        val query = ProductSalesQuery(venueManager.getVenueId().toString(),
+        val query = ProductSalesQuery(venueManager.venueId.toString(),
                 Optional.presentIfNotNull(productType?.let { listOf(productType) }),
                 Optional.presentIfNotNull(active),
                 Optional.present(limit),

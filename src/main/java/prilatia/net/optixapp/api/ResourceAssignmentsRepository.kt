@@ -26,7 +26,7 @@ class ResourceAssignmentsRepository constructor(private val app: PrilatiaApplica
 
     fun getResourceAssignments(includeActive: Boolean, includePast: Boolean, page: Int, limit: Int, order: AssignmentOrder): Single<GetResourceAssignmentsQuery.Assignments> {
         // Every query is scoped to the current venue from VenueManager.
-        val venueId = venueManager.getVenueId().toString()
+        val venueId = venueManager.venueId.toString()
         // With both flags false the status list is sent empty, not left out.
         val status: java.util.ArrayList<AssignmentStatus> = ArrayList()
         if (includeActive) {

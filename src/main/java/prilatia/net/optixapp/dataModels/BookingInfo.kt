@@ -137,7 +137,7 @@ class BookingInfo : Parcelable {
         val onlineMeeting = booking.online_meeting?.getOrNull(0)
         // The pair's first value becomes isNotPendingOwner and its second value becomes
         // ownerStatus. Both depend on the participants derived just above for the same userId.
-        val status: Pair<Boolean, Int> = booking.getInvitationStatus(userId, participants)
+        val status: Pair<Boolean, Int> = getInvitationStatus(booking, userId, participants)
 
         this.bookingId = AppUtil.parseStringToInt(booking.booking_id)
         this.organizationId = booking.organization_id
@@ -182,7 +182,7 @@ class BookingInfo : Parcelable {
         }
         this.allowInvitee = resource.resourceFragment.booking_policy.can_have_invitees
         this.locationId = AppUtil.parseStringToInt(booking.location?.location_id)
-        this.available24_7 = resource.resourceFragment.booking_policy.is_bookable_outside_service_hours()
+        this.available24_7 = resource.resourceFragment.booking_policy.is_bookable_outside_service_hours
         // Only the exact string "1" selects the plan_usage branch. Any other value, including one
         // that is absent, reads plan data from the payment fragment instead. planUsedDescription
         // is set only in the payment branch and stays "" in the other.
@@ -220,7 +220,7 @@ class BookingInfo : Parcelable {
         val resource = booking.resource ?: return
         val participants = booking.toParticipants()
         val onlineMeeting = booking.online_meeting?.getOrNull(0)
-        val status: Pair<Boolean, Int> = booking.getInvitationStatus(userId, participants)
+        val status: Pair<Boolean, Int> = getInvitationStatus(booking, userId, participants)
 
         this.bookingId = AppUtil.parseStringToInt(booking.booking_id)
         this.organizationId = booking.organization_id
@@ -255,7 +255,7 @@ class BookingInfo : Parcelable {
         }
         this.allowInvitee = resource.resourceFragment.booking_policy.can_have_invitees
         this.locationId = AppUtil.parseStringToInt(booking.location?.location_id)
-        this.available24_7 = resource.resourceFragment.booking_policy.is_bookable_outside_service_hours()
+        this.available24_7 = resource.resourceFragment.booking_policy.is_bookable_outside_service_hours
         if (FeaturesVersion.with(context).getFeatureVersion("features_version.plan_version") != "1") {
             val payment = booking.payment?.paymentFragment
             val plan = payment?.toMemberPlan()
@@ -281,7 +281,7 @@ class BookingInfo : Parcelable {
         val resource = booking.resource ?: return
         val participants = booking.toParticipants()
         val onlineMeeting = booking.online_meeting?.getOrNull(0)
-        val status: Pair<Boolean, Int> = booking.getInvitationStatus(userId, participants)
+        val status: Pair<Boolean, Int> = getInvitationStatus(booking, userId, participants)
 
         this.bookingId = AppUtil.parseStringToInt(booking.booking_id)
         this.organizationId = booking.organization_id
@@ -316,7 +316,7 @@ class BookingInfo : Parcelable {
         }
         this.allowInvitee = resource.resourceFragment.booking_policy.can_have_invitees
         this.locationId = AppUtil.parseStringToInt(booking.location?.location_id)
-        this.available24_7 = resource.resourceFragment.booking_policy.is_bookable_outside_service_hours()
+        this.available24_7 = resource.resourceFragment.booking_policy.is_bookable_outside_service_hours
         if (FeaturesVersion.with(context).getFeatureVersion("features_version.plan_version") != "1") {
             val payment = booking.payment?.paymentFragment
             val plan = payment?.toMemberPlan()
@@ -342,7 +342,7 @@ class BookingInfo : Parcelable {
         val resource = booking.resource ?: return
         val participants = booking.toParticipants()
         val onlineMeeting = booking.online_meeting?.getOrNull(0)
-        val status: Pair<Boolean, Int> = booking.getInvitationStatus(userId, participants)
+        val status: Pair<Boolean, Int> = getInvitationStatus(booking, userId, participants)
 
         this.bookingId = AppUtil.parseStringToInt(booking.booking_id)
         this.organizationId = booking.organization_id
@@ -377,7 +377,7 @@ class BookingInfo : Parcelable {
         }
         this.allowInvitee = resource.resourceFragment.booking_policy.can_have_invitees
         this.locationId = AppUtil.parseStringToInt(booking.location?.location_id)
-        this.available24_7 = resource.resourceFragment.booking_policy.is_bookable_outside_service_hours()
+        this.available24_7 = resource.resourceFragment.booking_policy.is_bookable_outside_service_hours
         if (FeaturesVersion.with(context).getFeatureVersion("features_version.plan_version") != "1") {
             val payment = booking.payment?.paymentFragment
             val plan = payment?.toMemberPlan()

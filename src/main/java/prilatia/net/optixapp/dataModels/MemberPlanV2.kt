@@ -3,9 +3,92 @@ package prilatia.net.optixapp.dataModels
 import android.content.Context
 import com.apollographql.apollo3.api.Optional
 import prilatia.net.optixapp.api.APIAuthService
+import prilatia.net.optixapp.fragment.AccessFragment
+import prilatia.net.optixapp.fragment.AccountPlanFragment
+import prilatia.net.optixapp.fragment.PlanTemplateFragment
+import prilatia.net.optixapp.fragment.UserFragment
+import prilatia.net.optixapp.type.AccountPlanStatus
 import prilatia.net.optixapp.type.AccountInput
 import prilatia.net.optixapp.type.PlanEndDate
+import prilatia.net.optixapp.type.PlanFrequency
+import prilatia.net.optixapp.utilities.AppUtil
 import prilatia.net.optixapp.type.PlanSignupInput
+
+/**
+ * A plan of the GraphQL plans (version 2): either a plan an account holds (built from an
+ * AccountPlanFragment, with its payer, user and dates) or a plan template on sale (built from a
+ * PlanTemplateFragment). The account and user it is bought for are chosen on the sale screens
+ * (selectedAccountId, selectedUserId; "" when none).
+ */
+class MemberPlanV2 private constructor(
+    val account_plan_id: String?,
+    val plan_template_id: String,
+    val name: String,
+    val description: String?,
+    val price: Double,
+    val price_frequency: PlanFrequency,
+    val free_trial_days: Int?,
+    val status: AccountPlanStatus,
+    var start_timestamp: Int,
+    val anchor_start_timestamp: Int?,
+    var end_timestamp: Int?,
+    val default_end_date: PlanEndDate?,
+    val accesses: List<AccessFragment>,
+    val locations: List<Location>,
+    val payer_account: Account?,
+    val access_usage_user: UserFragment?
+) {
+    /**
+     * A location the plan is valid at.
+     */
+    class Location(val locationId: String)
+
+    var selectedAccountId: String = ""
+    var selectedUserId: String = ""
+
+    /**
+     * How often the price is charged, as shown after it: "per week", "per month", ...
+     */
+    fun frequencyTermsLong(): String = AppUtil.frequencyTermsLong(price_frequency)
+
+    constructor(plan: AccountPlanFragment) : this(
+        plan.account_plan_id,
+        plan.plan_template.planTemplateFragment.plan_template_id,
+        plan.name,
+        plan.description,
+        plan.price,
+        plan.price_frequency,
+        plan.free_trial_days,
+        plan.status,
+        plan.start_timestamp,
+        plan.anchor_start_timestamp,
+        plan.end_timestamp,
+        plan.plan_template.planTemplateFragment.default_end_date,
+        plan.accesses.map { it.accessFragment },
+        plan.locations.map { Location(it.locationFragment.location_id) },
+        plan.payer_account?.accountFragment?.let { Account(it) },
+        plan.access_usage_user?.userFragment
+    )
+
+    constructor(template: PlanTemplateFragment) : this(
+        null,
+        template.plan_template_id,
+        template.name,
+        template.description,
+        template.price,
+        template.price_frequency,
+        template.free_trial_days,
+        AccountPlanStatus.UNKNOWN__,
+        (System.currentTimeMillis() / 1000).toInt(),
+        null,
+        null,
+        template.default_end_date,
+        template.accesses.map { it.accessFragment },
+        template.locations.map { Location(it.locationFragment.location_id) },
+        null,
+        null
+    )
+}
 
 /**
  * A plan passes when it has no locations, when the filter id is empty, or when any of its

@@ -62,7 +62,7 @@ class PlanAccountListService : JobService() {
         PrilatiaApplication.appComponent(this).inject(this)
 
         // Filter plans that are not accounts.
-        disposable.addAll(userRepository.accountContracts
+        disposable.addAll(userRepository.getAccountContracts()
                 .withDefaultThreading()
                 .subscribe({ accounts ->
                     val accountsList: ArrayList<AccountContract> = accounts

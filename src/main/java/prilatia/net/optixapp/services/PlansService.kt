@@ -59,7 +59,7 @@ class PlansService : JobService() {
     override fun onStartJob(jobParameters: JobParameters): Boolean {
         PrilatiaApplication.appComponent(this).inject(this)
 
-        disposable.addAll(planRepository.memberPlans
+        disposable.addAll(planRepository.getMemberPlans()
                 .withDefaultThreading()
                 .subscribe( { memberPlansMap ->
                     var unreadCount = 0

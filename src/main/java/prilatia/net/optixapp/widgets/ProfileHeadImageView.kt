@@ -48,7 +48,7 @@ class ProfileHeadImageView : AppCompatImageView {
     private var dotSizeMultiplier = 1f
 
     private val DOT_ANGLE = 315
-    private val chopSize = AppUtil.dpToPixel(6f)
+    private val chopSize = AppUtil.dpToPixelFloat(6f)
     private val dotSize = AppUtil.dpToPixel(4.5f)
 
     lateinit var paint: Paint

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
+import prilatia.net.optixapp.BuildConfig
 import prilatia.net.optixapp.R
 import prilatia.net.optixapp.api.APIVenueService
 import prilatia.net.optixapp.utilities.analytics.AnalyticsActivity
@@ -76,7 +77,7 @@ class TermsOfServiceActivity : AnalyticsActivity() {
             // getItem, getPageTitle and getCount must use the same condition, or the titles and
             // pages would not match the tab count.
             if (venueTerms().isNullOrEmpty() || type == TERMS_TYPE_ONLY_OPTIX) {
-                return OptixWebViewFragment.instance("https://login.vendor.example/terms?webview=1")
+                return OptixWebViewFragment.instance(BuildConfig.SERVER_URL + "/terms?webview=1")
             } else {
                 when (position) {
                     // Terms containing "<head>" are treated as a full HTML document and passed
@@ -105,7 +106,7 @@ class TermsOfServiceActivity : AnalyticsActivity() {
                                     else -> "<body>${Html.toHtml(spanned)}</body>"
                                 })
                     }
-                    1 -> return OptixWebViewFragment.instance("https://login.vendor.example/terms?webview=1")
+                    1 -> return OptixWebViewFragment.instance(BuildConfig.SERVER_URL + "/terms?webview=1")
                     else -> throw IllegalArgumentException("Huh? More fragments?")
                 }
             }

@@ -99,7 +99,7 @@ class ConnectRepository @Inject constructor(
         // In an Optix container the venue filter is left out so conversations from every venue are
         // returned; the last argument asks for up to 5000 conversations in one page.
         val query = GetConversationsQuery(
-            if (venueManager.isOptixContainer())
+            if (venueManager.isOptixContainer)
                 Optional.Absent
             else Optional.Present(venueManager.venueId.toString()),
             if (!conversationSequenceFrom.isNullOrEmpty())
@@ -173,7 +173,7 @@ class ConnectRepository @Inject constructor(
      */
     private fun getServerConversationScreenInfo(conversationSequenceFrom: String?): Flowable<ConversationScreenInfo> {
         val query = GetConversationsQuery(
-            if (venueManager.isOptixContainer())
+            if (venueManager.isOptixContainer)
                 Optional.Absent
             else Optional.Present(venueManager.venueId.toString()),
             if (!conversationSequenceFrom.isNullOrEmpty())
@@ -205,7 +205,7 @@ class ConnectRepository @Inject constructor(
         // Messages after sequenceId are requested, 1000 per page; an empty sequenceId asks from
         // the start.
         val query = GetConversationQuery(
-            if (venueManager.isOptixContainer())
+            if (venueManager.isOptixContainer)
                 Optional.Absent
             else Optional.Present(venueManager.venueId.toString()),
             conversationId,

@@ -52,14 +52,14 @@ class FeedRepository(
      * Likes and new posts are scoped to the current venue id read at call time; other calls use
      * only post or comment ids.
      */
-    fun getLikes(postId: Int): Single<List<LikedUser>> = feedAPI.getLikes(venueManager.getVenueId(), postId)
+    fun getLikes(postId: Int): Single<List<LikedUser>> = feedAPI.getLikes(venueManager.venueId, postId)
 
     fun likeFeed(postId: Int): Single<LikedResponse> = feedAPI.likeFeed(postId)
 
     fun unlikeFeed(postId: Int): Single<LikedResponse> = feedAPI.unlikeFeed(postId)
 
     fun createPost(message: String, locationIds: IntArray?, photo: String?): Single<FeedItem> =
-            feedAPI.createPost(venueManager.getVenueId(), message, locationIds, photo)
+            feedAPI.createPost(venueManager.venueId, message, locationIds, photo)
 
     fun deletePost(item: MessageFeedItem): Single<Boolean> = feedAPI.deletePost(item.postId)
 

@@ -66,10 +66,10 @@ class HomepageRepository(
                 )
             }.onErrorResumeNext {
                 throw ErrorHandling.parseGraphQueryError(
-                    error = it,
-                    name = queryHome.name(),
-                    queryBody = queryHome.toString(),
-                    document = queryHome.document(),
+                    it,
+                    queryHome.name(),
+                    queryHome.toString(),
+                    queryHome.document(),
                 )
             }
 
@@ -101,10 +101,10 @@ class HomepageRepository(
                 return@map finalList.toList()
             }.onErrorResumeNext {
                 throw ErrorHandling.parseGraphQueryError(
-                    error = it,
-                    name = queryCanvas.name(),
-                    queryBody = queryCanvas.toString(),
-                    document = queryCanvas.document(),
+                    it,
+                    queryCanvas.name(),
+                    queryCanvas.toString(),
+                    queryCanvas.document(),
                 )
             }
 
@@ -133,7 +133,7 @@ class HomepageRepository(
         return sections
             .mapNotNull { section ->
                 when {
-                    section?.onContentGroupSectionActions != null -> ActionsSection(title = section.title, desc = section.description, linkTarget = section.link_target, linkText = section.link_text, pinned = section.pinned, items = toActionsList(section.onContentGroupSectionActions.items.filterNotNull(), canvases))
+                    section?.onContentGroupSectionActions != null -> ActionsSection(title = section.title, desc = section.description, linkTarget = section.link_target, linkText = section.link_text, pinned = section.pinned, items = section.onContentGroupSectionActions.items.filterNotNull().toActionsList(canvases))
                     section?.onContentGroupSectionArticles != null -> ArticlesSection(title = section.title, desc = section.description, linkTarget = section.link_target, linkText = section.link_text, pinned = section.pinned, items = section.onContentGroupSectionArticles.items.filterNotNull().toArticlesList())
                     section?.onContentGroupSectionList != null -> ListSection(title = section.title, desc = section.description, linkTarget = section.link_target, linkText = section.link_text, pinned = section.pinned, items = section.onContentGroupSectionList.items.filterNotNull().toItemList())
                     section?.onContentGroupSectionProducts != null -> ProductsSection(title = section.title, desc = section.description, linkTarget = section.link_target, linkText = section.link_text, pinned = section.pinned, items = section.onContentGroupSectionProducts.items.filterNotNull().toProductsCollectionsList())

@@ -11,7 +11,7 @@ import prilatia.net.optixapp.utilities.Optional
 
 import timber.log.Timber
 
-internal class DiskCache {
+class DiskCache {
 
     companion object {
         /**

@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.core.Maybe
 
 import prilatia.net.optixapp.utilities.Optional
 
-internal class MemoryCache {
+class MemoryCache {
     abstract class TimelyObject(private val timestamp: Long) {
         fun isValid(
             now: Long,
@@ -28,7 +28,7 @@ internal class MemoryCache {
     }
 
 
-    operator fun <T> get(key: String): Maybe<T> {
+    operator fun <T : Any> get(key: String): Maybe<T> {
         return Maybe.just(key)
             .map { cache[it] ?: Optional.empty() }
             .filter { it.isPresent }

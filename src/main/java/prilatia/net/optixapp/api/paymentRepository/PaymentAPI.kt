@@ -11,6 +11,8 @@ import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.QueryMap
 import retrofit2.http.Url
+import com.apollographql.apollo3.api.parseJsonResponse
+import prilatia.net.optixapp.BuildConfig
 import prilatia.net.optixapp.InvoiceDetailQuery
 import prilatia.net.optixapp.authUser.AuthManager
 import prilatia.net.optixapp.dataModels.PaymentMethod
@@ -111,11 +113,12 @@ class PaymentAPI(val retrofit: Retrofit, private val auth: AuthManager, private 
      * auth.accessToken().
      */
     fun getDraftInvoiceDetail(token:String): Flowable<InvoiceDetailQuery.Invoice> =
-            api.getDraftInvoiceDetail("https://api.deskbooking.example/graphql", token).withDefaultThreading().convertGraphqlToJson().map{
+            api.getDraftInvoiceDetail(BuildConfig.GRAPHQL_URL, token).withDefaultThreading().convertGraphqlToJson().map{
                 val query = InvoiceDetailQuery("0")
-                val d = query.parseJsonResponse(it.toString().trimIndent())
+                // convertGraphqlToJson gives the "data" object; the parser reads the whole {"data":…} body.
+                val d = query.parseJsonResponse("{\"data\":$it}")
                 return@map d.data!!.invoice!!
-            }.onErrorResumeNext { e -> throw ErrorHandling.parseError(e, hashMapOf("token" to token), "https://api.deskbooking.example/graphql") }.toFlowable()
+            }.onErrorResumeNext { e -> throw ErrorHandling.parseError(e, hashMapOf("token" to token), BuildConfig.GRAPHQL_URL) }.toFlowable()
 
     // Identifies the payer: the organization when orgId is set, otherwise the member.
     private fun getIdPair(orgId: Int, memberId: Int) = if (orgId > -1) Pair("org_id", orgId) else Pair("member_id", memberId)

@@ -112,7 +112,7 @@ class PaymentRepository(private val app: PrilatiaApplication, retrofit: Retrofit
             ErrorInfoForGraphqlExtensions.throwIfHaveErrors(app, response as ApolloResponse<Operation.Data>)
             // A response without data yields null from map, which RxJava rejects with a
             // NullPointerException that is then passed through parseGraphQueryError.
-            response.data?.accountInvoices
+            response.data?.accountInvoices!!
         }.onErrorResumeNext {
             throw ErrorHandling.parseGraphQueryError(it, query.name(), query.toString(), query.document())
         }

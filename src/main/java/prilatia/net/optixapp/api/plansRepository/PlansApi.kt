@@ -44,7 +44,7 @@ class PlansApi(retrofit: Retrofit, private val auth: AuthManager,
                 // and the error is routed through parseError below.
                 val plans = (0 until jsonPlans.length()).map { MemberPlan(jsonPlans.getJSONObject(it)) }
                 plans.forEach { plan ->
-                    if (venueManager.getVenueId() == plan.venueId) {
+                    if (venueManager.venueId == plan.venueId) {
                         // One plan can land in both groups: a non-negative mpId puts it under
                         // "Personal plan" and a non-negative opId also files it under its team
                         // name, so the map's total count can exceed the number of plans.

@@ -40,9 +40,9 @@ class PlansRepository(
      * The legacy REST endpoints below are wrapped directly, and their errors and threading are
      * left to PlansApi.
      */
-    fun getMemberPlans(): Flowable<HashMap<String, MutableList<MemberPlan>?>> = plansAPI.memberPlans().toFlowable()
+    fun getMemberPlans(): Flowable<HashMap<String, List<MemberPlan>>> = plansAPI.memberPlans().toFlowable()
 
-    fun getVenuePlans(venueId: Int): Flowable<List<MemberPlan>?> = plansAPI.getVenuePlans(venueId).toFlowable()
+    fun getVenuePlans(venueId: Int): Flowable<List<MemberPlan>> = plansAPI.getVenuePlans(venueId).toFlowable()
 
     fun getMemberPlanPrice(memberId: Int, planId: Int, startDate: String, endDate: String?): Single<Invoice> =
         plansAPI.getMemberPlanPrice(memberId, planId, startDate, endDate)
@@ -62,9 +62,9 @@ class PlansRepository(
 
     fun declineTeamPlan(orgId: Int, planId: Int): Single<Boolean> = plansAPI.declineTeamPlan(orgId, planId)
 
-    fun getAccountPlans(activeOnly: Boolean): Flowable<List<MemberPlanV2?>?> {
+    fun getAccountPlans(activeOnly: Boolean): Flowable<List<MemberPlanV2>> {
         // The venue id is passed as the accountId for the query.
-        val accountId = venueManager.getVenueId().toString()
+        val accountId = venueManager.venueId.toString()
         // A single request of up to 1000 plans is made, with no paging, so any plans past 1000 are
         // not returned.
         val limitInput: Optional<Int?> = Optional.presentIfNotNull(1000)
@@ -114,8 +114,8 @@ class PlansRepository(
         onboarding: Boolean,
         selectedId: String = "",
         selectedType: String = ""
-    ): Flowable<List<MemberPlanV2?>?> {
-        val accountId = venueManager.getVenueId().toString()
+    ): Flowable<List<MemberPlanV2>> {
+        val accountId = venueManager.venueId.toString()
         val limitInput: Optional<Int?> = Optional.presentIfNotNull(1000)
         val flag = true
 
@@ -192,9 +192,9 @@ class PlansRepository(
             .toFlowable()
     }
 
-    fun getAllowancesScreenData(locationId: Int): Single<Pair<List<AccountWalletsQuery.AccountWallet>?, Pair<List<MemberPlanV2?>?, GetPassesCollectionsQuery.ProductCollections?>>> {
+    fun getAllowancesScreenData(locationId: Int): Single<Pair<List<AccountWalletsQuery.AccountWallet>, Pair<List<MemberPlanV2>, GetPassesCollectionsQuery.ProductCollections>>> {
 
-        val accountId = venueManager.getVenueId().toString()
+        val accountId = venueManager.venueId.toString()
 
         val accountWalletQuery = AccountWalletsQuery(
             accountId = accountId,
@@ -262,8 +262,8 @@ class PlansRepository(
      * This is the validation step that runs before userSignup. It takes the same inputs, and a
      * null input is sent as Absent.
      */
-    fun userSignupDraft(planInput: PlanSignupInput?, productInput: ProductSaleInput?): Flowable<UserSignupDraftQuery.UserSignupDraft?> {
-        val accountId = venueManager.getVenueId().toString()
+    fun userSignupDraft(planInput: PlanSignupInput?, productInput: ProductSaleInput?): Flowable<UserSignupDraftQuery.UserSignupDraft> {
+        val accountId = venueManager.venueId.toString()
         // presentIfNotNull turns a null planInput or productInput into Absent, so that field is
         // left out of the request.
         val pInput = Optional.presentIfNotNull(planInput)
@@ -291,8 +291,8 @@ class PlansRepository(
      * This commits the signup as a mutation. Its errors go through parseGraphMutationError rather
      * than the query parser.
      */
-    fun userSignup(planInput: PlanSignupInput?, productInput: ProductSaleInput?): Flowable<UserSignupCommitQueryMutation.UserSignupCommit?> {
-        val accountId = venueManager.getVenueId().toString()
+    fun userSignup(planInput: PlanSignupInput?, productInput: ProductSaleInput?): Flowable<UserSignupCommitQueryMutation.UserSignupCommit> {
+        val accountId = venueManager.venueId.toString()
         val pInput = Optional.presentIfNotNull(planInput)
         val prInput = Optional.presentIfNotNull(productInput)
         val mutation = UserSignupCommitQueryMutation(

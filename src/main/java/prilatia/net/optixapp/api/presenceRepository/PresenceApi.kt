@@ -73,10 +73,10 @@ class PresenceApi(context:Context, retrofit: Retrofit, private val venueManager:
      * The venue id is read when presence() is called, and read again when building error details,
      * so the two can differ if the venue changes between them.
      */
-    fun presence(): Observable<Presence> = api.presence(token, venueManager.getVenueId())
+    fun presence(): Observable<Presence> = api.presence(token, venueManager.venueId)
             .map { response -> response.response }
             .subscribeOn(Schedulers.newThread())
-            .onErrorResumeNext { throw ErrorHandling.parseError(it, hashMapOf("venue_id" to venueManager.getVenueId()), "presence/whereami/") }
+            .onErrorResumeNext { throw ErrorHandling.parseError(it, hashMapOf("venue_id" to venueManager.venueId), "presence/whereami/") }
 
     /**
      * The timestamp and device id come first; wifi and GPS fields are added only when present, so
@@ -85,7 +85,7 @@ class PresenceApi(context:Context, retrofit: Retrofit, private val venueManager:
     private fun getReportParams(measurements: Measurements) : Map<String, Any?> {
         val params = HashMap<String, Any?>()
         params["timestamp"] = measurements.createdAt
-        params["venue_id"] = venueManager.getVenueId()
+        params["venue_id"] = venueManager.venueId
         params["device_id"] = deviceId
         params["push_notification_token"] = measurements.pushToken
         params["battery_level"] = measurements.batteryLevel

@@ -65,7 +65,7 @@ class TeamAPI(val retrofit: Retrofit, private val app: PrilatiaApplication,
      * Both getters are read on each call, so requests use the current token and venue.
      */
     private val token: String get() = APIAuthService.getAccessToken(app)
-    private val venueId : Int get() = venueManager.getVenueId()
+    private val venueId : Int get() = venueManager.venueId
 
     /**
      * The "people" scope is sent with every detail request, and the same scope is put in the error
@@ -88,7 +88,7 @@ class TeamAPI(val retrofit: Retrofit, private val app: PrilatiaApplication,
     fun updateTeamMembership(teamId: Int, listOnDirectory: Boolean): Single<Boolean> {
         val params = hashMapOf(
                 "org_id" to teamId,
-                "venue_id" to venueManager.getVenueId(),
+                "venue_id" to venueManager.venueId,
                 "list_on_directory" to if (listOnDirectory) "1" else "0"
         )
         // This endpoint takes its token from AuthManager, while the others read it through

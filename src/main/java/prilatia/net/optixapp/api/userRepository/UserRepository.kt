@@ -72,7 +72,7 @@ class UserRepository(
     private val localDataStore = UserLocalDataStore()
 
     val isLoggedIn: Boolean
-        get() = auth.isLoggedIn
+        get() = auth.isLoggedIn()
 
     fun getUserId(): Flowable<Int> {
         return Flowable.just(auth.userId())
@@ -120,7 +120,7 @@ class UserRepository(
         }
 
         val query = CheckinStatusQuery(
-            venueManager.getVenueId().toString(),
+            venueManager.venueId.toString(),
             presentIfNotNull(arrayListOf(location_id.toString()))
         )
 
@@ -133,10 +133,10 @@ class UserRepository(
                 val checkins = response.data?.me?.user?.active_checkins
 
                 if (checkins == null || checkins.isEmpty()) {
-                    CheckIn(location_id, false, null, null, null, venueManager.getVenueId(), null)
+                    CheckIn(location_id, false, null, null, null, venueManager.venueId, null)
                 }
                 else {
-                    CheckIn(location_id, true, null, null, null, venueManager.getVenueId(), null)
+                    CheckIn(location_id, true, null, null, null, venueManager.venueId, null)
                 }
 
             }
@@ -151,7 +151,7 @@ class UserRepository(
         }
 
         val query = CheckinDraftQuery(
-            venueManager.getVenueId().toString(),
+            venueManager.venueId.toString(),
             presentIfNotNull(newStatus.locationId.toString()),
             presentIfNotNull(auth.userId().toString())
         )
@@ -163,7 +163,7 @@ class UserRepository(
                 // With no payment options or no selected location there is nothing to charge or
                 // name, so the result just flips checkedIn and carries no prompt or account id.
                 if(response.data?.checkinDraft?.available_payments?.isEmpty() == true || VenueLocation.getSelectedVenueLocation(app) == null) {
-                    return@map CheckIn(newStatus.locationId, !newStatus.checkedIn, null, null, null, venueManager.getVenueId(), null)
+                    return@map CheckIn(newStatus.locationId, !newStatus.checkedIn, null, null, null, venueManager.venueId, null)
                 }
 
 
@@ -245,7 +245,7 @@ class UserRepository(
                 // checkedIn is the inverse of the incoming status, so this describes the state the
                 // user is about to move into; the account id lets the caller commit against the
                 // same account.
-                return@map CheckIn(newStatus.locationId, !newStatus.checkedIn, prompt_title, prompt_message, null, venueManager.getVenueId(), payment.account.accountFragment.account_id)
+                return@map CheckIn(newStatus.locationId, !newStatus.checkedIn, prompt_title, prompt_message, null, venueManager.venueId, payment.account.accountFragment.account_id)
             }
             .onErrorResumeNext { throw ErrorHandling.parseGraphQueryError(it, query.name(), query.toString(), query.document()) }
     }
@@ -254,7 +254,7 @@ class UserRepository(
         val featureVersion = FeaturesVersion.with(app).getFeatureVersion(FeaturesVersion.PLAN_VERSION)
         // A missing or non-numeric feature version falls back to 1, the REST path.
         val intPlanVersion = featureVersion.toIntOrNull() ?: 1
-        return checkIn(venueManager.getVenueId(), location_id, intPlanVersion, payment_id)
+        return checkIn(venueManager.venueId, location_id, intPlanVersion, payment_id)
     }
 
     fun checkIn(venueId: Int, location_id: Int, plan_version: Int, payment_id: String?): Flowable<CheckIn> {
@@ -277,7 +277,7 @@ class UserRepository(
                 ErrorInfoForGraphqlExtensions.throwIfHaveErrors(app, response as ApolloResponse<Operation.Data>)
                 // Success is assumed once there are no GraphQL errors; the response body is not
                 // read.
-                return@map CheckIn(location_id, true, null, null, null, venueManager.getVenueId(), null)
+                return@map CheckIn(location_id, true, null, null, null, venueManager.venueId, null)
             }
             .onErrorResumeNext { throw ErrorHandling.parseGraphMutationError(it, mutation.name(), mutation.toString(), mutation.document()) }
             .toFlowable()
@@ -289,7 +289,7 @@ class UserRepository(
         }
 
         val mutation = CheckoutCommitMutation(
-            venueManager.getVenueId().toString(),
+            venueManager.venueId.toString(),
             presentIfNotNull(location_id.toString()),
             presentIfNotNull(auth.userId().toString()),
         )
@@ -300,7 +300,7 @@ class UserRepository(
                 ErrorInfoForGraphqlExtensions.throwIfHaveErrors(app, response as ApolloResponse<Operation.Data>)
                 // Like check-in, a response without errors is taken as a completed check-out with
                 // checkedIn false.
-                return@map CheckIn(location_id, false, null, null, null, venueManager.getVenueId(), null)
+                return@map CheckIn(location_id, false, null, null, null, venueManager.venueId, null)
             }
             .onErrorResumeNext { throw ErrorHandling.parseGraphMutationError(it, mutation.name(), mutation.toString(), mutation.document()) }
             .toFlowable()
@@ -349,7 +349,7 @@ class UserRepository(
     }
 
     fun getUserProfile(profileId: Int): Single<GetUserProfileQuery.UserProfile> {
-        val query = GetUserProfileQuery(venueManager.getVenueId().toString(), profileId.toString())
+        val query = GetUserProfileQuery(venueManager.venueId.toString(), profileId.toString())
         return apollo.query(query).rxSingle()
             .withDefaultThreading()
             .map { response ->
@@ -361,7 +361,7 @@ class UserRepository(
     }
 
     fun getMe(): Single<GetMeQuery.Me> {
-        val query = GetMeQuery(venueManager.getVenueId().toString())
+        val query = GetMeQuery(venueManager.venueId.toString())
         return apollo.query(query).rxSingle()
             .withDefaultThreading()
             .map { response ->
@@ -392,7 +392,7 @@ class UserRepository(
     }
 
     fun updateUserAccount(memberId : Int, primaryLocationId : Int): Single<UpdateUserAccountMutation.AccountUpdate> {
-        val mutation = UpdateUserAccountMutation(venueManager.getVenueId().toString(), memberId.toString(), primaryLocationId.toString())
+        val mutation = UpdateUserAccountMutation(venueManager.venueId.toString(), memberId.toString(), primaryLocationId.toString())
         return apollo.mutation(mutation).rxSingle()
             .withDefaultThreading()
             .map { response ->
@@ -486,7 +486,7 @@ class UserRepository(
 
 
     fun getAccountContracts() : Single<ArrayList<AccountContract>> {
-        val query = GetAccountContractsQuery(venueManager.getVenueId().toString())
+        val query = GetAccountContractsQuery(venueManager.venueId.toString())
         return apollo.query(query).rxSingle()
             .withDefaultThreading()
             .map { response ->

@@ -72,7 +72,7 @@ class VenueAPI(
         get() = APIAuthService.getAccessToken(app)
 
     private val venueId: Int
-        get() = venueManager.getVenueId()
+        get() = venueManager.venueId
 
     fun reportIssue(
         category: String,
@@ -87,8 +87,8 @@ class VenueAPI(
         params.put("location_id", createTextBody(locationId.toString()))
         // Categories are lowercased with Locale.ROOT so that device locales (for example Turkish
         // dotted i) cannot change the value sent.
-        params.put("category1", createTextBody(category.toLowerCase(Locale.ROOT)))
-        params.put("category2", createTextBody(subcategory.toLowerCase(Locale.ROOT)))
+        params.put("category1", createTextBody(category.lowercase(Locale.ROOT)))
+        params.put("category2", createTextBody(subcategory.lowercase(Locale.ROOT)))
         if (null != note)
             params.put("notes", createTextBody(note))
 
@@ -231,7 +231,7 @@ class VenueAPI(
         val portal = 1
         return api.getVenue( "$portalVenueId", scope, "$portal")
             .convertToJson()
-            .map { json -> Venue(json).appConfig?.isNetwork() ?: false }
+            .map { json -> Venue(json).appConfig?.isNetworkEnabled() ?: false }
             .withDefaultThreading()
             .onErrorResumeNext { e -> throw ErrorHandling.parseError(e, hashMapOf("id" to portalVenueId, "scope" to scope, "portal" to portal), "venues/get/{id}") }
     }

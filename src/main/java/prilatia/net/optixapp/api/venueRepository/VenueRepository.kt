@@ -81,15 +81,15 @@ class VenueRepository(
         get() = venueDiskCache.getSelectedLocationId()
 
     var venueId: Int
-        get() = venueManager.getVenueId()
-        set(venueId) = venueManager.setVenueId(venueId)
+        get() = venueManager.venueId
+        set(venueId) { venueManager.venueId = venueId }
 
     val isOptixContainer: Boolean
         get() = venueManager.isOptixContainer
 
     var isNetwork: Boolean
         get() = venueManager.isNetwork
-        set(isNetwork) = venueManager.setNetwork(isNetwork)
+        set(isNetwork) { venueManager.isNetwork = isNetwork }
 
     /**
      * This is written only as a side effect of getCanvasInfo. It reads false until that call has
@@ -119,7 +119,7 @@ class VenueRepository(
                 .downloadVenueLogoImage(app, venueManager)
                 .flatMap { logoName ->
                     if (authManager.isLoggedIn() && authManager.memberId() > 0) {
-                        return@flatMap getCanvasInfo(venueManager.getVenueId())
+                        return@flatMap getCanvasInfo(venueManager.venueId)
                     } else {
                         return@flatMap Flowable.just(false)
                     }
@@ -186,7 +186,7 @@ class VenueRepository(
         val memory = venueInMemoryCache.getVenue()
         // A disk hit is copied into memory, so the next call is served from memory.
         val disk = venueDiskCache.getVenue().doOnNext { venue -> venueInMemoryCache.saveVenue(venue) }
-        var server = venueApi.getVenue(venueManager.getVenueId())
+        var server = venueApi.getVenue(venueManager.venueId)
                 .toFlowable()
                 .doOnNext { venue ->
                     venueDiskCache.saveVenue(venue)
@@ -247,12 +247,11 @@ class VenueRepository(
      * @return The resource fragment if successful, otherwise an API exception
      */
     @SuppressLint("CheckResult")
-    fun getResourceFromServer(resId: Int): Flowable<Optional<ResourceFragment>?> {
+    fun getResourceFromServer(resId: Int): Flowable<Optional<ResourceFragment>> {
         // If we are not logged in
         if (!authManager.isLoggedIn() || authManager.memberId() <= 0) {
-            // A logged-out user gets a single null emission, not an error. Callers must handle
-            // null separately from an empty Optional.
-            return Flowable.just(null)
+            // A logged-out user gets a single empty Optional, not an error.
+            return Flowable.just(Optional.empty())
         }
 
         val query = ResourceQuery(resId.toString())
@@ -545,10 +544,9 @@ class VenueRepository(
                     // location_id reads selectedLocationId again with a blocking call rather than
                     // using the locationId passed into this lambda.
                     val query = ResourceFiltersQuery(
-                            venueId = venueId.toString(),
+                            organization_id = venueId.toString(),
                             location_id = presentIfNotNull(selectedLocationId.blockingFirst().toString()),
-                            resource_group_ids =  absent(),
-                            resource_type_ids = if(resourceTypeId == null) absent() else present(arrayListOf(resourceTypeId))
+                            resource_type_id = if(resourceTypeId == null) absent() else present(arrayListOf(resourceTypeId))
                     )
 
                     // Then try getting from the server and saving cache
@@ -560,15 +558,15 @@ class VenueRepository(
                                     // Each resource type group adds its quantity. Groups keep the
                                     // server's order, and a null group list yields an empty list.
                                     var maxCount: ArrayList<Int> = arrayListOf()
-                                    filters.resource_type_groups?.forEach{
+                                    filters.resource_type_groups?.filterNotNull()?.forEach{
                                         maxCount.add(it.quantity)
                                     }
                                     var maxCapacity: ArrayList<Int> = arrayListOf()
-                                    maxCapacity.addAll(filters.capacity)
-                                    var priceHour: List<Double> = filters.price_hour
+                                    maxCapacity.addAll(filters.capacity.filterNotNull())
+                                    var priceHour: List<Double> = filters.price_hour.filterNotNull()
 
                                     var amenitiesList: ArrayList<Amenity> = arrayListOf()
-                                    filters.amenities.forEach {
+                                    filters.amenities.filterNotNull().forEach {
                                         // The amenity ID is parsed from a string by AppUtil. A
                                         // missing image becomes an empty string.
                                         var amenity = Amenity(amenity_id = AppUtil.parseStringToInt(it.amenity_id), name = it.name, description = it.description, image = it.image?:"")
@@ -576,12 +574,12 @@ class VenueRepository(
                                     }
 
                                     var listOfTimeSlots: ArrayList<TimeWithinWeekDaysFragment> = `arrayListOf`()
-                                    filters.time_slots.forEach {
+                                    filters.time_slots.filterNotNull().forEach {
                                         listOfTimeSlots.add(it.timeWithinWeekDaysFragment)
                                     }
 
                                     var listOfDays: ArrayList<TimeWithinWeekDaysFragment> = `arrayListOf`()
-                                    filters.time_within_week_days.forEach {
+                                    filters.time_within_week_days.filterNotNull().forEach {
                                         listOfDays.add(it.timeWithinWeekDaysFragment)
                                     }
 
@@ -670,16 +668,16 @@ class VenueRepository(
         // Null or non-positive IDs, and tokens that AppUtil.isNull rejects, are sent as absent
         // rather than as invalid values. Device fields are always sent.
         val query = MobileAppCheckQuery(
-                userId = if(userId != null && userId > 0) present(userId.toString()) else absent(),
-                jwToken = if(authToken != null && !AppUtil.isNull(authToken)) present(authToken) else absent(),
-                memberId = if(memberId != null && memberId > 0) present(memberId.toString()) else absent(),
-                locationId = if(locationId != null && locationId > 0) present(locationId.toString()) else absent(),
-                orgGuid = if(organizationId != null && organizationId > 0) present(organizationId.toString()) else absent(),
-                deviceId = present(info.deviceId),
-                appPlatform = present(MobileAppPlatform.ANDROID),
-                appVersion = present(info.trimmedAppVersion()),
-                appBundle = present(info.packageName),
-                deviceOs = present(info.osVersion)
+                user_id = if(userId != null && userId > 0) present(userId.toString()) else absent(),
+                auth_token = if(authToken != null && !AppUtil.isNull(authToken)) present(authToken) else absent(),
+                member_id = if(memberId != null && memberId > 0) present(memberId.toString()) else absent(),
+                location_id = if(locationId != null && locationId > 0) present(locationId.toString()) else absent(),
+                organization_id = if(organizationId != null && organizationId > 0) present(organizationId.toString()) else absent(),
+                device_id = present(info.deviceId),
+                app_platform = present(MobileAppPlatform.ANDROID),
+                app_version = present(info.trimmedAppVersion()),
+                app_package_name = present(info.packageName),
+                os_version = present(info.osVersion)
         )
 
         // Threading is applied only when the result is returned. Errors are rethrown as parsed

@@ -8,7 +8,7 @@ abstract class LoginBaseActivity : GenericActivity() {
 
     protected fun loadVenueLogo(imageView: ImageView) {
 
-        loadVenueLogoImage(this, imageView)
+        loadVenueLogoImage(imageView)
     }
 
     /**

@@ -29,7 +29,7 @@ class CustomTextInputDialogFragment : TextInputDialogFragment(){
         val returnText = editText.text.toString()
         // Computed before the empty check. Any result other than the literal "ok" is treated as
         // the error message to show.
-        val islengthMet = checkTextLength(rules, activity, returnText)
+        val islengthMet = rules.checkTextLength(activity, returnText)
         if (!allowEmptyField && TextUtils.isEmpty(returnText.trim { it <= ' ' })) {
             textInputLayout.error = getString(R.string.empty_warning)
             return

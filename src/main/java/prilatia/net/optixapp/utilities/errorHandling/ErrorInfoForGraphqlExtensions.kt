@@ -7,7 +7,7 @@ import com.apollographql.apollo3.api.Operation
 import prilatia.net.optixapp.utilities.analytics.AmplitudeAnalytics
 import prilatia.net.optixapp.utilities.analytics.LogEvents
 
-class ErrorInfoForGraphqlExtensions(errorType: ErrorType, categoryParams: HashMap<String, Any>?) : ErrorInfo(errorType, ErrorOrigin.GRAPHQL_EXTENSION, extraErrorInfo = categoryParams) {
+class ErrorInfoForGraphqlExtensions(errorType: ErrorType, categoryParams: HashMap<String, Any>?) : ErrorInfo(errorType, ErrorOrigin.GRAPHQL_EXTENSION, categoryParams) {
 
     companion object {
         fun throwIfHaveErrors(context: Context, response: ApolloResponse<Operation.Data>) {

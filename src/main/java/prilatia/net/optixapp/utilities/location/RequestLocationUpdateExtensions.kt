@@ -17,7 +17,7 @@ fun FusedLocationProviderClient.requestLocationOnTimeUpdates(
 ) {
   this.requestLocationUpdates(locationRequest,
     object : LocationCallback() {
-      override fun onLocationResult(locationResult: LocationResult?) {
+      override fun onLocationResult(locationResult: LocationResult) {
         super.onLocationResult(locationResult)
         val location: Location? = locationResult?.lastLocation
         if (location != null) {

@@ -98,9 +98,9 @@ class RxLocationProvider(
         val looper = handlerThread.looper
 
         val locationCallback: LocationCallback = object : LocationCallback() {
-          override fun onLocationResult(locationResult: LocationResult?) {
-            locationResult?.let {
-              emitter.onNext(it.lastLocation)
+          override fun onLocationResult(locationResult: LocationResult) {
+            locationResult.lastLocation?.let {
+              emitter.onNext(it)
             }
             // Emits one location, then quits the thread and completes. The callback is never
             // removed from the client, and disposing the Flowable does not stop the request.

@@ -31,7 +31,7 @@ class VenueLogoDownloader(
 									"Url for the organization logo is invalid")
 				}
 				.filter { it.isHttpUrl() }
-				.filter { venueManager.getVenueLogoImageDirectoryUri() == Uri.EMPTY || missingFile(FILE_NAME_PREFIX + createFileNameFromUrl(it)) }
+				.filter { venueManager.venueLogoImageDirectoryUri == Uri.EMPTY || missingFile(FILE_NAME_PREFIX + createFileNameFromUrl(it)) }
 				// Download the logo, resized to 640px wide
 				.flatMap {
 					// Skipped when the directory URI is set and the named file already exists, so
@@ -41,7 +41,7 @@ class VenueLogoDownloader(
 							fileName = FILE_NAME_PREFIX + createFileNameFromUrl(it),
 							resizedWidthInPx = 640)
 				}
-				.doOnNext { venueManager.setVenueLogoImageDirectoryUri(it) }
+				.doOnNext { venueManager.venueLogoImageDirectoryUri = it }
 				.map { venue }
 				.onErrorReturn { venue }
 				.defaultIfEmpty(venue)

@@ -38,7 +38,7 @@ fun BookingSetInviteeStatusMutation.Recurrence.parseRecurrence(): BookingRecurre
 private fun RecurrenceFragment.parseRecurrenceFragment(): BookingRecurrence {
   return BookingRecurrence(
         rrule = this.rrule,
-        frequency = when (this.parts.freq) {
+        freq = when (this.parts.freq) {
           DAILY   -> RecurrenceFrequency.DAILY
           WEEKLY  -> RecurrenceFrequency.WEEKLY
           MONTHLY -> RecurrenceFrequency.MONTHLY

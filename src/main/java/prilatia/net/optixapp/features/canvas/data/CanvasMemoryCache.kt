@@ -37,7 +37,7 @@ class CanvasMemoryCache(
         cache.put(CACHE_KEY, toPut)
     }
 
-    data class InMemoryCanvases(val canvases: List<CanvasInfoQuery.AppCanvase>, override val timestamp: Long) : MemoryCache.TimelyObject(timestamp)
+    data class InMemoryCanvases(val canvases: List<CanvasInfoQuery.AppCanvase>, val timestamp: Long) : MemoryCache.TimelyObject(timestamp)
 
     companion object {
         private const val CACHE_KEY = "canvases_list"

@@ -111,7 +111,7 @@ class GroupItemRecyclerView : RecyclerView {
     abstract class GroupAdapterDelegate {
         abstract fun onCreateViewHolder(parent: ViewGroup): ViewHolder
         abstract fun itemCount(): Int
-        abstract fun onBindViewHolder(holder: ViewHolder, position: Int, payloads: List<Any>)
+        abstract fun onBindViewHolder(holder: ViewHolder?, position: Int, payloads: List<Any>)
         open fun onViewAttachedToWindow(holder: ViewHolder) {}
         open fun onViewDetachedFromWindow(holder: ViewHolder) {}
     }

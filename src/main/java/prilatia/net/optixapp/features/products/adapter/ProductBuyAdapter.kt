@@ -264,6 +264,7 @@ class ProductBuyAdapter(
                     h.allowanceAccessPanelItemsContainer.addView(view)
                 }
             }
+            ProductBuyAdapterItemType.CELL_GRID_LINE -> {}
             ProductBuyAdapterItemType.CELL_QUANTITY,
             ProductBuyAdapterItemType.CELL_ACCOUNT,
             ProductBuyAdapterItemType.CELL_USABLE_USER,

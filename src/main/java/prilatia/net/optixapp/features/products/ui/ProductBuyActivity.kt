@@ -210,7 +210,7 @@ class ProductBuyActivity() : PaymentFlowActivity()
         // selection screen does not throw away the contract or payment picked there. Plan version
         // "1" tracks the selected contract, and other versions track the selected payment.
         if (FeaturesVersion.with(this).getFeatureVersion("features_version.plan_version") == "1") {
-            if (viewModel.getSelectedContract() == null) {
+            if (viewModel.selectedContract == null) {
                 viewModel.loadData()
             }
         } else {
@@ -232,7 +232,7 @@ class ProductBuyActivity() : PaymentFlowActivity()
             // A missing result or a missing id becomes "", which matches no account, so the
             // current contract is kept.
             var selectedAccountId = if (data != null) (data!!.getStringExtra("selected_account_id") ?: "") else ""
-            for (contract in viewModel.getAccountContracts()) {
+            for (contract in viewModel.accountContracts) {
                 if (contract.getAccount().getAccountId() == selectedAccountId) {
                     viewModel.selectedContract = contract
                     break
@@ -246,25 +246,25 @@ class ProductBuyActivity() : PaymentFlowActivity()
 
             // The comparison is <= because positions are shifted by one; position == members.size
             // selects the last member. Any other case clears the usage user.
-            if (viewModel.getSelectedContract() != null && viewModel.getSelectedContract()!!.getMembers() != null && radioSelection <= viewModel.getSelectedContract()!!.getMembers()!!.size) {
+            if (viewModel.selectedContract != null && viewModel.selectedContract!!.getMembers() != null && radioSelection <= viewModel.selectedContract!!.getMembers()!!.size) {
                 if (radioSelection == 0) {
-                    viewModel.setAccessUsageUserId(null)
+                    viewModel.accessUsageUserId = null
                 } else {
-                    viewModel.setAccessUsageUserId(viewModel.getSelectedContract()!!.getMembers()!![radioSelection - 1].userId)
+                    viewModel.accessUsageUserId = viewModel.selectedContract!!.getMembers()!![radioSelection - 1].userId
                 }
             } else {
-                viewModel.setAccessUsageUserId(null)
+                viewModel.accessUsageUserId = null
             }
         }
         else if (requestCode == 9 && resultCode == Activity.RESULT_OK) {
             viewModel.buyProduct()
         } else if (requestCode == 2022 && resultCode == Activity.RESULT_OK) {
             val selectedAllowance = BookingPaymentMethod.of(PlanSelectionActivity.getSelectedPlan(data))
-            for (contract in viewModel.getAccountContracts()) {
+            for (contract in viewModel.accountContracts) {
                 // The plan's accountId is compared as a string with each contract's account id.
                 // Every matching contract is applied, with no break, so the last match wins.
-                if (contract.getAccount().getAccountId() == selectedAllowance.getPlan()?.accountId?.toString()) {
-                    viewModel.setUserSelectedAllowance(selectedAllowance.getPlan())
+                if (contract.getAccount().getAccountId() == selectedAllowance.plan?.accountId?.toString()) {
+                    viewModel.userSelectedAllowance = selectedAllowance.plan
                     viewModel.selectedContract = contract
                 }
             }
@@ -333,19 +333,19 @@ class ProductBuyActivity() : PaymentFlowActivity()
         var currentSelectionPosition = 0
 
         optionsList.add("Whole team")
-        if (viewModel.getSelectedContract() == null || viewModel.getSelectedContract()!!.getMembers() == null) {
+        if (viewModel.selectedContract == null || viewModel.selectedContract!!.getMembers() == null) {
          //Do nothing
         } else {
-            selectionTitle = viewModel.getSelectedContract()!!.getAccount().getName()
-            for (i in 0 until viewModel.getSelectedContract()!!.getMembers()!!.size) {
+            selectionTitle = viewModel.selectedContract!!.getAccount().getName()
+            for (i in 0 until viewModel.selectedContract!!.getMembers()!!.size) {
 
-                val member = viewModel.getSelectedContract()!!.getMembers()!![i]
+                val member = viewModel.selectedContract!!.getMembers()!![i]
                 // Members with a blank name are listed by email, or by "" when there is none, so
                 // the rows stay aligned with member indices.
                 val name = if (member.fullname == null || member.fullname!!.isBlank()) (member.email ?: "")!! else member.fullname!!
                 optionsList.add(name!!)
 
-                if (viewModel.getAccessUsageUserId() != null && member.userId == viewModel.getAccessUsageUserId()) {
+                if (viewModel.accessUsageUserId != null && member.userId == viewModel.accessUsageUserId) {
                     currentSelectionPosition = i + 1
                 }
             }
@@ -376,8 +376,8 @@ class ProductBuyActivity() : PaymentFlowActivity()
     }
 
     override fun openAccounts() {
-        val intent = ProductBuyAccountSelectionActivity.getStartingIntent(this, viewModel.getAccountContracts(),
-                viewModel.getSelectedContract()?.getAccount()?.getAccountId() ?: "");
+        val intent = ProductBuyAccountSelectionActivity.getStartingIntent(this, viewModel.accountContracts,
+                viewModel.selectedContract?.getAccount()?.getAccountId() ?: "");
         startActivityForResult(intent, ACCOUNT_SELECTION_CODE);
     }
 
@@ -423,8 +423,8 @@ class ProductBuyActivity() : PaymentFlowActivity()
             // is exactly one contract. Team accounts name the team unless there are exactly two
             // contracts.
             val message = (if (Account.AccountType.fromString(viewModel.selectedPayment!!.account.accountFragment.type) == Account.AccountType.MEMBER) {
-                if (viewModel.getAccountContracts().size == 1) "This will cost %s and it will be added your invoice".format(cost) else "This will cost %s and it will be added your personal invoice".format(cost);
-            } else { if (viewModel.getAccountContracts().size == 2) "This will cost %s and it will be added your team's invoice".format(cost) else "This will cost %s and it will be added to %s team invoice".format(cost, viewModel.selectedPayment!!.account.accountFragment.name); });
+                if (viewModel.accountContracts.size == 1) "This will cost %s and it will be added your invoice".format(cost) else "This will cost %s and it will be added your personal invoice".format(cost);
+            } else { if (viewModel.accountContracts.size == 2) "This will cost %s and it will be added your team's invoice".format(cost) else "This will cost %s and it will be added to %s team invoice".format(cost, viewModel.selectedPayment!!.account.accountFragment.name); });
 
             val builder = AlertDialog.Builder(this)
             builder.setMessage(message)

@@ -23,47 +23,38 @@ interface ProductBuyActivityLifecycle{
          * The cost title and value are delivered with the list, so the summary row always matches
          * the cells shown.
          */
-        fun dataLoaded(items : ArrayList<ProductBuyAdapter.CellItem>, updateMode: Boolean, costTitle: String, costValue: String)
+        fun dataLoaded(items : ArrayList<ProductBuyAdapter.CellItem>, updateMode: Boolean, costTitle: String?, costValue: String?)
         fun purchaseCompleted()
     }
 
     interface ViewModel : Lifecycle.ViewModel {
 
         fun loadData()
-        fun getProductType(): ProductType?
-        fun getQuantityPosition(): Int
+        val productType: ProductType?
+        val quantityPosition: Int
         /**
-         * Index of the title cell in getDisplayList(), used to position the list relative to the
+         * Index of the title cell in displayList, used to position the list relative to the
          * title.
          */
-        fun getTitlePosition(): Int
-        fun getDisplayList(): ArrayList<ProductBuyAdapter.CellItem>
+        val titlePosition: Int
+        val displayList: ArrayList<ProductBuyAdapter.CellItem>
 
-        fun getDraft(): ProductSaleDraftQuery.ProductSaleDraft?
+        val draft: ProductSaleDraftQuery.ProductSaleDraft?
 
-        fun getAccessUsageUserId(): String?
+        var accessUsageUserId: String?
 
-        fun setAccessUsageUserId(accessUsageUserId: String?)
-
-        fun getAccountContracts(): ArrayList<AccountContract>
+        val accountContracts: ArrayList<AccountContract>
 
         /**
          * Null means no account contract has been chosen yet.
          */
-        fun getSelectedContract(): AccountContract?
+        var selectedContract: AccountContract?
 
-        fun setSelectedContract(account: AccountContract?)
+        var selectedPayment: PaymentFragment?
 
-        fun getSelectedPayment(): PaymentFragment?
+        var quantity: Int
 
-        fun setSelectedPayment(payment: PaymentFragment?)
-
-        fun getQuantity(): Int
-        fun setQuantity(quantity: Int)
-
-        fun getNotes(): String
-
-        fun setNotes(notes: String)
+        var notes: String
 
         /**
          * Completion is reported through View.purchaseCompleted() and failures through
@@ -71,7 +62,6 @@ interface ProductBuyActivityLifecycle{
          */
         fun buyProduct()
 
-        fun getUserSelectedAllowance(): Allowance?
-        fun setUserSelectedAllowance(allowance: Allowance?)
+        var userSelectedAllowance: Allowance?
     }
 }

@@ -5,6 +5,7 @@ import kotlin.Pair
 import prilatia.net.optixapp.CanvasInfoQuery
 import prilatia.net.optixapp.HomeScreenQuery
 import prilatia.net.optixapp.R
+import prilatia.net.optixapp.features.canvas.data.androidClientIdAndIdentificationParser
 import prilatia.net.optixapp.features.canvas.data.findAppCanvas
 import prilatia.net.optixapp.features.homepage.ui.adapters.sectionAdapter.ActionItemUIModel
 import prilatia.net.optixapp.type.ContentGroupItemActionTypes
@@ -27,7 +28,7 @@ private val largeIconsMap = mapOf(
 
 fun List<HomeScreenQuery.Item>.toActionsList(
     canvases: List<CanvasInfoQuery.AppCanvase>,
-    linkParser: (linkTarget: String) -> Pair<String, String?> = { parseLinkTarget(it) }
+    linkParser: (linkTarget: String) -> Pair<String, String>? = { it.androidClientIdAndIdentificationParser() }
 ): List<ActionItemUIModel> {
     // Items whose type has no branch here are dropped from the list rather than shown with
     // defaults.
@@ -69,7 +70,7 @@ fun List<HomeScreenQuery.Item>.toActionsList(
             ContentGroupItemActionTypes.CANVAS -> {
                 // A null link target is passed as an empty string, so the lookup still runs.
                 val appCanvas =
-                    findAppCanvas(canvases, it.onContentGroupItemAction.link_target ?: "", linkParser)
+                    canvases.findAppCanvas(it.onContentGroupItemAction.link_target ?: "", linkParser)
                 // When no canvas matches the link target, the action yields null and is dropped
                 // from the list.
                 appCanvas?.let { model ->

@@ -9,6 +9,7 @@ import prilatia.net.optixapp.dataModels.BookingInfo
 import prilatia.net.optixapp.dataModels.MemberPlan
 import prilatia.net.optixapp.dataModels.Participant
 import prilatia.net.optixapp.dataModels.User
+import prilatia.net.optixapp.fragment.PaymentFragment
 import prilatia.net.optixapp.features.homepage.model.BookingItem
 import prilatia.net.optixapp.type.InviteeStatus
 import prilatia.net.optixapp.utilities.AppUtil

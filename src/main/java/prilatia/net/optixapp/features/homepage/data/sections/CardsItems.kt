@@ -56,10 +56,10 @@ fun List<HomeScreenQuery.Item6>.toItemList(): List<HomepageListItemUIModel> {
 fun List<HomeScreenQuery.Item7>.toPassesList(): List<ContainedCardPassItemUIModel> {
     return this.map {
         ContainedCardPassItemUIModel(
-            obj = it.product!!,
+            pass = it.product!!,
             title = it.title ?: "",
-            subtitle = it.product?.productFragment?.description,
-            imageUrl = it.product?.productFragment?.image?.imageFragment?.url,
+            description = it.product?.productFragment?.description,
+            image = it.product?.productFragment?.image?.imageFragment?.url,
             linkTarget = "pass"
         )
     }
@@ -68,10 +68,10 @@ fun List<HomeScreenQuery.Item7>.toPassesList(): List<ContainedCardPassItemUIMode
 fun List<HomeScreenQuery.Item8>.toPlanTemplatesList(): List<ContainedCardPlanTemplateItemUIModel> {
     return this.map {
         ContainedCardPlanTemplateItemUIModel(
-            obj = it.plan_template!!,
+            planTemplate = it.plan_template!!,
             title = it.title ?: "",
-            subtitle = it.plan_template?.planTemplateFragment?.description,
-            imageUrl = it.plan_template?.planTemplateFragment?.image?.imageFragment?.url,
+            description = it.plan_template?.planTemplateFragment?.description,
+            image = it.plan_template?.planTemplateFragment?.image?.imageFragment?.url,
             linkTarget = "planTemplate"
         )
     }

@@ -153,7 +153,7 @@ class ActionGroupItemAdapterDelegate(
                     else -> R.color.grey_filler
                 }
 
-                itemView.setCardBackgroundColor(getColorCompat(itemView.context, bgColor))
+                (itemView as CardView).setCardBackgroundColor(itemView.context.getColorCompat(bgColor))
             }
 
         }

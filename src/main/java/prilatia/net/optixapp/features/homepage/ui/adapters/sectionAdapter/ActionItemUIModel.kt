@@ -31,9 +31,9 @@ sealed class ActionItemUIModel(open val title: String = "",
 
     class Action(title: String,
                  val linkTarget: String?,
-                 icon: Int,
-                 iconLarge: Int,
-                 imageLink: String): ActionItemUIModel(title, icon, iconLarge, imageLink, R.color.grey_filler)
+                 iconRes: Int,
+                 largeIconRes: Int,
+                 imageUrl: String): ActionItemUIModel(title, iconRes, largeIconRes, imageUrl, R.color.grey_filler)
     /**
      * A null canvas title becomes an empty string; the icon comes from image instead of a
      * resource.

@@ -12,7 +12,7 @@ import prilatia.net.optixapp.utilities.Events
 import prilatia.net.optixapp.utilities.rx.RxBus
 import prilatia.net.optixapp.utilities.rx.withDefaultThreading
 
-class MemberStatusCheckService : JobIntentService() {
+class MemberStatusService : JobIntentService() {
 
   @Inject
   internal lateinit var userRepository: UserRepository
@@ -28,12 +28,12 @@ class MemberStatusCheckService : JobIntentService() {
     var lastCheckedMemberStatus = Member.MemberStatus.UNKNOWN_MEMBER
 
     @JvmStatic
-    fun sync(context: Context) {
+    fun start(context: Context) {
       enqueueWork(
         context,
-        MemberStatusCheckService::class.java,
+        MemberStatusService::class.java,
         JOB_ID,
-        Intent(context, MemberStatusCheckService::class.java)
+        Intent(context, MemberStatusService::class.java)
       )
     }
   }
@@ -46,7 +46,7 @@ class MemberStatusCheckService : JobIntentService() {
 
   private fun checkMemberStatus() {
     disposable.add(
-    userRepository.getUser().flatMap { user ->
+    userRepository.user.flatMap { user ->
       userRepository.getMember(user.get()?.memberId ?: -1, true)
     }.withDefaultThreading().subscribe({
       // remember the latest status

@@ -1,0 +1,48 @@
+package prilatia.net.optixapp.injector
+
+import dagger.BindsInstance
+import dagger.Component
+import javax.inject.Singleton
+import prilatia.net.optixapp.PrilatiaApplication
+import prilatia.net.optixapp.activities.MainActivity
+import prilatia.net.optixapp.activities.shared.RadioSelectionActivity
+import prilatia.net.optixapp.activities.termsAndStatuses.TermsUpdateActivity
+import prilatia.net.optixapp.api.localStores.MemoryCache
+import prilatia.net.optixapp.services.AgreeToCustomTermsService
+import prilatia.net.optixapp.services.DeepLinkService
+import prilatia.net.optixapp.services.MemberStatusService
+import prilatia.net.optixapp.services.PlansService
+import prilatia.net.optixapp.services.UpdateDeviceInfoService
+import prilatia.net.optixapp.venue.VenueManager
+import prilatia.net.optixapp.venue.WorkspacesFilterSyncService
+
+/**
+ * The app's Dagger component: one per process, built by PrilatiaApplication. Each screen or
+ * service that has `@Inject` fields calls its `inject`.
+ */
+@Singleton
+@Component(modules = [AppModule::class, NetworkModule::class, RepositoryModule::class])
+interface AppComponent {
+
+    @Component.Factory
+    interface Factory {
+        fun create(@BindsInstance app: PrilatiaApplication): AppComponent
+    }
+
+    fun venueManager(): VenueManager
+    fun memoryCache(): MemoryCache
+
+    fun inject(activity: MainActivity)
+    fun inject(activity: RadioSelectionActivity)
+    fun inject(activity: TermsUpdateActivity)
+    fun inject(service: MemberStatusService)
+    fun inject(service: DeepLinkService)
+    fun inject(service: AgreeToCustomTermsService)
+    fun inject(service: PlansService)
+    fun inject(service: UpdateDeviceInfoService)
+    fun inject(service: WorkspacesFilterSyncService)
+    fun inject(activity: prilatia.net.optixapp.features.products.ui.ProductBuyActivity)
+    fun inject(activity: prilatia.net.optixapp.features.products.ui.ProductBuyAccountSelectionActivity)
+    fun inject(activity: prilatia.net.optixapp.features.bookings.activity.PlanSelectionActivity)
+    fun inject(service: prilatia.net.optixapp.services.PlanAccountListService)
+}

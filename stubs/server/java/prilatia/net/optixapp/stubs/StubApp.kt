@@ -1,0 +1,166 @@
+package prilatia.net.optixapp.stubs
+
+import android.app.Activity
+import android.app.Application
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+import com.google.firebase.provider.FirebaseInitProvider
+import org.json.JSONObject
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import prilatia.net.optixapp.activities.MainActivity
+import prilatia.net.optixapp.api.APIAuthService
+import prilatia.net.optixapp.dataModels.Member
+import prilatia.net.optixapp.utilities.PersistenceUtil
+
+/**
+ * Test helper for the jobs that run from the app's start, in a Robolectric test: starts the
+ * stand-in server ([StubServer]), signs a member in the way the sign-in screens leave the app,
+ * launches `MainActivity`, and runs the main looper until the app's network calls are done,
+ * following the activities the app starts. Then [screen] is the screen reached, [texts] what it
+ * shows, [screenshot] a picture of it. Close it at the end of the test (it stops the server).
+ */
+class StubApp(val server: StubServer = StubServer().start()) : AutoCloseable {
+
+    val state: StubState get() = server.state
+    val app: Application get() = RuntimeEnvironment.getApplication()
+
+    init {
+        // What the device gives that Robolectric leaves out: an Android id, and the content
+        // providers of the manifest (Firebase's start-up provider)
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "stub-device-1")
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, app.packageName + ".firebaseinitprovider")
+    }
+
+    /** The activities launched so far, in order; the last one still running is [screen]. */
+    val launched = mutableListOf<ActivityController<out Activity>>()
+    /** Intents the app sent outside (a web page, mail, phone) or to screens that failed to start. */
+    val outside = mutableListOf<Intent>()
+
+    /** The screen the app is on: the last launched activity that is not finishing. */
+    val screen: Activity?
+        get() = launched.map { it.get() }.lastOrNull { !it.isFinishing } ?: launched.lastOrNull()?.get()
+
+    /**
+     * Signs in [email] as the sign-in screens do: the user and access token stored as
+     * APIAuthService keeps them, the member id at the app's venue, and (with [onboarded])
+     * onboarding marked done. Returns the access token.
+     */
+    fun signIn(email: String = StubState.MEMBER_EMAIL, password: String = StubState.MEMBER_PASSWORD, onboarded: Boolean = true): String {
+        val (token, user, member) = synchronized(state) {
+            val token = state.signIn(email, password) ?: throw IllegalArgumentException("wrong email or password for $email")
+            val user = state.userByEmail(email)!!
+            Triple(token, user - "password", state.member(prilatia.net.optixapp.BuildConfig.LINKED_ORGANIZATION, user["user_id"] as Int))
+        }
+        APIAuthService(app).saveAuthenticatedUser(JSONObject(StubServer.toJson(user)), token)
+        if (member != null)
+            APIAuthService.setMemberId(app, member["member_id"] as Int, Member.MemberStatus.fromInt(member["status"] as Int))
+        PersistenceUtil.setOnBoardingDone(app, onboarded)
+        return token
+    }
+
+    /** Launches MainActivity (with [intent] if given) and idles until the app is done. */
+    fun start(intent: Intent? = null): Activity? {
+        launch(Intent(app, MainActivity::class.java).apply { intent?.let { putExtras(it) } })
+        idle()
+        return screen
+    }
+
+    /**
+     * Runs the main looper (advancing its clock) until no request is open at the server, none came
+     * for [quietMs] and the looper has nothing due; activities started meanwhile are launched.
+     */
+    fun idle(quietMs: Long = 2000, timeoutMs: Long = 30000) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            looper.idleFor(Duration.ofMillis(50))
+            if (followStartedActivities()) continue
+            val quiet = server.openRequests.get() == 0 && System.currentTimeMillis() - server.lastRequestAt >= quietMs
+            if (quiet && looper.isIdle) return
+            Thread.sleep(20)
+        }
+    }
+
+    /** Launches the activities the app started since the last look; true when there were any. */
+    private fun followStartedActivities(): Boolean {
+        var any = false
+        while (true) {
+            val intent = shadowOf(app).nextStartedActivity ?: break
+            any = true
+            val name = intent.component?.className
+            val cls = name?.let { runCatching { Class.forName(it) }.getOrNull() }
+            if (cls == null || !Activity::class.java.isAssignableFrom(cls)) {
+                outside.add(intent)
+                continue
+            }
+            launched.lastOrNull()?.let { previous -> if (!previous.get().isFinishing) runCatching { previous.pause().stop() } }
+            try {
+                @Suppress("UNCHECKED_CAST")
+                launch(intent)
+            } catch (e: Throwable) {
+                System.err.println("Could not start $name: $e")
+                outside.add(intent)
+            }
+        }
+        return any
+    }
+
+    private fun launch(intent: Intent) {
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        val controller = Robolectric.buildActivity(cls, intent)
+        launched.add(controller)
+        controller.setup()
+    }
+
+    /** The texts shown on [screen] and in the dialogs open over it, in view order. */
+    fun texts(): List<String> {
+        val roots = listOfNotNull(screen?.window?.decorView) +
+            ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { (it as Dialog).window?.decorView }
+        return roots.flatMap { visibleTexts(it) }
+    }
+
+    /** Draws [screen] into a PNG file (needs Robolectric's NATIVE graphics mode for pixels). */
+    fun screenshot(file: File): File {
+        val view = screen!!.window.decorView
+        val bitmap = Bitmap.createBitmap(maxOf(view.width, 1), maxOf(view.height, 1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+
+    override fun close() {
+        launched.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        server.stop()
+    }
+
+    companion object {
+        /** The texts of the shown views under [view]: text views (edit fields give their hint when empty). */
+        fun visibleTexts(view: View): List<String> {
+            if (!view.isShown) return emptyList()
+            val own = when (view) {
+                is EditText -> view.text?.toString()?.takeIf { it.isNotBlank() } ?: view.hint?.toString()
+                is TextView -> view.text?.toString()
+                else -> null
+            }?.trim()?.takeIf { it.isNotEmpty() }
+            val children = (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { visibleTexts(group.getChildAt(it)) } }
+            return listOfNotNull(own) + (children ?: emptyList())
+        }
+    }
+}
