@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import prilatia.net.optixapp.activities.MainActivity
 import prilatia.net.optixapp.api.APIAuthService
+import prilatia.net.optixapp.api.APIService
 import prilatia.net.optixapp.dataModels.Member
 import prilatia.net.optixapp.utilities.PersistenceUtil
 
@@ -44,6 +45,9 @@ class StubApp(val server: StubServer = StubServer().start()) : AutoCloseable {
         // providers of the manifest (Firebase's start-up provider)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "stub-device-1")
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, app.packageName + ".firebaseinitprovider")
+        // APIService is kept per process and reads the session through the first Application it
+        // was given; each test has a new Application, so it is built again.
+        APIService::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     /** The activities launched so far, in order; the last one still running is [screen]. */
@@ -84,13 +88,14 @@ class StubApp(val server: StubServer = StubServer().start()) : AutoCloseable {
      * Runs the main looper (advancing its clock) until no request is open at the server, none came
      * for [quietMs] and the looper has nothing due; activities started meanwhile are launched.
      */
-    fun idle(quietMs: Long = 2000, timeoutMs: Long = 30000) {
+    fun idle(quietMs: Long = 5000, timeoutMs: Long = 30000) {
         val looper = shadowOf(Looper.getMainLooper())
-        val end = System.currentTimeMillis() + timeoutMs
+        val begin = System.currentTimeMillis()
+        val end = begin + timeoutMs
         while (System.currentTimeMillis() < end) {
             looper.idleFor(Duration.ofMillis(50))
             if (followStartedActivities()) continue
-            val quiet = server.openRequests.get() == 0 && System.currentTimeMillis() - server.lastRequestAt >= quietMs
+            val quiet = server.openRequests.get() == 0 && System.currentTimeMillis() - maxOf(server.lastRequestAt, begin) >= quietMs
             if (quiet && looper.isIdle) return
             Thread.sleep(20)
         }

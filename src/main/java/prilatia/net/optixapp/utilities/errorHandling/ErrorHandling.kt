@@ -12,6 +12,7 @@ import com.apollographql.apollo3.exception.ApolloException
 import com.apollographql.apollo3.exception.ApolloHttpException
 import com.apollographql.apollo3.exception.ApolloNetworkException
 import com.google.gson.JsonParseException
+import io.reactivex.rxjava3.exceptions.CompositeException
 import java.io.IOException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -68,6 +69,9 @@ class ErrorHandling {
         private fun parse(throwable: Throwable, params: Map<String, *>?, path: String?, transportOrigin: ErrorOrigin): ErrorInfo {
             return when (throwable) {
                 is ErrorInfo -> withRequest(throwable, params, path)
+                // A repository's error handler that throws its parsed error (onErrorReturn { throw … })
+                // reaches the screens as a CompositeException: the parsed error is the last one.
+                is CompositeException -> parse(throwable.exceptions.last(), params, path, transportOrigin)
                 is HttpException -> fromHttpException(throwable, params, path)
                 // A server envelope with a non-2xx status code: its code picks the type (401 signs
                 // in again, 628 adds a payment method with the ids in extraInfo).
