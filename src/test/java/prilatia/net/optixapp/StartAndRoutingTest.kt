@@ -21,9 +21,13 @@ import prilatia.net.optixapp.activities.shared.CustomExtensionActivity
 import prilatia.net.optixapp.activities.termsAndStatuses.MobileAppCheckMessageActivity
 import prilatia.net.optixapp.api.APIAuthService
 import prilatia.net.optixapp.stubs.StubApp
+import prilatia.net.optixapp.utilities.errorHandling.ErrorInfo
+import prilatia.net.optixapp.utilities.errorHandling.ErrorInfoDialogUtil
+import prilatia.net.optixapp.utilities.errorHandling.ErrorOrigin
+import prilatia.net.optixapp.utilities.errorHandling.ErrorType
 import prilatia.net.optixapp.widgets.OptixWebViewFragment
 
-/** Jobs S1, S2, S4 and S10 from the app's start, and the start's routing branches. */
+/** Jobs S1, S2, S4, S5 and S10 from the app's start, and the start's routing branches. */
 @RunWith(RobolectricTestRunner::class)
 class StartAndRoutingTest {
 
@@ -98,6 +102,21 @@ class StartAndRoutingTest {
         assertNull(APIAuthService.getAuthenticatedUser(app.app))
         assertEquals(-1, APIAuthService.getMemberId(app.app))
         assertNull(openDialog())
+    }
+
+    @Test
+    fun s5_paymentMethodErrorOffersAddWhichOpensTheCardForm() {
+        app.signIn()
+        val home = app.start() as GenericActivity
+        ErrorInfoDialogUtil(home, ErrorInfo(ErrorType.REQUIRE_PAYMENT_METHOD, ErrorOrigin.GRAPHQL_EXTENSION,
+            hashMapOf("member_id" to "5", "team_id" to "")), null)
+        val add = openDialog()!!.getButton(DialogInterface.BUTTON_POSITIVE)
+        assertEquals("Add", add.text)
+        add.performClick()
+        app.idle(quietMs = 0)
+        val form = app.outside.single { it.component?.className?.endsWith("SpreedlyWebViewActivity") == true }
+        assertEquals(5, form.getIntExtra("member_id", 0))
+        assertEquals("credit_card", form.getStringExtra("type"))
     }
 
     @Test
