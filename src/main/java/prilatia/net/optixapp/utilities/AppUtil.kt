@@ -275,13 +275,8 @@ object AppUtil {
     }
 
     @JvmStatic
-    fun isToday(context: Context, timestamp: Int): Boolean {
-        val timeZone = getDeviceTimezone()
-        val day = calendarAt(timestamp, timeZone)
-        val today = Calendar.getInstance(timeZone)
-        return day.get(Calendar.YEAR) == today.get(Calendar.YEAR) &&
-            day.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR)
-    }
+    fun isToday(context: Context, timestamp: Int): Boolean =
+        isSameDay(context, System.currentTimeMillis() / 1000, timestamp, getDeviceTimezone())
 
     // ---- date and time text
 
