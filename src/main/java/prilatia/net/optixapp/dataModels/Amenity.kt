@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
+import prilatia.net.optixapp.R
 
 /**
  * An amenity of a resource or location ({"amenity_id", "name", "description", "image"}); image is
@@ -25,6 +26,13 @@ class Amenity(
 
     val amenityName: String
         get() = name.orEmpty()
+
+    /**
+     * The drawable shown above the amenity's name; the icon at [image] is a URL, so a local one
+     * stands for every amenity.
+     */
+    val amenityIcon: Int
+        get() = R.drawable.ic_amenity
 
     constructor(parcel: Parcel) : this(
         parcel.readInt(),

@@ -32,6 +32,11 @@ class UserDetail(json: JSONObject) {
     val roundImage: String? = json.optJSONObject("image")?.optNullableString("small")
     val largeImage: String? = json.optJSONObject("image")?.optNullableString("large")
     val xlargeImage: String? = json.optJSONObject("image")?.optNullableString("xlarge")
+    /**
+     * The large picture, "" when there is none (User.isUsingDefaultPhoto takes both as no photo).
+     */
+    val image: String
+        get() = largeImage.orEmpty()
 
     fun getFullName(): String = listOfNotNull(name, surname).joinToString(" ").trim()
 }

@@ -33,7 +33,10 @@ interface AppComponent {
     fun memoryCache(): MemoryCache
 
     fun inject(activity: MainActivity)
+    fun inject(activity: prilatia.net.optixapp.activities.HomeActivity)
     fun inject(activity: RadioSelectionActivity)
+    fun inject(activity: prilatia.net.optixapp.venue.venueLocation.ui.VenueLocationSelectionActivity)
+    fun inject(activity: prilatia.net.optixapp.venue.venueLocation.ui.VenueLocationProfileActivity)
     fun inject(activity: TermsUpdateActivity)
     fun inject(service: MemberStatusService)
     fun inject(service: DeepLinkService)
@@ -45,4 +48,5 @@ interface AppComponent {
     fun inject(activity: prilatia.net.optixapp.features.products.ui.ProductBuyAccountSelectionActivity)
     fun inject(activity: prilatia.net.optixapp.features.bookings.activity.PlanSelectionActivity)
     fun inject(service: prilatia.net.optixapp.services.PlanAccountListService)
+    fun inject(service: prilatia.net.optixapp.features.feed.service.FeedListDownloaderService)
 }

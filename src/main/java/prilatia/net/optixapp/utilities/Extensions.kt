@@ -5,13 +5,19 @@ import android.content.SharedPreferences
 import android.widget.TextView
 import androidx.annotation.StringRes
 import com.google.android.gms.location.LocationSettingsResponse
+import kotlin.contracts.ExperimentalContracts
+import kotlin.contracts.contract
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 /**
  * True for an absolute http or https address, e.g. "https://host/logo.png"; null, "", "null" and
  * relative paths are not.
  */
-fun String?.isHttpUrl(): Boolean = this != null && toHttpUrlOrNull() != null
+@OptIn(ExperimentalContracts::class)
+fun String?.isHttpUrl(): Boolean {
+    contract { returns(true) implies (this@isHttpUrl != null) }
+    return this != null && toHttpUrlOrNull() != null
+}
 
 /**
  * This address when [isHttpUrl], otherwise null.

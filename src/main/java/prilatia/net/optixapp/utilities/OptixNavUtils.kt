@@ -11,9 +11,11 @@ import prilatia.net.optixapp.activities.HomeActivity
 import prilatia.net.optixapp.activities.shared.CustomExtensionActivity
 import prilatia.net.optixapp.activities.termsAndStatuses.MobileAppCheckMessageActivity
 import prilatia.net.optixapp.activities.termsAndStatuses.TermsUpdateActivity
+import prilatia.net.optixapp.api.APIAuthService
 import prilatia.net.optixapp.dataModels.MobileAppCheckInfo
 import prilatia.net.optixapp.features.onboarding.model.OnBoardingAssets
 import prilatia.net.optixapp.type.MobileAppCheckScreen
+import prilatia.net.optixapp.venue.venueLocation.ui.VenueLocationProfileActivity
 import timber.log.Timber
 
 /**
@@ -210,6 +212,40 @@ object OptixNavUtils {
             intent.putExtra("type", type)
             intent.putExtra("payment_id", -1)
             activity.startActivityForResult(intent, 9)
+        }
+    }
+
+    object Venue {
+
+        /**
+         * The profile of the venue location [locationId].
+         */
+        @JvmStatic
+        fun showVenueLocationProfile(context: Context, locationId: Int) {
+            val intent = Intent(context, VenueLocationProfileActivity::class.java)
+            intent.putExtra("venue_location_id", locationId)
+            context.startActivity(intent)
+        }
+    }
+
+    object Connect {
+
+        /**
+         * The chat with the user [userId]; [contactHost] greets the location host. ChatActivity is
+         * not in the build yet, so it is started by name with the extras of its getStartingIntent
+         * (the conversation id is both user ids, the lower one first).
+         */
+        @JvmStatic
+        fun openChat(context: Context, userId: Int, name: String?, image: String?, contactHost: Boolean) {
+            val currentUserId = APIAuthService.getUserId(context)
+            val conversationId = if (userId < currentUserId) "$userId-$currentUserId" else "$currentUserId-$userId"
+            context.startActivity(startByName(context, "prilatia.net.optixapp.features.connect.chat.ChatActivity")
+                    .putExtra("extra:conversation_id", conversationId)
+                    .putExtra("extra:member_user_id", userId)
+                    .putExtra("extra:member_name", name)
+                    .putExtra("extra:member_image", image)
+                    .putExtra("extra:contact_host", contactHost)
+                    .putExtra("extra:message", ""))
         }
     }
 }

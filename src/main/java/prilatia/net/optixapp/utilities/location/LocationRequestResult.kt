@@ -9,7 +9,7 @@ sealed class LocationRequestResult {
 
     class Found(val location: Location) : LocationRequestResult()
 
-    class Error(val exception: Throwable) : LocationRequestResult()
+    class Error(val exception: Exception) : LocationRequestResult()
 
     object PermissionNotGranted : LocationRequestResult()
 }

@@ -39,7 +39,7 @@ class WrongLocationBottomFragment : ScrollableBottomFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // Null when arguments are missing, which makes the done button do nothing.
         this.venueLocation = arguments?.getParcelable("venue_location")
         val view = inflater.inflate(R.layout.fragment_wrong_location, container, false)

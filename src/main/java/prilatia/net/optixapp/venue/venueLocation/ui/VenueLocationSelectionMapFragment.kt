@@ -234,7 +234,7 @@ class VenueLocationSelectionMapFragment : Fragment() {
                             venueLocation.latitude = location.latitude
                             venueLocation.longitude = location.longitude
 
-                            location.distanceFromCurrentLocation = it.location.distanceTo(venueLocation)
+                            location.distanceFromCurrentLocation = it.location.distanceTo(venueLocation).toDouble()
                         }
 
                         if (locations.size > 1) {
@@ -273,7 +273,7 @@ class VenueLocationSelectionMapFragment : Fragment() {
         task.addOnSuccessListener {
             context.let {
                 val client: FusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(it)
-                requestLocationOnTimeUpdates(client, createLocationRequest(), callback)
+                client.requestLocationOnTimeUpdates(createLocationRequest(), callback)
             }
         }
         // A ResolvableApiException from this settings check lets onGoToCurrentLocationFailed show
@@ -468,10 +468,10 @@ class VenueLocationSelectionMapFragment : Fragment() {
             .center(Point.fromLngLat(selectedMarker.point.longitude(), selectedMarker.point.latitude()))
             .padding(
                 EdgeInsets(
-                    AppUtil.dpToPixelFloat(40f),
-                    AppUtil.dpToPixelFloat(8f),
-                    AppUtil.dpToPixelFloat(193f),
-                    AppUtil.dpToPixelFloat(8f)
+                    AppUtil.dpToPixelFloat(40f).toDouble(),
+                    AppUtil.dpToPixelFloat(8f).toDouble(),
+                    AppUtil.dpToPixelFloat(193f).toDouble(),
+                    AppUtil.dpToPixelFloat(8f).toDouble()
                 )
             )
 
@@ -641,7 +641,7 @@ class VenueLocationSelectionMapFragment : Fragment() {
                 // A unit value of 1 selects imperial units. Below 1000 ft the value is shown in
                 // feet, then in miles, and beyond 200 miles as "very far".
                 if (distanceLocale.getDistanceUnitLocale() == 1) {
-                    val feet = distanceLocale.metersToFeet(distance)
+                    val feet = distanceLocale.metersToFeet(distance.toFloat())
                     val miles = distanceLocale.feetToMiles(feet)
 
                     if (feet < 1000) {

@@ -88,7 +88,7 @@ class VenueLocationSelectionViewModel(
         venueRepository.venueId = venueId
         view?.showRefreshing(true, true)
 
-        val flowable = userRepository.getUser().flatMap {
+        val flowable = userRepository.user.flatMap {
             // A user without an email is looked up with an empty string rather than failing the
             // chain.
             userRepository.getUserStatusByEmail(status, it.get()?.email ?: "")
