@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import prilatia.net.optixapp.dataModels.AccountContract;
+import prilatia.net.optixapp.features.plans.plans.AccountListBottomFragment;
 
 /**
  * Base of the screens where paying can run short (a missing payment method, too little
@@ -83,11 +84,13 @@ public class PaymentFlowActivity extends GenericActivity implements PaymentFlowL
     }
 
     /**
-     * The account sheet (AccountListBottomFragment) belongs to the plans screens, which are not
-     * in the build yet; they override or fill this in.
+     * Offers the accounts in a sheet; the one picked opens the sale of plans and passes for it,
+     * which comes back to this screen when done.
      */
     @Override
     public void showAccountList(ArrayList<AccountContract> accountList) {
+        AccountListBottomFragment.newInstance(accountList, true, originalClassName)
+                .show(getSupportFragmentManager(), "account_list");
     }
 
     @Override

@@ -1,7 +1,10 @@
 package prilatia.net.optixapp.dataModels
 
 import android.content.Context
+import android.os.Parcel
+import android.os.Parcelable
 import com.apollographql.apollo3.api.Optional
+import com.google.gson.Gson
 import prilatia.net.optixapp.api.APIAuthService
 import prilatia.net.optixapp.fragment.AccessFragment
 import prilatia.net.optixapp.fragment.AccountPlanFragment
@@ -18,7 +21,9 @@ import prilatia.net.optixapp.type.PlanSignupInput
  * A plan of the GraphQL plans (version 2): either a plan an account holds (built from an
  * AccountPlanFragment, with its payer, user and dates) or a plan template on sale (built from a
  * PlanTemplateFragment). The account and user it is bought for are chosen on the sale screens
- * (selectedAccountId, selectedUserId; "" when none).
+ * (selectedAccountId, selectedUserId; "" when none). The screens pass it on as Parcelable, written
+ * as JSON (its GraphQL parts are not Parcelable). backgroundColor and backgroundImage are the
+ * template's appearance and image.
  */
 class MemberPlanV2 private constructor(
     val account_plan_id: String?,
@@ -36,8 +41,10 @@ class MemberPlanV2 private constructor(
     val accesses: List<AccessFragment>,
     val locations: List<Location>,
     val payer_account: Account?,
-    val access_usage_user: UserFragment?
-) {
+    val access_usage_user: UserFragment?,
+    val backgroundColor: String?,
+    val backgroundImage: String?
+) : Parcelable {
     /**
      * A location the plan is valid at.
      */
@@ -67,7 +74,9 @@ class MemberPlanV2 private constructor(
         plan.accesses.map { it.accessFragment },
         plan.locations.map { Location(it.locationFragment.location_id) },
         plan.payer_account?.accountFragment?.let { Account(it) },
-        plan.access_usage_user?.userFragment
+        plan.access_usage_user?.userFragment,
+        plan.plan_template.planTemplateFragment.appearance,
+        plan.plan_template.planTemplateFragment.image?.imageFragment?.url
     )
 
     constructor(template: PlanTemplateFragment) : this(
@@ -86,8 +95,24 @@ class MemberPlanV2 private constructor(
         template.accesses.map { it.accessFragment },
         template.locations.map { Location(it.locationFragment.location_id) },
         null,
-        null
+        null,
+        template.appearance,
+        template.image?.imageFragment?.url
     )
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) = parcel.writeString(gson.toJson(this))
+
+    override fun describeContents(): Int = 0
+
+    companion object {
+        private val gson = Gson()
+
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<MemberPlanV2> {
+            override fun createFromParcel(parcel: Parcel): MemberPlanV2 = gson.fromJson(parcel.readString(), MemberPlanV2::class.java)
+            override fun newArray(size: Int): Array<MemberPlanV2?> = arrayOfNulls(size)
+        }
+    }
 }
 
 /**

@@ -48,5 +48,8 @@ interface AppComponent {
     fun inject(activity: prilatia.net.optixapp.features.products.ui.ProductBuyAccountSelectionActivity)
     fun inject(activity: prilatia.net.optixapp.features.bookings.activity.PlanSelectionActivity)
     fun inject(service: prilatia.net.optixapp.services.PlanAccountListService)
+    fun inject(activity: prilatia.net.optixapp.features.plans.plans.PlanSaleSelectionV2Activity)
+    fun inject(activity: prilatia.net.optixapp.features.plans.plans.PlanDetailV2Activity)
+    fun inject(fragment: prilatia.net.optixapp.features.plans.plans.PlanDetailV2Fragment)
     fun inject(service: prilatia.net.optixapp.features.feed.service.FeedListDownloaderService)
 }

@@ -13,6 +13,7 @@ import prilatia.net.optixapp.activities.termsAndStatuses.MobileAppCheckMessageAc
 import prilatia.net.optixapp.activities.termsAndStatuses.TermsUpdateActivity
 import prilatia.net.optixapp.api.APIAuthService
 import prilatia.net.optixapp.dataModels.MobileAppCheckInfo
+import prilatia.net.optixapp.features.FeaturesVersion
 import prilatia.net.optixapp.features.onboarding.model.OnBoardingAssets
 import prilatia.net.optixapp.type.MobileAppCheckScreen
 import prilatia.net.optixapp.venue.venueLocation.ui.VenueLocationProfileActivity
@@ -225,6 +226,21 @@ object OptixNavUtils {
             val intent = Intent(context, VenueLocationProfileActivity::class.java)
             intent.putExtra("venue_location_id", locationId)
             context.startActivity(intent)
+        }
+    }
+
+    object Organizations {
+
+        /**
+         * The member's plans, brought forward over the screens opened from them: MyPlansV2Activity,
+         * or MyPlansActivity for plan version "1". Neither is in the build yet, so they are
+         * started by name.
+         */
+        @JvmStatic
+        fun showPlans(activity: Activity) {
+            val name = if (FeaturesVersion.with(activity).getFeatureVersion("features_version.plan_version") == "1") "MyPlansActivity" else "MyPlansV2Activity"
+            activity.startActivity(startByName(activity, "prilatia.net.optixapp.features.plans.plans.$name")
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
         }
     }
 

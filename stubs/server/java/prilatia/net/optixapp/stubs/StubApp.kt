@@ -3,6 +3,9 @@ package prilatia.net.optixapp.stubs
 import android.app.Activity
 import android.app.Application
 import android.app.Dialog
+import android.app.job.JobParameters
+import android.app.job.JobScheduler
+import android.app.job.JobService
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -131,6 +134,20 @@ class StubApp(val server: StubServer = StubServer().start()) : AutoCloseable {
         val controller = Robolectric.buildActivity(cls, intent)
         launched.add(controller)
         controller.setup()
+    }
+
+    /**
+     * Runs the job the app scheduled for [service], as the system does when the job is due: the
+     * job is taken off the pending ones and the service started with its parameters. False when
+     * no job of that service is pending.
+     */
+    fun runJob(service: Class<out JobService>): Boolean {
+        val scheduler = app.getSystemService(JobScheduler::class.java)
+        val job = scheduler.allPendingJobs.firstOrNull { it.service.className == service.name } ?: return false
+        scheduler.cancel(job.id)
+        val parameters = JobParameters(null, null, job.id, job.extras, job.transientExtras, null, 0, false, false, false, null, null, null)
+        Robolectric.buildService(service).create().get().onStartJob(parameters)
+        return true
     }
 
     /** The texts shown on [screen] and in the dialogs open over it, in view order. */

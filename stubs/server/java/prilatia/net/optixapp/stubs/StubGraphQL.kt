@@ -43,6 +43,23 @@ class StubGraphQL(private val state: StubState) {
             signedIn(call)
             linkedMapOf("groups" to (state.homeGroups[env.intArg("location_id")] ?: emptyList<Any>()))
         }
+        // the accounts the user may act for at the venue: their own (as its admin) and their teams'
+        fields["User.account_contracts"] = { env, _ ->
+            val user = state.users[env.getSource<Map<String, Any?>>()!!["user_id"]]!!
+            val venueId = env.intArg("organization_id") ?: 0
+            val userId = user["user_id"] as Int
+            val own = state.member(venueId, userId)?.let { member ->
+                linkedMapOf("account" to linkedMapOf("account_id" to "member-${member["member_id"]}", "name" to "${user["name"]} ${user["surname"]}",
+                    "type" to "MEMBER", "team_id" to null), "is_admin" to true, "team" to null)
+            }
+            listOfNotNull(own) + state.teamsOf(venueId, userId).map { team ->
+                val users = (team["users"] as List<*>).mapNotNull { state.users[it] }.map { graphUser(it) }
+                val admins = (team["admins"] as List<*>).mapNotNull { state.users[it] }.map { graphUser(it) }
+                linkedMapOf("account" to linkedMapOf("account_id" to "team-${team["team_id"]}", "name" to team["name"], "type" to "TEAM",
+                    "team_id" to team["team_id"]), "is_admin" to (userId in (team["admins"] as List<*>)),
+                    "team" to linkedMapOf("team_id" to team["team_id"], "name" to team["name"], "image" to null, "users" to users, "admins" to admins))
+            }
+        }
     }
 
     fun answer(request: StubRequest): StubReply {

@@ -29,6 +29,8 @@ class StubState {
     /** the groups of the home screen of each location (GraphQL `mobileHomeScreen`); each section map
      *  carries its `__typename` (ContentGroupSectionActions, …Canvases, …List, …) */
     val homeGroups = linkedMapOf<Int, MutableList<MutableMap<String, Any?>>>()
+    /** teams (a venue's member organizations), by team id: the user ids of their members and admins */
+    val teams = linkedMapOf<Int, MutableMap<String, Any?>>()
     /** the current software terms version; members agree to it through `members/terms/agree` */
     var termsVersion = 3
     /** devices stored through `users/devices/store/` */
@@ -161,6 +163,17 @@ class StubState {
         members[memberId] = member
         return member
     }
+
+    fun addTeam(venueId: Int, name: String, userIds: List<Int>, adminIds: List<Int>): MutableMap<String, Any?> {
+        val teamId = newId()
+        val team = linkedMapOf<String, Any?>("team_id" to teamId, "venue_id" to venueId, "name" to name,
+            "users" to userIds.toMutableList(), "admins" to adminIds.toMutableList())
+        teams[teamId] = team
+        return team
+    }
+
+    fun teamsOf(venueId: Int, userId: Int): List<MutableMap<String, Any?>> =
+        teams.values.filter { it["venue_id"] == venueId && userId in (it["users"] as List<*>) }
 
     // ---- sessions ----
 

@@ -55,7 +55,7 @@ class OnBoardingRequestManager(
         }
         return memberAssets()
             .zipWith(plans) { assets, publicPlans ->
-                assets.publicPlansV2 = publicPlans
+                assets.publicPlansV2 = ArrayList(publicPlans)
                 assets
             }
             .withDefaultThreading()

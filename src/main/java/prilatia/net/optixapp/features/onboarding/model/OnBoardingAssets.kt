@@ -39,8 +39,8 @@ class OnBoardingAssets(
     var selectedPlan: MemberPlan? = null
     var selectedPlanV2: MemberPlanV2? = null
     var selectedAllowance: ProductItem? = null
-    var publicPlansV2: List<MemberPlanV2> = ArrayList()
-    var allowances: List<ProductItem> = ArrayList()
+    var publicPlansV2: ArrayList<MemberPlanV2> = ArrayList()
+    var allowances: ArrayList<ProductItem> = ArrayList()
 
     /** [ON_BOARDING_MEMBER], or [ON_BOARDING_TEAM_ADMIN] with the [team] being set up. */
     var type = ON_BOARDING_MEMBER
@@ -100,8 +100,8 @@ class OnBoardingAssets(
 
         private val gson = Gson()
         private val propertyGroupsType = object : TypeToken<List<PropertyGroup>>() {}.type
-        private val plansType = object : TypeToken<List<MemberPlanV2>>() {}.type
-        private val allowancesType = object : TypeToken<List<ProductItem>>() {}.type
+        private val plansType = object : TypeToken<ArrayList<MemberPlanV2>>() {}.type
+        private val allowancesType = object : TypeToken<ArrayList<ProductItem>>() {}.type
 
         @JvmField
         val CREATOR = object : Parcelable.Creator<OnBoardingAssets> {

@@ -58,7 +58,7 @@ class AccountListBottomFragment : ScrollableBottomFragment() {
     private var accountClicked: Boolean = false
 
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val rootView = inflater.inflate(R.layout.fragment_account_list, container, false)
 
         recyclerView = rootView.findViewById(R.id.listView)
@@ -91,8 +91,8 @@ class AccountListBottomFragment : ScrollableBottomFragment() {
                         selectedPlanTemplate.selectedAccountId = ""
                     }
 
-                    val newIntent = PlanDetailV2Activity.getStartingIntent(context!!, selectedPlanTemplate, isForUpgrade = false,
-                            fromPurchase = true, targetMemberPlanId = null)
+                    val newIntent = PlanDetailV2Activity.getStartingIntent(context!!, selectedPlanTemplate, onBoarding = false,
+                            buyPlan = true, loadClassWhenFlowCompleted = null)
                     startActivity(newIntent)
                 }
                 else if (account.account.type == Account.AccountType.MEMBER) {
@@ -181,9 +181,8 @@ class AccountListBottomFragment : ScrollableBottomFragment() {
                 holder.titleTextView.text = account.account.name + " Team"
             }
 
-            // The last row keeps the layout's default border visibility; recycled rows that were
-            // set visible are not reset.
-            if (position != itemCount - 1) holder.sectionBottomBorder.visibility = View.VISIBLE
+            // Every row but the last has a bottom border.
+            holder.sectionBottomBorder.visibility = if (position != itemCount - 1) View.VISIBLE else View.GONE
 
             holder.itemView.setOnClickListener {
                 listener.onAccountClicked(account)

@@ -72,7 +72,7 @@ class PlanDetailV2ViewModel(val app: PrilatiaApplication,
   override fun loadAccount() {
     view?.showRefreshing(true, false)
     disposable.addAll(
-        userRepository.accountContracts
+        userRepository.getAccountContracts()
             .withDefaultThreading()
             .subscribe ({ contracts ->
               for (contract in contracts) {
@@ -154,7 +154,7 @@ class PlanDetailV2ViewModel(val app: PrilatiaApplication,
    * Blocks the constructing thread until the repository emits the first selected location id; a
    * null id disables location matching.
    */
-  private val locationId = venueRepository.getSelectedLocationId().blockingFirst()
+  private val locationId = venueRepository.selectedLocationId.blockingFirst()
 
   /**
    * Runs after the property initializers above, so locationId is already loaded before the bundle

@@ -122,13 +122,12 @@ class PlanSaleSelectionV2Activity : GenericActivity(), PlanSaleSelectionV2Lifecy
         val className = intent?.extras?.getString(PARAM_CLASS_NAME)
         // The pass purchase is started without a result request, so this screen stays open when it
         // ends; only the plan path returns a result.
-        startActivity(ProductBuyActivity.getStartingIntent(this,allowance,className,viewModel.getOnBoardingAssets(),showRegister = false,false))
+        startActivity(ProductBuyActivity.getStartingIntent(this,allowance,className,viewModel.getOnBoardingAssets(),canSelectAccount = false,false))
     }
 
     private fun planClicked(plan: MemberPlanV2) {
-        val params: MutableMap<String, Any?>? = HashMap()
-        // params is never null here; the nullable type only fits the trackEvent signature.
-        params?.put("planId", plan.plan_template_id)
+        val params: MutableMap<String, Any> = HashMap()
+        params["planId"] = plan.plan_template_id
         AmplitudeAnalytics.trackEvent(this, LogEvents.PLAN_SALE_SELECTION_PLAN_SELECTED, params)
 
         plan.selectedAccountId = intent?.extras?.getString(PARAM_SELECTED_ACCOUNT_ID,"") ?: ""

@@ -33,8 +33,8 @@ class PlanSaleSelectionV2ViewModel(
     private val disposable = CompositeDisposable()
     private var selectedPlan : MemberPlanV2? = null
     private var onBoardingAssets : OnBoardingAssets? = null
-    private var selectedId: String? = ""
-    private var selectedType: String? = ""
+    private var selectedId = ""
+    private var selectedType = ""
 
 
     override fun initState(intent: Intent) {
