@@ -28,7 +28,7 @@ class Analytics private constructor(context: Context) {
     fun trackSignup(method: String) {
         if (!isTrackingEnabled) return
         val params = Bundle()
-        params.putString(FirebaseAnalytics.Param.SIGN_UP_METHOD, method)
+        params.putString(FirebaseAnalytics.Param.METHOD, method)
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SIGN_UP, params)
     }
 
