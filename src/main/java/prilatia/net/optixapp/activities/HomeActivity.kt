@@ -4,13 +4,21 @@ import android.app.Activity
 import android.content.Intent
 import android.location.Location
 import android.os.Bundle
+import android.view.Menu
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import javax.inject.Inject
 import prilatia.net.optixapp.PrilatiaApplication
 import prilatia.net.optixapp.R
 import prilatia.net.optixapp.api.APIVenueService
 import prilatia.net.optixapp.api.venueRepository.VenueRepository
+import prilatia.net.optixapp.features.canvas.ui.CanvasTabFragment
+import prilatia.net.optixapp.features.canvas.ui.openCanvasDeepLink
+import prilatia.net.optixapp.features.homepage.ui.HomepageFragment
+import prilatia.net.optixapp.fragments.EmptyStateFragment
+import prilatia.net.optixapp.fragments.MainNavigationFragment
 import prilatia.net.optixapp.utilities.PersistenceUtil
 import prilatia.net.optixapp.utilities.rx.RxLocationProvider
 import prilatia.net.optixapp.utilities.rx.withDefaultThreading
@@ -20,23 +28,41 @@ import prilatia.net.optixapp.venue.venueLocation.ui.VenueLocationSelectionActivi
 import timber.log.Timber
 
 /**
- * The home screen the start flow ends on, for the venue and location in use. Its tabs (home
- * page, feed, connect, canvas) come with the home issue; until then it shows where the member is,
- * opens the location switcher from there, and offers to switch when the device is at another
- * location of the venue.
+ * The home screen the start flow ends on, for the venue and location in use: the location line
+ * (which opens the location switcher) over the tabs of the bottom navigation (home page,
+ * community feed, connect and, when the venue has one, its canvas tab). It offers to switch when
+ * the device is at another location of the venue, and takes the deep links of its canvases.
  */
-class HomeActivity : GenericActivity() {
+class HomeActivity : PaymentFlowActivity() {
 
     @Inject
     lateinit var venueRepository: VenueRepository
 
     private val disposable = CompositeDisposable()
 
+    private lateinit var navigation: BottomNavigationView
+
+    /**
+     * A tab: its menu item, its title and the class of its screen. The feed and connect screens
+     * come with a later issue; until their classes are in the build those tabs are empty.
+     */
+    private class Tab(val navigationId: Int, val titleResId: Int, val className: String)
+
+    private val tabs: List<Tab> by lazy {
+        listOfNotNull(
+            Tab(R.id.navigation_homepage_fragment, R.string.main_navigation_item_home_title, HomepageFragment::class.java.name),
+            Tab(R.id.navigation_feed_fragment, R.string.main_navigation_item_feed_title, "prilatia.net.optixapp.features.feed.FeedFragment"),
+            Tab(R.id.navigation_connect_fragment, R.string.main_navigation_item_connect_title, "prilatia.net.optixapp.features.connect.ConnectFragment"),
+            if (venueRepository.hasTabCanvas) Tab(R.id.navigation_canvas_fragment, R.string.main_navigation_item_canvas_title, CanvasTabFragment::class.java.name) else null
+        )
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         requireVenueInfo = true
         super.onCreate(savedInstanceState)
         PrilatiaApplication.appComponent(this).inject(this)
         setContentView(R.layout.activity_home)
+        originalClassName = HomeActivity::class.java.name
 
         val venue = APIVenueService.venue
         setupDefaultToolbar(venue?.name ?: getString(R.string.app_name))
@@ -46,6 +72,19 @@ class HomeActivity : GenericActivity() {
         locationTextView.text = VenueLocation.getSelectedVenueLocation(this)?.name ?: ""
         locationTextView.setOnClickListener {
             startActivityForResult(Intent(this, VenueLocationSelectionActivity::class.java), VenueLocationSelectionActivity.REQUEST_CODE)
+        }
+
+        navigation = findViewById(R.id.homeNavigation)
+        tabs.forEachIndexed { order, tab -> navigation.menu.add(Menu.NONE, tab.navigationId, order, tab.titleResId) }
+        navigation.setOnItemSelectedListener { item ->
+            showTab(item.itemId)
+            true
+        }
+        navigation.setOnItemReselectedListener { item ->
+            (supportFragmentManager.findFragmentByTag(tag(item.itemId)) as? MainNavigationFragment)?.refreshContent(true)
+        }
+        if (savedInstanceState == null) {
+            showTab(tabs.first().navigationId)
         }
     }
 
@@ -58,6 +97,27 @@ class HomeActivity : GenericActivity() {
         super.onPause()
         disposable.clear()
     }
+
+    private fun tag(navigationId: Int) = "tab_$navigationId"
+
+    /**
+     * Shows the tab's screen (made the first time it is shown) and hides the others.
+     */
+    private fun showTab(navigationId: Int) {
+        val transaction = supportFragmentManager.beginTransaction()
+        tabs.forEach { tab ->
+            val fragment = supportFragmentManager.findFragmentByTag(tag(tab.navigationId))
+            if (tab.navigationId == navigationId) {
+                if (fragment == null) transaction.add(R.id.homeTabContainer, newTab(tab), tag(tab.navigationId)) else transaction.show(fragment)
+            } else if (fragment != null) {
+                transaction.hide(fragment)
+            }
+        }
+        transaction.commitNow()
+    }
+
+    private fun newTab(tab: Tab): Fragment = runCatching { Class.forName(tab.className).newInstance() as Fragment }
+        .getOrElse { EmptyStateFragment.newInstance(getString(tab.titleResId), getString(R.string.home_tab_coming), 0, null) }
 
     /**
      * At most every 12 hours (a cancelled prompt records the time): when the device is within the
@@ -84,6 +144,13 @@ class HomeActivity : GenericActivity() {
         if (requestCode == VenueLocationSelectionActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK && data != null) {
             switchVenueLocation(data.getIntExtra("selected_venue_id", -1), data.getIntExtra("selected_location_id", -1), false)
         }
+    }
+
+    /**
+     * A deep link sent by the canvas tab's page.
+     */
+    fun deepLinkTo(command: String, params: Map<String, String?>) {
+        runOnUiThread { openCanvasDeepLink(command, params) }
     }
 
     /**

@@ -52,4 +52,8 @@ interface AppComponent {
     fun inject(activity: prilatia.net.optixapp.features.plans.plans.PlanDetailV2Activity)
     fun inject(fragment: prilatia.net.optixapp.features.plans.plans.PlanDetailV2Fragment)
     fun inject(service: prilatia.net.optixapp.features.feed.service.FeedListDownloaderService)
+    // issue 9: home page and canvas
+    fun inject(fragment: prilatia.net.optixapp.features.homepage.ui.HomepageFragment)
+    fun inject(fragment: prilatia.net.optixapp.features.canvas.ui.CanvasTabFragment)
+    fun inject(activity: prilatia.net.optixapp.features.canvas.ui.CanvasWebViewActivity)
 }

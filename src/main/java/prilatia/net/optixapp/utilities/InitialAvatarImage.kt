@@ -7,7 +7,11 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Typeface
 import android.util.TypedValue
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
 import kotlin.math.abs
+import prilatia.net.optixapp.dataModels.BookingInfo
 
 /**
  * Draws the avatar of someone without a photo: their initials in white on a round patch whose
@@ -25,6 +29,26 @@ object InitialAvatarImage {
         Color.parseColor("#FFA726"),
         Color.parseColor("#8D6E63")
     )
+
+    /**
+     * The people of [booking] in a row of initial avatars of [sizeDp], each one [overlapDp] over
+     * the one before, with [startDp] and [endDp] of margin.
+     */
+    @JvmStatic
+    fun getUserAvatarListLayout(context: Context, booking: BookingInfo, startDp: Float, sizeDp: Float, overlapDp: Float, endDp: Float): View {
+        val row = LinearLayout(context)
+        row.setPadding(AppUtil.dpToPixel(startDp), 0, AppUtil.dpToPixel(endDp), 0)
+        val size = AppUtil.dpToPixel(sizeDp)
+        booking.participants.forEachIndexed { index, person ->
+            val avatar = ImageView(context)
+            val initials = (person.firstname?.take(1) ?: "") + (person.lastname?.take(1) ?: "")
+            avatar.setImageBitmap(getBitmapFromInitial(context, person.userId, initials, size, (sizeDp / 3).toInt()))
+            row.addView(avatar, LinearLayout.LayoutParams(size, size).apply {
+                if (index > 0) marginStart = -AppUtil.dpToPixel(overlapDp)
+            })
+        }
+        return row
+    }
 
     /**
      * A [sizeInPx] square bitmap with [initial] drawn at [textSizeSp].

@@ -12,11 +12,14 @@ import prilatia.net.optixapp.activities.shared.CustomExtensionActivity
 import prilatia.net.optixapp.activities.termsAndStatuses.MobileAppCheckMessageActivity
 import prilatia.net.optixapp.activities.termsAndStatuses.TermsUpdateActivity
 import prilatia.net.optixapp.api.APIAuthService
+import prilatia.net.optixapp.dataModels.BookingInfo
 import prilatia.net.optixapp.dataModels.MobileAppCheckInfo
 import prilatia.net.optixapp.features.FeaturesVersion
 import prilatia.net.optixapp.features.onboarding.model.OnBoardingAssets
 import prilatia.net.optixapp.type.MobileAppCheckScreen
+import prilatia.net.optixapp.type.ProductType
 import prilatia.net.optixapp.venue.venueLocation.ui.VenueLocationProfileActivity
+import prilatia.net.optixapp.venue.venueLocation.ui.VenueLocationSelectionActivity
 import timber.log.Timber
 
 /**
@@ -46,7 +49,8 @@ object OptixNavUtils {
         return false
     }
 
-    private fun startByName(context: Context, className: String): Intent {
+    @JvmStatic
+    fun startByName(context: Context, className: String): Intent {
         return Intent().setClassName(context, className)
     }
 
@@ -214,6 +218,61 @@ object OptixNavUtils {
             intent.putExtra("payment_id", -1)
             activity.startActivityForResult(intent, 9)
         }
+
+        /**
+         * An invoice ([type] 0, by its id) or the coming invoice of a member (1) or team (2) due
+         * at [expectedInvoicingTimestamp]. InvoiceDetailActivity is not in the build yet, so it is
+         * started by name with the extras of its getStartingIntent.
+         */
+        @JvmStatic
+        fun showInvoiceDetail(activity: Activity, id: Int, type: Int, expectedInvoicingTimestamp: Int) {
+            activity.startActivity(startByName(activity, "prilatia.net.optixapp.features.invoicing.InvoiceDetailActivity")
+                    .putExtra("extra:id", id)
+                    .putExtra("extra:invoice_type", type)
+                    .putExtra("extra:invoice_expected_timestamp", expectedInvoicingTimestamp))
+        }
+    }
+
+    object Bookings {
+
+        /**
+         * The detail of [booking], where an invitation is answered; [fromConfirmation] when it was
+         * just made. BookingDetailActivity is not in the build yet, so it is started by name.
+         */
+        @JvmStatic
+        fun showBooking(activity: Activity, booking: BookingInfo, fromConfirmation: Boolean) {
+            activity.startActivity(startByName(activity, "prilatia.net.optixapp.features.bookings.activity.BookingDetailActivity")
+                    .putExtra("booking", booking)
+                    .putExtra("fromConfirmation", fromConfirmation))
+        }
+    }
+
+    object Products {
+
+        /**
+         * The marketplace, showing products of [filter] (all when null). Not in the build yet, so
+         * started by name.
+         */
+        @JvmStatic
+        fun openProductsHome(context: Context, filter: ProductType?) {
+            context.startActivity(startByName(context, "prilatia.net.optixapp.features.products.ui.ProductsHomeActivity")
+                    .putExtra("marketplace_name", context.getString(R.string.homepage_marketplace))
+                    .putExtra("marketplace_filter", filter?.rawValue))
+        }
+
+        /**
+         * One product collection of the marketplace. ProductsCollectionActivity is not in the
+         * build yet, so it is started by name.
+         */
+        @JvmStatic
+        fun openProductsCollectionHome(context: Context, collectionId: String, type: ProductType, name: String, detail: String?, imageUrl: String?) {
+            context.startActivity(startByName(context, "prilatia.net.optixapp.features.products.ui.ProductsCollectionActivity")
+                    .putExtra("collection_id", collectionId)
+                    .putExtra("collection_type", type.rawValue)
+                    .putExtra("collection_name", name)
+                    .putExtra("collection_detail", detail)
+                    .putExtra("collection_image_url", imageUrl))
+        }
     }
 
     object Venue {
@@ -226,6 +285,17 @@ object OptixNavUtils {
             val intent = Intent(context, VenueLocationProfileActivity::class.java)
             intent.putExtra("venue_location_id", locationId)
             context.startActivity(intent)
+        }
+
+        /**
+         * The location switcher for a result ([requestCode]), on its map at [locationId] when one
+         * is given.
+         */
+        @JvmStatic
+        fun showVenueLocationMapSelection(activity: Activity, requestCode: Int, locationId: String?) {
+            val intent = Intent(activity, VenueLocationSelectionActivity::class.java)
+            intent.putExtra(VenueLocationSelectionActivity.LOAD_MAP_FOR_LOCATION_ID, locationId)
+            activity.startActivityForResult(intent, requestCode)
         }
     }
 

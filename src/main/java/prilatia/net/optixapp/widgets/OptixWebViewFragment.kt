@@ -3,19 +3,38 @@ package prilatia.net.optixapp.widgets
 import android.annotation.SuppressLint
 import android.net.Uri
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import org.json.JSONObject
+import prilatia.net.optixapp.activities.GenericActivity
+import prilatia.net.optixapp.features.canvas.data.canvasFinishLoadingCommand
 import prilatia.net.optixapp.fragments.GenericFragment
 import prilatia.net.optixapp.utilities.OptixNavUtils
 
 /**
  * Shows a web page, or a piece of HTML, inside the app. A page opened as not closable keeps every
- * link inside this view, so the user can't leave it for the browser.
+ * link inside this view, so the user can't leave it for the browser. The page talks to the app
+ * through the JavaScript bridge `window.Android.postMessage(json)`, handed to [callback]; a canvas
+ * with native loading is covered by the screen's loading overlay until it sends
+ * `{"command": "canvasFinishLoading"}`.
  */
 class OptixWebViewFragment : GenericFragment() {
+
+    /**
+     * What the page sends through the bridge: a JSON message, or an error when it is not one.
+     */
+    interface JavascriptFuncCallback {
+        fun onJavascriptFuncInvoked(json: String?)
+        fun onJavascriptFuncInvocationError()
+    }
+
+    var callback: JavascriptFuncCallback? = null
 
     private var webView: WebView? = null
 
@@ -42,6 +61,10 @@ class OptixWebViewFragment : GenericFragment() {
                 return true
             }
         }
+        view.addJavascriptInterface(Bridge { onMessage(it) }, BRIDGE)
+        if (args.getBoolean(ARG_NATIVE_LOADING, false)) {
+            (activity as? GenericActivity)?.showLoadingScreen(false)
+        }
         if (savedInstanceState != null) {
             view.restoreState(savedInstanceState)
         } else if (url != null) {
@@ -51,6 +74,33 @@ class OptixWebViewFragment : GenericFragment() {
         }
         webView = view
         return view
+    }
+
+    /**
+     * Runs [script] in the page.
+     */
+    fun evaluateJavaScript(script: String) {
+        webView?.evaluateJavascript(script, null)
+    }
+
+    /**
+     * The page's side of the bridge, `window.Android`; the page calls it off the main thread, so
+     * the message is handed to [receive] on the main thread.
+     */
+    class Bridge(private val receive: (String?) -> Unit) {
+        @JavascriptInterface
+        fun postMessage(json: String?) {
+            Handler(Looper.getMainLooper()).post { receive(json) }
+        }
+    }
+
+    private fun onMessage(json: String?) {
+        val message = json?.let { runCatching { JSONObject(it) }.getOrNull() }
+        when {
+            message == null -> callback?.onJavascriptFuncInvocationError()
+            message.canvasFinishLoadingCommand() -> (activity as? GenericActivity)?.hideLoadingScreen(false)
+            else -> callback?.onJavascriptFuncInvoked(json)
+        }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -68,6 +118,9 @@ class OptixWebViewFragment : GenericFragment() {
         private const val ARG_URL = "url"
         private const val ARG_HTML = "html"
         private const val ARG_NOT_CLOSABLE = "not_closable"
+        private const val ARG_NATIVE_LOADING = "native_loading"
+        /** The name of the page's bridge object, `window.Android`. */
+        const val BRIDGE = "Android"
 
         @JvmStatic
         fun instance(url: String): OptixWebViewFragment = instance(url, false)
@@ -79,6 +132,17 @@ class OptixWebViewFragment : GenericFragment() {
                 putString(ARG_URL, url)
                 putBoolean(ARG_NOT_CLOSABLE, notClosable)
             }
+            return fragment
+        }
+
+        /**
+         * A canvas page; with [nativeLoading] the screen shows its loading overlay until the page
+         * says it has loaded.
+         */
+        @JvmStatic
+        fun canvasInstance(url: String, nativeLoading: Boolean): OptixWebViewFragment {
+            val fragment = instance(url)
+            fragment.requireArguments().putBoolean(ARG_NATIVE_LOADING, nativeLoading)
             return fragment
         }
 

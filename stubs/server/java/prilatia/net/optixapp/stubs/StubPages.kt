@@ -8,8 +8,12 @@ package prilatia.net.optixapp.stubs
  */
 class StubPages(private val state: StubState, private val url: String) {
 
+    /** Pages of later issues, by path. */
+    val routes = linkedMapOf<String, (StubRequest) -> StubReply>()
+
     fun answer(request: StubRequest): StubReply {
         val path = request.path.trimEnd('/')
+        routes[path]?.let { return it(request) }
         return when {
             path == "/terms" -> page("Software Terms", "<h1>Software Terms</h1><p>Version ${state.termsVersion}.</p>" +
                 "<p>The member app is provided as is. Your organization's own terms apply to your membership.</p>")

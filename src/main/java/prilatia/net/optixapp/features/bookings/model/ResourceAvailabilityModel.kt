@@ -1,6 +1,8 @@
 package prilatia.net.optixapp.features.bookings.model
 
+import android.content.Context
 import java.util.Date
+import prilatia.net.optixapp.R
 import prilatia.net.optixapp.dataModels.Image
 import prilatia.net.optixapp.fragment.ResourceFragment
 import prilatia.net.optixapp.type.TimeUnit
@@ -40,6 +42,38 @@ class ResourceAvailability(
     val isFavorite: Boolean
 ) {
     val selectedType: ResourceType = type
+
+    // What the home screen's availability tiles show (issue 9): the first picture, the name and
+    // the day's free times.
+    val image: Image? get() = imageList.firstOrNull()
+    val title: String? get() = name
+    val times: DayTimes get() = DayTimes(amenities)
+
+    /**
+     * The free intervals of one day.
+     */
+    class DayTimes(private val intervals: List<Times>) {
+
+        fun isAvailable(context: Context): Boolean {
+            val now = Date()
+            return intervals.any { !now.before(it.start) && now.before(it.end) }
+        }
+
+        /**
+         * "Available until 5:00 PM" while free now, else the next free time, else unavailable.
+         */
+        fun getAvailableString(context: Context): String {
+            val now = Date()
+            val next = intervals.firstOrNull { now.before(it.end) }
+                ?: return context.getString(R.string.homepage_availability_unavailable)
+            val timeZone = AppUtil.getSelectedVenueLocationTimezone(context)
+            return if (now.before(next.start)) {
+                context.getString(R.string.homepage_availability_from, AppUtil.timeString(context, AppUtil.getDayMinutes(context, next.startTimeInSeconds.toInt(), timeZone)))
+            } else {
+                context.getString(R.string.homepage_availability_until, AppUtil.timeString(context, AppUtil.getDayMinutes(context, next.endTimeInSeconds.toInt(), timeZone)))
+            }
+        }
+    }
 
     companion object {
         /**

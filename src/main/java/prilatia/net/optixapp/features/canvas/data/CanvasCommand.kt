@@ -32,9 +32,11 @@ class CanvasActionLinkCommand(
  * Go to a screen of the app (the deep link's path, with its parameters).
  */
 class CanvasDeepLinkCommand(
-    override val command: String?,
+    command: String?,
     val parameters: Map<String, String?>
-) : CanvasCommand(command)
+) : CanvasCommand(command) {
+    override val command: String = command ?: ""
+}
 
 /**
  * Open an address in the browser.

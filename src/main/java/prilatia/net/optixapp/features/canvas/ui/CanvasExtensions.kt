@@ -22,6 +22,7 @@ import prilatia.net.optixapp.features.canvas.data.CanvasOpenCommand
 import prilatia.net.optixapp.features.canvas.data.appendUri
 import prilatia.net.optixapp.features.canvas.data.findAppCanvas
 import prilatia.net.optixapp.features.canvas.data.parseCommand
+import prilatia.net.optixapp.utilities.OptixNavUtils
 import prilatia.net.optixapp.utilities.rx.logErrors
 import prilatia.net.optixapp.utilities.rx.withDefaultThreading
 
@@ -39,7 +40,8 @@ fun Activity.customCloseFromServer() {
     finish()
 }
 
-fun executeCanvasCommand(context: Context, canvasMemoryCache: CanvasMemoryCache, json: String?, selectedLocationid: Int) {
+fun Context.executeCanvasCommand(canvasMemoryCache: CanvasMemoryCache, json: String?, selectedLocationid: Int) {
+    val context = this
     // The command runs only when both the cached canvas list and the parsed command succeed;
     // either failure shows the toast.
     Single.zip(canvasMemoryCache.getCanvases().toSingle(), parseCommand(json),
@@ -77,4 +79,31 @@ fun executeCanvasCommand(context: Context, canvasMemoryCache: CanvasMemoryCache,
         .withDefaultThreading()
         .logErrors()
         .subscribe({}, { Toast.makeText(context, R.string.action_cannot_be_performed, Toast.LENGTH_LONG).show() })
+}
+
+/**
+ * The screen of a canvas deep link: the location map (its answer comes back as request 50) or an
+ * invoice.
+ */
+fun Activity.openCanvasDeepLink(command: String, params: Map<String, String?>) {
+    // Commands other than the two listed here are ignored.
+    when (command) {
+        "location/mapSelection" -> {
+            OptixNavUtils.Venue.showVenueLocationMapSelection(this, 50, params["location_id"])
+        }
+        "invoice/" -> {
+            // The third argument picks the invoice kind: 0 is by invoice id, 1 is by
+            // member, 2 is by team. Required ids are force-unwrapped and parsed as Int, so
+            // a missing or non-numeric value throws.
+            if (params["expected_invoicing_timestamp"] == null) {
+                OptixNavUtils.Payments.showInvoiceDetail(this, params["invoice_id"]!!.toInt(), 0, 0)
+            } else {
+                if (params["team_id"] == null) {
+                    OptixNavUtils.Payments.showInvoiceDetail(this, params["member_id"]!!.toInt(), 1, params["expected_invoicing_timestamp"]!!.toInt())
+                } else {
+                    OptixNavUtils.Payments.showInvoiceDetail(this, params["team_id"]!!.toInt(), 2, params["expected_invoicing_timestamp"]!!.toInt())
+                }
+            }
+        }
+    }
 }

@@ -100,7 +100,7 @@ class CanvasTabFragment : MainNavigationFragment(), CanvasTabLifecycle.View, Opt
             // With no fragment manager attached, the web view is quietly not added.
             fragmentManager
                 ?.beginTransaction()
-                ?.add(R.id.fragment_container, fragment, "webview")
+                ?.replace(R.id.fragment_container, fragment, "webview")
                 ?.commit()
         } else {
             Toast.makeText(context, R.string.CustomExtension_invalid_url, Toast.LENGTH_LONG).show()
@@ -122,13 +122,10 @@ class CanvasTabFragment : MainNavigationFragment(), CanvasTabLifecycle.View, Opt
     }
 
     override fun onJavascriptFuncInvoked(json: String?) {
-        // Throws if the fragment is detached when the page calls back, because of the non-null
-        // assertion on context.
-        context!!.executeCanvasCommand(canvasMemoryCache, json, venueRepo.selectedLocationId.blockingFirst())
+        context?.executeCanvasCommand(canvasMemoryCache, json, venueRepo.selectedLocationId.blockingFirst())
     }
 
     override fun onJavascriptFuncInvocationError() {
-        TODO("not implemented")
     }
 
     override fun getNavigationId(): Int = R.id.navigation_canvas_fragment

@@ -46,7 +46,7 @@ class CanvasTabViewModel (
     }
 
     private fun getTabCanvas() {
-        disposable.add(venueRepository.canvasList.withDefaultThreading().subscribe({
+        disposable.add(venueRepository.getCanvasList().withDefaultThreading().subscribe({
             // Only canvases meant for the tab bar are shown here
             for(canvase in it) {
                 if(canvase.type == "MOBILE_TAB_BAR_ITEM") {

@@ -20,7 +20,6 @@ import prilatia.net.optixapp.api.venueRepository.VenueRepository
 import prilatia.net.optixapp.features.canvas.data.CanvasMemoryCache
 import prilatia.net.optixapp.features.canvas.data.appendUri
 import prilatia.net.optixapp.utilities.isHttpUrl
-import prilatia.net.optixapp.utilities.OptixNavUtils
 import prilatia.net.optixapp.widgets.OptixWebViewFragment
 
 class CanvasWebViewActivity : GenericActivity(), OptixWebViewFragment.JavascriptFuncCallback {
@@ -44,9 +43,7 @@ class CanvasWebViewActivity : GenericActivity(), OptixWebViewFragment.Javascript
         var url = intent.getStringExtra(URL_KEY) ?: ""
         // Defaults to true when the extra is absent, matching the null handling in start.
         if (intent.getBooleanExtra(INCLUDE_CONTEXT_PARAMETERS_KEY, true)) {
-            // A missing context extra turns into an empty string, and JSONObject cannot parse
-            // that, so this throws.
-            val extras = JSONObject(intent.getStringExtra(CONTEXT_KEY) ?: "")
+            val extras = JSONObject(intent.getStringExtra(CONTEXT_KEY) ?: "{}")
             url = url.appendUri(intent.getStringExtra(TOKEN_KEY) ?: "", venueRepository.selectedLocationId.blockingFirst(), extras)
         }
         // An empty or non-HTTP URL only shows a toast; no fragment is added.
@@ -102,29 +99,8 @@ class CanvasWebViewActivity : GenericActivity(), OptixWebViewFragment.Javascript
         }
     }
 
-    internal fun deepLinkTo(command: String, params: Map<String, String>) {
-        runOnUiThread {
-            // Commands other than the two listed here are ignored.
-            when (command) {
-                "location/mapSelection" -> {
-                    OptixNavUtils.Venue.showVenueLocationMapSelection(this, 50, params["location_id"])
-                }
-                "invoice/" -> {
-                    // The third argument picks the invoice kind: 0 is by invoice id, 1 is by
-                    // member, 2 is by team. Required ids are force-unwrapped and parsed as Int, so
-                    // a missing or non-numeric value throws.
-                    if (params["expected_invoicing_timestamp"] == null) {
-                        OptixNavUtils.Payments.showInvoiceDetail(this, params["invoice_id"]!!.toInt(), 0, 0)
-                    } else {
-                        if (params["team_id"] == null) {
-                            OptixNavUtils.Payments.showInvoiceDetail(this, params["member_id"]!!.toInt(), 1, params["expected_invoicing_timestamp"]!!.toInt())
-                        } else {
-                            OptixNavUtils.Payments.showInvoiceDetail(this, params["team_id"]!!.toInt(), 2, params["expected_invoicing_timestamp"]!!.toInt())
-                        }
-                    }
-                }
-            }
-        }
+    internal fun deepLinkTo(command: String, params: Map<String, String?>) {
+        runOnUiThread { openCanvasDeepLink(command, params) }
     }
 
     companion object {

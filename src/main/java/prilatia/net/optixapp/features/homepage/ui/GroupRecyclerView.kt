@@ -57,7 +57,7 @@ class GroupRecyclerView : RecyclerView {
     private fun init(context: Context) {
         layoutManager = NonScrollableOnFocusedLinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         adapter = GroupAdapter(context)
-        addItemDecoration(SpaceDecorator(ContextCompat.getColor(context,R.color.white_smoke), ITEM_TOP_PADDING.dpToPx()))
+        addItemDecoration(SpaceDecorator(ContextCompat.getColor(context,R.color.white_smoke), dpToPx(ITEM_TOP_PADDING).toFloat()))
 
         // touch related
         val configuration = ViewConfiguration.get(context)
@@ -220,7 +220,7 @@ class GroupRecyclerView : RecyclerView {
          * one body.
          */
         override fun onBindViewHolder(holder: GroupViewHolder, position: Int) {
-            this.onBindViewHolder(holder, position, emptyList())
+            this.onBindViewHolder(holder, position, mutableListOf())
             // setFadeInAnimation is also called at the end of the payload overload, so a full bind
             // starts it twice.
             setFadeInAnimation(holder.itemView, position)

@@ -50,7 +50,7 @@ class BookingGroupItemAdapterDelegate(val activity: Activity,
         // others.
         val userId = APIAuthService.getUserId(context)
         // Bookings awaiting a response from this user show the respond button instead of the image
-        if (item.booking.isNotPendingOwner() && item.booking.userId != userId) {
+        if (item.booking.isNotPendingOwner && item.booking.userId != userId) {
             bookingHolder.respondButton.visibility = View.VISIBLE
             bookingHolder.respondButton.setOnClickListener {
                 OptixNavUtils.Bookings.showBooking(activity, item.booking, false)

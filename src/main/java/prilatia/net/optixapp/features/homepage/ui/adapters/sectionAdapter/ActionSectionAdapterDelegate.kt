@@ -53,8 +53,8 @@ class ActionSectionAdapterDelegate(private var items: List<ActionItemUIModel>,
     private fun getLayoutId(): Int = R.layout.list_item_homepage_action
 
     class ActionItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val titleTextView: TextView = findTextView(itemView, R.id.titleTextView)
-        val iconImageView: ImageView = findImageView(itemView, R.id.iconImageView)
+        val titleTextView: TextView = itemView.findTextView(R.id.titleTextView)
+        val iconImageView: ImageView = itemView.findImageView(R.id.iconImageView)
 
         fun bind(item: ActionItemUIModel, isSingleItem: Boolean, onClickListener: GroupItemRecyclerView.OnGroupItemClickListener<ActionItemUIModel>?) {
             titleTextView.text = getItemTitle(item)

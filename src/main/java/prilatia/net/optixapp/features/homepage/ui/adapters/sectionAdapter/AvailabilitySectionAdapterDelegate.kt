@@ -39,10 +39,10 @@ class AvailabilitySectionAdapterDelegate(private val items: List<WorkspaceItem>,
     override fun itemCount(): Int = items.size
 
     class WorkspaceViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val imageView: ImageView = findImageView(itemView, R.id.wsImageView)
-        val titleTextView: TextView = findTextView(itemView, R.id.titleTextView)
+        val imageView: ImageView = itemView.findImageView(R.id.wsImageView)
+        val titleTextView: TextView = itemView.findTextView(R.id.titleTextView)
         private val availableImageView: ImageView = itemView.findViewById(R.id.availableImageView)
-        private val availableTextView: TextView = findTextView(itemView, R.id.availableTextView)
+        private val availableTextView: TextView = itemView.findTextView(R.id.availableTextView)
 
         fun bind(workspaceItem: WorkspaceItem, clickListener: GroupItemRecyclerView.OnGroupItemClickListener<WorkspaceItem>?) {
             val workspace = workspaceItem.workspace

@@ -19,9 +19,9 @@ import prilatia.net.optixapp.utilities.loadUrlCenterCrop
  * Adapts a fixed list of card items for one homepage section; the list is read by position and
  * never changed here.
  */
-class CardsSectionAdapterDelegate(
-    private val items: List<CardItemUIModel>,
-    val clickListener: OnGroupItemClickListener<CardItemUIModel>?
+class CardsSectionAdapterDelegate<T : CardItemUIModel>(
+    private val items: List<T>,
+    val clickListener: OnGroupItemClickListener<T>?
 ) : GroupAdapterDelegate() {
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
@@ -59,9 +59,9 @@ class CardsSectionAdapterDelegate(
         val titleTextView: TextView = itemView.findTextView(R.id.titleTextView)
         private val linkTextView: TextView = itemView.findTextView(R.id.linkTextView)
 
-        fun bind(
-            item: CardItemUIModel,
-            clickListener: OnGroupItemClickListener<CardItemUIModel>?,
+        fun <T : CardItemUIModel> bind(
+            item: T,
+            clickListener: OnGroupItemClickListener<T>?,
         ) {
             // The link label shows the item's description, not its link target.
             titleTextView.text = item.title

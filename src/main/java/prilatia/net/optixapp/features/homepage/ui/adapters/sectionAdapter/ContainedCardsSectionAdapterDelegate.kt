@@ -28,9 +28,9 @@ import prilatia.net.optixapp.utilities.loadUrlCenterCrop
  * Like the plain cards delegate, but pass and plan template items also show a price split into a
  * whole part and a cents part.
  */
-class ContainedCardsSectionAdapterDelegate(
-    private val items: List<CardItemUIModel>,
-    val clickListener: OnGroupItemClickListener<CardItemUIModel>?
+class ContainedCardsSectionAdapterDelegate<T : CardItemUIModel>(
+    private val items: List<T>,
+    val clickListener: OnGroupItemClickListener<T>?
 ) : GroupAdapterDelegate() {
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
@@ -71,9 +71,9 @@ class ContainedCardsSectionAdapterDelegate(
             itemView.findTextView(R.id.bottomDescriptionTextView)
         private val buttonTextView: TextView = itemView.findTextView(R.id.buttonTextView)
 
-        fun bind(
-            item: CardItemUIModel,
-            clickListener: OnGroupItemClickListener<CardItemUIModel>?
+        fun <T : CardItemUIModel> bind(
+            item: T,
+            clickListener: OnGroupItemClickListener<T>?
         ) {
             titleTextView.text = item.title
 

@@ -50,8 +50,6 @@ class HomepageListSectionAdapterDelegate(
         val showRoundedImage = item.linkTarget != "location/profile"
         if (item.linkTarget == "location/message-host") {
             val venue = VenueLocation.getSelectedVenueLocation(context)
-            // With no selected venue or no host, bind is skipped entirely and the recycled holder
-            // keeps whatever the previous item showed.
             if (venue != null && venue.host != null) {
                 // Writes the host image back into the shared item, so the model keeps the host
                 // photo for later binds and clicks.
@@ -64,6 +62,8 @@ class HomepageListSectionAdapterDelegate(
                     null
                 }
                 viewHolder.bind(context, items[position], showRoundedImage, venuePlaceholder, null, context.getString(R.string.MessageAdmin), clickListener)
+            } else {
+                viewHolder.bind(context, items[position], showRoundedImage, null, null, null, clickListener)
             }
         } else if (item.linkTarget == "location/profile") {
             // A location without its own image shows the location icon instead of an empty avatar.
@@ -116,7 +116,7 @@ class HomepageListSectionAdapterDelegate(
             // elevation set for override or local images.
             imageCardView.elevation = AppUtil.dpToPixelFloat(1f)
             if (overrideImage != null) {
-                imageView.setBackgroundColor(getColorCompat(context, R.color.white))
+                imageView.setBackgroundColor(context.getColorCompat(R.color.white))
                 imageView.setImageDrawable(overrideImage)
                 // Override and local drawables are drawn flat, without the card shadow used for
                 // loaded avatars.

@@ -1,0 +1,40 @@
+package prilatia.net.optixapp.stubs
+
+/**
+ * Stand-in for the venue's canvas web app (issue 9): `/canvas?page=<identification>`, the page a
+ * canvas of [StubState.canvases] points at. It shows where it was opened (the location and token
+ * the app adds) and offers the JavaScript bridge commands a canvas sends to the app, as buttons
+ * carrying their message in `data-command`: open each of the venue's pop-up canvases, a deep link
+ * to the location map, a page in the browser, and the action link of the pop-up screen, whose tap
+ * the page answers.
+ */
+class StubHome(private val state: StubState, private val url: String) {
+
+    fun canvasPage(request: StubRequest): StubReply {
+        val location = state.locations[request.int("location_id")]
+        val venueId = location?.get("venue_id") as? Int
+        val canvases = state.canvases[venueId] ?: emptyList<Map<String, Any?>>()
+        val canvas = canvases.firstOrNull { it["identification"] == request.string("page") }
+            ?: return StubReply(404, "<html><body>No such canvas</body></html>", StubPages.HTML)
+        val commands = canvases.filter { it["type"] == "MOBILE_MODAL" }.map { modal ->
+            "Open ${modal["title"]}" to command("openCanvas", "client_id" to (modal["app"] as Map<*, *>)["client_id"],
+                "identifier" to modal["identification"], "context" to linkedMapOf("from" to canvas["identification"]))
+        } + listOf(
+            "Show on the map" to command("openDeepLink", "url" to "location/mapSelection?organization_id=$venueId&location_id=${location?.get("location_id")}"),
+            "Read the house rules" to command("openUrlInBrowser", "url" to "$url/terms"),
+            "Offer to save" to command("setActionLink", "text" to "Save", "disabled" to false)
+        )
+        val buttons = commands.joinToString("") { (label, json) ->
+            "<p><button data-command=\"${json.replace("\"", "&quot;")}\" onclick=\"send(this)\">$label</button></p>"
+        }
+        return StubReply(200, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>${canvas["title"]}</title></head><body>" +
+            "<h1>${canvas["title"]}</h1><p>At ${location?.get("name") ?: "no location"}${if (request.string("token").isNullOrEmpty()) "" else ", signed in"}.</p>" +
+            buttons + "<p id=\"saved\"></p><script>" +
+            "function send(b) { if (window.Android) window.Android.postMessage(b.getAttribute('data-command')); }" +
+            "window.addEventListener('optix.actionLinkClicked', function () { document.getElementById('saved').textContent = 'Saved'; });" +
+            "if (window.Android) window.Android.postMessage('{\"command\":\"canvasFinishLoading\"}');</script></body></html>", StubPages.HTML)
+    }
+
+    private fun command(name: String, vararg payload: Pair<String, Any?>): String =
+        StubServer.toJson(linkedMapOf("command" to name, "payload" to linkedMapOf(*payload)))
+}
