@@ -27,6 +27,7 @@ import prilatia.net.optixapp.features.canvas.ui.CanvasWebViewActivity
 import prilatia.net.optixapp.features.homepage.ui.HomepageFragment
 import prilatia.net.optixapp.fragments.EmptyStateFragment
 import prilatia.net.optixapp.stubs.StubApp
+import prilatia.net.optixapp.stubs.StubHome
 import prilatia.net.optixapp.stubs.StubState
 import prilatia.net.optixapp.venue.venueLocation.ui.VenueLocationProfileActivity
 import prilatia.net.optixapp.venue.venueLocation.ui.VenueLocationSelectionActivity
@@ -96,11 +97,11 @@ class HomeJobsTest {
         val ada = app.state.userByEmail(StubState.MEMBER_EMAIL)!!
         val grace = app.state.users[app.state.addUser("grace@example.com", "compiler", "Grace", "Hopper")]!!
         app.state.homeGroups[central] = mutableListOf(linkedMapOf("pinned" to false, "sections" to listOf(
-            section("ContentGroupSectionActions", "Book", listOf(linkedMapOf("title" to "Book a room", "image" to null, "type" to "BOOK_ROOM", "link_target" to "bookings/create/room"))),
-            section("ContentGroupSectionBookings", "Your bookings", listOf(linkedMapOf("booking" to invitation(grace, ada)))),
-            section("ContentGroupSectionList", "Your location", listOf(linkedMapOf("title" to "About this location", "description" to null,
+            StubHome.section("ContentGroupSectionActions", "Book", listOf(StubHome.action("Book a room", "BOOK_ROOM", "bookings/create/room"))),
+            StubHome.section("ContentGroupSectionBookings", "Your bookings", listOf(linkedMapOf("booking" to invitation(grace, ada)))),
+            StubHome.section("ContentGroupSectionList", "Your location", listOf(linkedMapOf("title" to "About this location", "description" to null,
                 "url" to null, "image" to null, "link_target" to "location/profile"))),
-            section("ContentGroupSectionCanvases", "Today", listOf(linkedMapOf("title" to "Today", "canvas" to canvas("today", "Today", "MOBILE_TAB_BAR_ITEM"))))
+            StubHome.section("ContentGroupSectionCanvases", "Today", listOf(linkedMapOf("title" to "Today", "canvas" to canvas("today", "Today", "MOBILE_TAB_BAR_ITEM"))))
                 + ("height" to 200)
         )))
         val home = app.start() as HomeActivity
@@ -199,9 +200,6 @@ class HomeJobsTest {
         if ((view as? android.widget.TextView)?.text?.toString() == text) return view
         return (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { findByText(group.getChildAt(it), text) } }
     }
-
-    private fun section(type: String, title: String, items: List<Any>) = linkedMapOf(
-        "__typename" to type, "title" to title, "description" to null, "link_text" to null, "link_target" to null, "pinned" to false, "items" to items)
 
     /** A booking of the Boardroom by [owner] tomorrow, with [invitee] invited and not answered yet. */
     private fun invitation(owner: Map<String, Any?>, invitee: Map<String, Any?>): Map<String, Any?> {

@@ -1,14 +1,29 @@
 package prilatia.net.optixapp.stubs
 
+import prilatia.net.optixapp.BuildConfig
+
 /**
  * Stand-in for the venue's canvas web app (issue 9): `/canvas?page=<identification>`, the page a
  * canvas of [StubState.canvases] points at. It shows where it was opened (the location and token
  * the app adds) and offers the JavaScript bridge commands a canvas sends to the app, as buttons
  * carrying their message in `data-command`: open each of the venue's pop-up canvases, a deep link
  * to the location map, a page in the browser, and the action link of the pop-up screen, whose tap
- * the page answers.
+ * the page answers. It also gives each location of the app's venue a plain home screen, as a venue
+ * sets one up: booking actions and the location's profile.
  */
 class StubHome(private val state: StubState, private val url: String) {
+
+    init {
+        for (location in state.locationsOf(BuildConfig.LINKED_ORGANIZATION)) {
+            state.homeGroups[location["location_id"] as Int] = mutableListOf(linkedMapOf("pinned" to false, "sections" to listOf(
+                section("ContentGroupSectionActions", "Book a space", listOf(action("Book a room", "BOOK_ROOM", "bookings/create/room"),
+                    action("Book a desk", "BOOK_DESK", "bookings/create/desk"))),
+                section("ContentGroupSectionList", "Your location", listOf(linkedMapOf("title" to location["name"],
+                    "description" to location["address"], "url" to null, "image" to null, "link_target" to "location/profile")))
+            )))
+        }
+    }
+
 
     fun canvasPage(request: StubRequest): StubReply {
         val location = state.locations[request.int("location_id")]
@@ -37,4 +52,12 @@ class StubHome(private val state: StubState, private val url: String) {
 
     private fun command(name: String, vararg payload: Pair<String, Any?>): String =
         StubServer.toJson(linkedMapOf("command" to name, "payload" to linkedMapOf(*payload)))
+
+    companion object {
+        /** A home screen section of GraphQL type [type] (ContentGroupSectionActions, …List, …). */
+        fun section(type: String, title: String, items: List<Any>): Map<String, Any?> = linkedMapOf(
+            "__typename" to type, "title" to title, "description" to null, "link_text" to null, "link_target" to null, "pinned" to false, "items" to items)
+
+        fun action(title: String, type: String, link: String) = linkedMapOf("title" to title, "image" to null, "type" to type, "link_target" to link)
+    }
 }
