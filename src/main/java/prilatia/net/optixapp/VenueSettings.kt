@@ -7,7 +7,8 @@ import prilatia.net.optixapp.venue.venueLocation.data.VenueLocation
 
 /**
  * Settings of the loaded venue that screens read without the venue at hand: whether members can
- * pay (the venue has a payment processor or payout methods) and the time zone of each location.
+ * pay (the venue has a payment processor or payout methods), its member tracking level and the
+ * time zone of each location.
  * Kept in their own preferences file and rewritten each time the venue or its locations load.
  */
 class VenueSettings private constructor(context: Context) {
@@ -19,10 +20,13 @@ class VenueSettings private constructor(context: Context) {
         prefs.edit()
             .putInt(VENUE_ID, venue.venueId)
             .putBoolean(HAS_PAYMENT_METHODS, gateway != null && gateway.payoutMethodAvailable())
+            .putInt(MEMBER_TRACKING_LEVEL, venue.membership?.memberTrackingLevel ?: 0)
             .apply()
     }
 
     fun hasAnyPaymentMethods(): Boolean = prefs.getBoolean(HAS_PAYMENT_METHODS, false)
+
+    fun getMemberTrackingLevel(): Int = prefs.getInt(MEMBER_TRACKING_LEVEL, 0)
 
     /**
      * Stores each location's time zone id ("America/Toronto") under its location id.
@@ -43,6 +47,7 @@ class VenueSettings private constructor(context: Context) {
     companion object {
         private const val VENUE_ID = "venue_id"
         private const val HAS_PAYMENT_METHODS = "has_payment_methods"
+        private const val MEMBER_TRACKING_LEVEL = "member_tracking_level"
         private const val TIMEZONE_ = "timezone_"
 
         @JvmStatic

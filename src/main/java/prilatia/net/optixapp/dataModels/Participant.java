@@ -52,6 +52,8 @@ public class Participant implements Parcelable {
         phone = user.phone;
         imagePath = user.getImagePath();
         imageThumbPath = user.getImagePath();
+        teamAdmin = user.teamAdmin;
+        peopleId = user.peopleId;
     }
 
     public static Participant changeUsertoParticipant(User user) {

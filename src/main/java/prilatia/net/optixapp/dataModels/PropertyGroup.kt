@@ -2,6 +2,7 @@ package prilatia.net.optixapp.dataModels
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
+import prilatia.net.optixapp.adapters.HeaderItem
 
 /**
  * A titled group of custom properties ({"property_group_id", "name", "properties": [..]}), as
@@ -14,4 +15,13 @@ class PropertyGroup(
     val name: String?,
     @Expose @SerializedName("properties")
     val properties: List<Property>?
-)
+) {
+    fun createHeaderItem(): HeaderItem = HeaderItem(name ?: "")
+
+    companion object {
+        /**
+         * The reference type of the properties of a member's profile.
+         */
+        const val REFERENCE_TYPE_MEMBER = "member"
+    }
+}

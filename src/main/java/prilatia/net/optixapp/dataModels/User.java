@@ -43,6 +43,12 @@ public class User implements Parcelable {
     public Member.MemberStatus memberStatus = Member.MemberStatus.UNKNOWN_MEMBER;
     public boolean memberAnonymity;
     public Member.MemberStatus status = Member.MemberStatus.UNKNOWN_MEMBER;
+    /**
+     * In a team's people list: whether the user administers the team, and the id of the user's
+     * place in it ("people_id").
+     */
+    public boolean teamAdmin;
+    public int peopleId = -1;
 
     public User(int userId) {
         this.userId = userId;
@@ -77,6 +83,8 @@ public class User implements Parcelable {
         company = json.optString("company", "");
         memberId = json.optInt("member_id", -1);
         status = Member.MemberStatus.fromInt(json.optInt("status", 0));
+        teamAdmin = json.optBoolean("is_admin", false);
+        peopleId = json.optInt("people_id", -1);
         JSONObject imageJSON = json.optJSONObject("image");
         if (imageJSON != null) {
             imagePath = imageJSON.optString("small", "");
@@ -109,6 +117,13 @@ public class User implements Parcelable {
 
     public String getInitial() {
         return getInitial(firstname, lastname, email);
+    }
+
+    /**
+     * Whether the venue's membership makes this (signed-in) user one of its admins.
+     */
+    public boolean isVenueAdmin(Venue venue) {
+        return venue != null && venue.membership != null && venue.membership.isAdmin() == 1;
     }
 
     public boolean isUsingDefaultPhoto() {
@@ -153,6 +168,8 @@ public class User implements Parcelable {
         memberStatus = Member.MemberStatus.fromInt(in.readInt());
         memberAnonymity = in.readByte() != 0;
         status = Member.MemberStatus.fromInt(in.readInt());
+        teamAdmin = in.readByte() != 0;
+        peopleId = in.readInt();
     }
 
     @Override
@@ -172,6 +189,8 @@ public class User implements Parcelable {
         dest.writeInt(memberStatus == null ? 0 : memberStatus.rawValue());
         dest.writeByte((byte) (memberAnonymity ? 1 : 0));
         dest.writeInt(status == null ? 0 : status.rawValue());
+        dest.writeByte((byte) (teamAdmin ? 1 : 0));
+        dest.writeInt(peopleId);
     }
 
     @Override

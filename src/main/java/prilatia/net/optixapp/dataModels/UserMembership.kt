@@ -10,7 +10,8 @@ import prilatia.net.optixapp.type.TaxMode
  * "membership": the member status, whether custom terms must be agreed, the venue's tax mode and
  * location switcher, and the venue's feature flags ("features": {"payment": true, ...}), feature
  * versions ("features_version": {"plan_version": "2"}) and specialities
- * ("specialities": {"require_auto_payments": true, ...}).
+ * ("specialities": {"require_auto_payments": true, ...}), whether the user is one of the venue's
+ * admins ("is_admin") and the venue's member tracking level ("member_tracking_level").
  */
 class UserMembership(
     @Expose @SerializedName("status")
@@ -30,7 +31,14 @@ class UserMembership(
     @Expose @SerializedName("features_version")
     val featuresVersion: Map<String, String>? = null,
     @Expose @SerializedName("specialities")
-    val specialities: Map<String, Boolean>? = null
+    val specialities: Map<String, Boolean>? = null,
+    @Expose @SerializedName("is_admin")
+    val isAdmin: Int = 0,
+    /**
+     * How much of the members' presence the venue tracks; at 3 members may turn tracking off.
+     */
+    @Expose @SerializedName("member_tracking_level")
+    val memberTrackingLevel: Int = 0
 ) {
     constructor(json: JSONObject) : this(
         json.optInt("status", 0),
@@ -41,7 +49,9 @@ class UserMembership(
         json.optInt("restrict_product_visibility", 0),
         json.optJSONObject("features")?.toMap { obj, key -> obj.optBoolean(key) },
         json.optJSONObject("features_version")?.toMap { obj, key -> obj.optString(key) },
-        json.optJSONObject("specialities")?.toMap { obj, key -> obj.optBoolean(key) }
+        json.optJSONObject("specialities")?.toMap { obj, key -> obj.optBoolean(key) },
+        json.optInt("is_admin", 0),
+        json.optInt("member_tracking_level", 0)
     )
 }
 

@@ -52,4 +52,19 @@ interface AppComponent {
     fun inject(activity: prilatia.net.optixapp.features.plans.plans.PlanDetailV2Activity)
     fun inject(fragment: prilatia.net.optixapp.features.plans.plans.PlanDetailV2Fragment)
     fun inject(service: prilatia.net.optixapp.features.feed.service.FeedListDownloaderService)
+
+    // profile, teams, settings, survey and issue reports (issue 14); the screens written for them
+    // take their repositories from the provision methods
+    fun userRepository(): prilatia.net.optixapp.api.userRepository.UserRepository
+    fun venueRepository(): prilatia.net.optixapp.api.venueRepository.VenueRepository
+    fun teamRepository(): prilatia.net.optixapp.api.teamRepository.TeamRepository
+    fun paymentRepository(): prilatia.net.optixapp.api.paymentRepository.PaymentRepository
+    fun reportFeedbackSummaryViewModel(): prilatia.net.optixapp.features.reportIssue.ReportFeedbackSummaryViewModel
+    fun inject(activity: prilatia.net.optixapp.features.profile.UserProfileViewActivity)
+    fun inject(activity: prilatia.net.optixapp.features.profile.MyPrivateDetailActivity)
+    fun inject(activity: prilatia.net.optixapp.features.teams.ui.TeamProfileActivity)
+    fun inject(activity: prilatia.net.optixapp.features.teams.ui.FlexSearchActivity)
+    fun inject(activity: prilatia.net.optixapp.features.settings.SettingsActivity)
+    fun inject(activity: prilatia.net.optixapp.features.reportIssue.WorkspaceSelectorActivity)
+    fun inject(delegate: prilatia.net.optixapp.features.survey.NPSActivityDelegate)
 }

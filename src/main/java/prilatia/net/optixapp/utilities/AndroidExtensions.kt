@@ -36,7 +36,7 @@ fun View.findTextView(@IdRes resId: Int): TextView = findViewById(resId)
 
 fun View.findImageView(@IdRes resId: Int): ImageView = findViewById(resId)
 
-fun Context.dimen(@DimenRes dimenResID: Int) = resources.getDimension(dimenResID)
+fun Context.dimen(@DimenRes dimenResID: Int) = resources.getDimensionPixelSize(dimenResID)
 
 /**
  * Returns -1 when the theme does not define actionBarSize.

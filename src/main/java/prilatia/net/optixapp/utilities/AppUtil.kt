@@ -1,7 +1,9 @@
 package prilatia.net.optixapp.utilities
 
+import android.app.Activity
 import android.content.Context
 import android.content.res.Resources
+import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.os.Build
@@ -9,6 +11,7 @@ import android.text.Html
 import android.text.Spanned
 import android.text.format.DateFormat
 import android.util.Patterns
+import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.NumberPicker
@@ -154,6 +157,16 @@ object AppUtil {
         }
         request.into(imageView)
     }
+
+    /**
+     * Whether some of [view] is on the screen of [activity] now.
+     */
+    @JvmStatic
+    fun isVisible(activity: Activity, view: View?): Boolean =
+        view != null && view.isShown && view.getGlobalVisibleRect(Rect())
+
+    @JvmStatic
+    fun isOreoAndAbove(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 
     // ---- time zones and calendars
 

@@ -13,8 +13,15 @@ import prilatia.net.optixapp.activities.termsAndStatuses.MobileAppCheckMessageAc
 import prilatia.net.optixapp.activities.termsAndStatuses.TermsUpdateActivity
 import prilatia.net.optixapp.api.APIAuthService
 import prilatia.net.optixapp.dataModels.MobileAppCheckInfo
+import prilatia.net.optixapp.dataModels.User
 import prilatia.net.optixapp.features.FeaturesVersion
+import prilatia.net.optixapp.features.connect.directory.Member
 import prilatia.net.optixapp.features.onboarding.model.OnBoardingAssets
+import prilatia.net.optixapp.features.profile.MyProfileActivity
+import prilatia.net.optixapp.features.profile.UserProfileViewActivity
+import prilatia.net.optixapp.features.reportIssue.ReportFeedbackGridActivity
+import prilatia.net.optixapp.features.teams.ui.FlexSearchActivity
+import prilatia.net.optixapp.features.teams.ui.TeamProfileActivity
 import prilatia.net.optixapp.type.MobileAppCheckScreen
 import prilatia.net.optixapp.venue.venueLocation.ui.VenueLocationProfileActivity
 import timber.log.Timber
@@ -153,6 +160,49 @@ object OptixNavUtils {
             intent.putExtra("isClosable", closable)
             context.startActivity(intent)
         }
+
+        /**
+         * The skills ([type] 1) or team specialties (2) picker, starting from [chips]; the caller
+         * gets the chosen ones back under "saved_chips" (request FLEX_SEARCH_RESULT).
+         */
+        @JvmStatic
+        fun openFlexSearch(activity: Activity, chips: ArrayList<String>, type: Int) {
+            val intent = Intent(activity, FlexSearchActivity::class.java)
+                .putStringArrayListExtra(FlexSearchActivity.FLEX_DATA_STRING, chips)
+                .putExtra(FlexSearchActivity.FLEX_TYPE_STRING, type)
+            activity.startActivityForResult(intent, FlexSearchActivity.FLEX_SEARCH_RESULT)
+        }
+
+        /**
+         * The Twitter account [username] in the Twitter app, or in the browser without it.
+         */
+        @JvmStatic
+        fun openTwitterApp(activity: Activity, username: String?) {
+            val name = username?.trim()?.removePrefix("@")
+            if (name.isNullOrEmpty()) {
+                return
+            }
+            val app = Intent(Intent.ACTION_VIEW, Uri.parse("twitter://user?screen_name=$name"))
+            if (app.resolveActivity(activity.packageManager) != null) {
+                activity.startActivity(app)
+            } else {
+                openChromeTab(activity, "https://twitter.com/$name")
+            }
+        }
+    }
+
+    object ReportIssue {
+
+        /**
+         * The issues to report, for the location [locationId] (the selected one when it is -1)
+         * and the workspace [wsId] (none when it is -2).
+         */
+        @JvmStatic
+        fun selectIssue(activity: Activity, locationId: Int, wsId: Int) {
+            activity.startActivity(Intent(activity, ReportFeedbackGridActivity::class.java)
+                .putExtra("override_location_id", locationId)
+                .putExtra("workspace_id", wsId))
+        }
     }
 
     object Login {
@@ -242,17 +292,27 @@ object OptixNavUtils {
             activity.startActivity(startByName(activity, "prilatia.net.optixapp.features.plans.plans.$name")
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
         }
+
+        /**
+         * The public profile of the team [teamId].
+         */
+        @JvmStatic
+        fun showTeamProfilePage(activity: Activity, teamId: Int) {
+            activity.startActivity(TeamProfileActivity.getStartingIntent(activity, teamId))
+        }
     }
 
     object Connect {
 
         /**
-         * The chat with the user [userId]; [contactHost] greets the location host. ChatActivity is
-         * not in the build yet, so it is started by name with the extras of its getStartingIntent
-         * (the conversation id is both user ids, the lower one first).
+         * The chat with the user [userId]; [contactHost] greets the location host, and [message] is
+         * written in the message field. ChatActivity is not in the build yet, so it is started by
+         * name with the extras of its getStartingIntent (the conversation id is both user ids, the
+         * lower one first).
          */
         @JvmStatic
-        fun openChat(context: Context, userId: Int, name: String?, image: String?, contactHost: Boolean) {
+        @JvmOverloads
+        fun openChat(context: Context, userId: Int, name: String?, image: String?, contactHost: Boolean = false, message: String = "") {
             val currentUserId = APIAuthService.getUserId(context)
             val conversationId = if (userId < currentUserId) "$userId-$currentUserId" else "$currentUserId-$userId"
             context.startActivity(startByName(context, "prilatia.net.optixapp.features.connect.chat.ChatActivity")
@@ -261,7 +321,29 @@ object OptixNavUtils {
                     .putExtra("extra:member_name", name)
                     .putExtra("extra:member_image", image)
                     .putExtra("extra:contact_host", contactHost)
-                    .putExtra("extra:message", ""))
+                    .putExtra("extra:message", message))
+        }
+
+        /**
+         * The edit screen of the member's own public profile (name and photo); the caller gets
+         * [requestCode] back, with "HasChanged" once something was saved.
+         */
+        @JvmStatic
+        fun showMyProfileForResult(activity: Activity, requestCode: Int) {
+            activity.startActivityForResult(Intent(activity, MyProfileActivity::class.java), requestCode)
+        }
+
+        /**
+         * The profile of [user], a member of the venue (the signed-in member's own one too).
+         */
+        @JvmStatic
+        fun showMemberProfile(context: Context, user: User) {
+            context.startActivity(Intent(context, UserProfileViewActivity::class.java).putExtra("User", user))
+        }
+
+        @JvmStatic
+        fun showMemberProfile(activity: Activity, member: Member) {
+            showMemberProfile(activity, User(member.userId, member.name, member.surname, member.email, member.imageUrl))
         }
     }
 }

@@ -241,8 +241,8 @@ class UserAPI(
     }
 
     /**
-     * Saves one property: [valueId] is the stored value (0 for a new one), [selectedProperties] the
-     * chosen option ids and [valueList] the typed values.
+     * Saves one property: [valueId] is what the value is kept under (the profile screens pass the
+     * member's id), [selectedProperties] the chosen option ids and [valueList] the typed values.
      */
     fun setCustomProperty(propertyId: Int, valueId: Int, selectedProperties: ArrayList<Int>, valueList: ArrayList<String>): Single<Boolean> {
         val params = hashMapOf<String, Any>("property_id" to propertyId, "value_id" to valueId, "venue_id" to venueId)

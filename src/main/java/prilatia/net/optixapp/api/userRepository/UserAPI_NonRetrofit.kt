@@ -58,6 +58,12 @@ class UserAPI_NonRetrofit(
         }
 
     /**
+     * Refused (an error) when [currentPassword] is not the user's password.
+     */
+    fun changePassword(currentPassword: String, newPassword: String): Flowable<Boolean> =
+        userService.changePassword(hashMapOf("current_password" to currentPassword, "new_password" to newPassword)).map { true }
+
+    /**
      * Signs in with what the social provider page returned; the user and token the server answers
      * with become the signed-in session.
      */
@@ -111,10 +117,10 @@ class UserAPI_NonRetrofit(
 
     fun updateExtendedUserProfile(userDetail: UserDetail): Flowable<Boolean> =
         userService.updateUser(hashMapOf(
-            "email" to (userDetail.email ?: ""),
+            "email" to userDetail.email,
             "title" to (userDetail.title ?: ""),
             "company" to (userDetail.company ?: ""),
-            "phone" to (userDetail.phone ?: ""),
+            "phone" to userDetail.phone,
             "city" to (userDetail.city ?: ""),
             "bio" to (userDetail.bio ?: ""),
             "linkedin" to (userDetail.linkedin ?: ""),

@@ -344,6 +344,10 @@ class UserRepository(
         return userApiNonRetrofit.updateUserInfo(firstname, lastname, city, phone, company, title).withDefaultThreading()
     }
 
+    fun changePassword(currentPassword: String, newPassword: String): Flowable<Boolean> {
+        return userApiNonRetrofit.changePassword(currentPassword, newPassword).withDefaultThreading()
+    }
+
     fun loginWithSocial(socialLoginUserInfo: SocialLoginUserInfo?): Flowable<User> {
         return userApiNonRetrofit.loginWithSocial(socialLoginUserInfo).withDefaultThreading()
     }

@@ -213,7 +213,10 @@ class VenueAPI(
         val getVenueProfileSettingsSingle = api.getVenueProfileSettings( "${venueId}" )
             .convertToJson()
             .map { json -> ProfileOptions(json)  }
-            .doOnSuccess { options -> Specialities.with(app).writeSpecialities(options) }
+            .doOnSuccess { options ->
+                Specialities.with(app).writeSpecialities(options)
+                ProfileOptions.writeRequiredFields(app, options)
+            }
 
         // Both requests must succeed; the profile-settings result is only awaited for its side
         // effect of writing specialities, and the zip emits the venue alone. An error in either

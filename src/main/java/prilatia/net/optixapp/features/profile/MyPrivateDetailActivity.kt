@@ -189,8 +189,7 @@ class MyPrivateDetailActivity : GenericActivity(),
                 else -> {}
             }
         } else {
-            getSelectedProperty(
-                customPropertyGroups,
+            customPropertyGroups.getSelectedProperty(
                 dialog,
                 fragmentId
             )?.let { property ->
@@ -216,7 +215,7 @@ class MyPrivateDetailActivity : GenericActivity(),
             selectedString.add("")
         }
         // Check for chosen field in a custom property
-        val property = getSelectedProperty(customPropertyGroups, dialog, fragmentId) ?: return
+        val property = customPropertyGroups.getSelectedProperty(dialog, fragmentId) ?: return
         viewModel.setCustomProperty(dialog, property, selectedString)
     }
 
@@ -249,7 +248,7 @@ class MyPrivateDetailActivity : GenericActivity(),
 
     override fun onReturnText(dialog: TextInputDialogFragment, dialogType: Int, text: String) {
         // Check for chosen field in a custom property
-        val property = getSelectedProperty(customPropertyGroups, dialog, dialogType)
+        val property = customPropertyGroups.getSelectedProperty(dialog, dialogType)
         // No custom property matched this dialog, so dialogType is read as a built-in field code.
         // These codes must match the dialogType values passed in onOptionItemClicked: 1 phone, 5
         // city, 6 company, 7 title, 8 bio, 11 LinkedIn. Any other code leaves the fields unchanged
@@ -413,7 +412,7 @@ class MyPrivateDetailActivity : GenericActivity(),
                 }
             }
             is PropertyItem -> {
-                val selectedValuesAsStrings = option.selectedValuesAsString
+                val selectedValuesAsStrings = option.getSelectedValuesAsString()
                 when {
                     // Built-in fields are matched by whether the title contains a localized
                     // string, and the first match wins, so order matters if one title could
@@ -475,7 +474,7 @@ class MyPrivateDetailActivity : GenericActivity(),
                             manager = supportFragmentManager,
                             dialogTitle = option.title,
                             dialogNoteText = option.subtitle,
-                            stringOptions = option.optionsAsStringArray,
+                            stringOptions = option.getOptionsAsStringArray(),
                             selectedOptions = option.selectedOptions,
                             fragmentId = -option.id,
                             allowCancel = !option.isRequired
@@ -489,7 +488,7 @@ class MyPrivateDetailActivity : GenericActivity(),
                             manager = supportFragmentManager,
                             dialogTitle = option.title,
                             dialogNoteText = option.subtitle,
-                            stringOptions = option.optionsAsStringArray,
+                            stringOptions = option.getOptionsAsStringArray(),
                             selectedOption = selectedOption,
                             fragmentId = -option.id)
                     }
@@ -518,10 +517,6 @@ class MyPrivateDetailActivity : GenericActivity(),
 
 
     override fun showError(errorInfo: ErrorInfo) {
-        ErrorInfoDialogUtil(
-            context = this,
-            errorInfo = errorInfo,
-            positiveButtonInfo = ErrorInfoDialogUtil.Ok()
-        )
+        ErrorInfoDialogUtil(this, errorInfo, ErrorInfoDialogUtil.Ok())
     }
 }

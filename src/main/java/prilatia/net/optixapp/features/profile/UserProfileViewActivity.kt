@@ -310,23 +310,24 @@ class UserProfileViewActivity : GenericActivity(), UserProfileViewLifeCycle.View
             teams?.takeIf { it.isNotEmpty() }?.let {
                 options.add(
                     PropertyItem(
-                        id = -1,
-                        label = getString(R.string.user_profile_team_label),
-                        hint = "",
-                        propertyId = 0,
-                        required = true,
-                        hasValue = false,
-                        editable = false,
-                        showFull = false,
-                        inputType = Property.Companion.PropertyInputType.TEXT,
-                        options = arrayListOf(
+                        -1,
+                        getString(R.string.user_profile_team_label),
+                        "",
+                        0,
+                        true,
+                        true,
+                        false,
+                        false,
+                        Property.Companion.PropertyInputType.TEXT,
+                        arrayListOf(
                             PropertyOption(
                                 0,
                                 0,
                                 if (it.size == 1) it[0].name else getString(R.string.user_profile_team_value_multiple)
                             )
                         ),
-                        selectedOptionIndices = arrayListOf(0)
+                        arrayListOf(0),
+                        0
                     )
                 )
             }
@@ -471,16 +472,16 @@ class UserProfileViewActivity : GenericActivity(), UserProfileViewLifeCycle.View
                                 R.layout.list_item_dense_w_avatar_title,
                                 this.teams ?: ArrayList()
                             ) {
-                                override fun getTitle(obj: Organization): String {
-                                    return obj.name
+                                override fun getTitle(obj: Organization?): String {
+                                    return obj?.name ?: ""
                                 }
 
-                                override fun getId(obj: Organization): Int {
-                                    return obj.organizationId
+                                override fun getId(obj: Organization?): Int {
+                                    return obj?.organizationId ?: 0
                                 }
 
-                                override fun getImageUrl(obj: Organization): String {
-                                    return obj.logo
+                                override fun getImageUrl(obj: Organization?): String {
+                                    return obj?.logo ?: ""
                                 }
                             }.also { adapter ->
                                 val builder = AlertDialog.Builder(this)

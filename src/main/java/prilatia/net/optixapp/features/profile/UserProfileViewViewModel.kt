@@ -69,7 +69,7 @@ class UserProfileViewViewModel(
     override fun getLoggedInUser(): User {
         // Blocks the calling thread until the repository emits. When no user is stored, the screen
         // is ended with an error and a placeholder User(-1) is returned.
-        return userRepository.getUser().blockingFirst().get() ?: let {
+        return userRepository.user.blockingFirst().get() ?: let {
             view?.finishWithError("No user found. Please log in again.")
             User(-1)
         }
@@ -109,7 +109,7 @@ class UserProfileViewViewModel(
     }
 
     override fun loadProfileInfo() {
-        view?.showRefreshing(true, showAnim = false)
+        view?.showRefreshing(true, false)
         disposable.add(
             withDefaultThreading(
                 userRepository.getUserProfile(preloadedUser.userId)
@@ -118,17 +118,17 @@ class UserProfileViewViewModel(
                         // getProfileImage() can already use it while teams are loading.
                         userProfile = it
                         // A missing or non-numeric member_id falls back to member id 0.
-                        userRepository.getMember(it.member_id?.toIntOrNull() ?: 0, useCache = true).firstOrError()
+                        userRepository.getMember(it.member_id?.toIntOrNull() ?: 0, true).firstOrError()
                     }
             )
                 .subscribe(
                     { member ->
                         teams = member.organizationArrayList
-                        view?.showRefreshing(false, showAnim = false)
+                        view?.showRefreshing(false, false)
                         view?.updateUserDetailListView(userProfile, teams)
                     },
                     {
-                        view?.showRefreshing(false, showAnim = true)
+                        view?.showRefreshing(false, true)
                         view?.finishWithError(it.localizedMessage ?: "")
                     }
                 )
@@ -145,7 +145,7 @@ class UserProfileViewViewModel(
 
         // Report user
         disposable.add(
-            withDefaultThreading(venueRepository.getSelectedVenueLocation())
+            withDefaultThreading(venueRepository.selectedVenueLocation())
                 .subscribe(
                     {
                         val defaultMessage =

@@ -111,7 +111,7 @@ class ReportFeedbackSummaryViewModel @Inject constructor(
 
         issue?.run {
             val file = currentPhotoPath?.let { File(it) }
-            disposable.add(repository.getSelectedLocationId()
+            disposable.add(repository.selectedLocationId
                 .flatMap { locationId ->
                     // A positive override location takes precedence over the selected location
                     val locationIdToUse = if (overrideLocationId > 0) overrideLocationId else locationId

@@ -95,6 +95,11 @@ class WorkspaceSelectorActivity : GenericActivity() {
         createListView(preselectWsId)
     }
 
+    override fun onDestroy() {
+        disposable.clear()
+        super.onDestroy()
+    }
+
     private fun setupToolbar() {
         val toolbar: Toolbar = findViewById<View>(R.id.toolbar) as Toolbar
         val actionBar: ActionBar?
@@ -196,6 +201,7 @@ class WorkspaceSelectorActivity : GenericActivity() {
         intent.putExtra("workspace_id", wsId)
         intent.putExtra("name", title)
         intent.putExtra("icon_url", iconUrl)
+        intent.putExtra("override_location_id", getOverrideLocationId(this.intent))
         if (parent == null) {
             this.setResult(Activity.RESULT_OK, intent)
         } else {
@@ -309,7 +315,7 @@ class WorkspaceSelectorActivity : GenericActivity() {
                 if ((item.imageUrl == null || item.imageUrl == "") && item.iconRes > -1) {
                     heldView.avatarImageView.setImageResource(item.iconRes)
                 } else {
-                    AppUtil.loadImage(context, heldView.avatarImageView, item.imageUrl, R.drawable.sd_avatar_blue, null, null)
+                    AppUtil.loadImage(context, heldView.avatarImageView, item.imageUrl, R.drawable.sd_avatar_blue, null)
                 }
 
                 if (item.id == selectedWsId) {

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.provider.Settings
+import android.text.InputType
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
@@ -72,6 +73,15 @@ class SettingsActivity : GenericActivity(), SettingsLifecycle.View, TextInputDia
         findViewById<ViewGroup>(R.id.contactSectionTitle).apply {
             findTextView(R.id.titleTextView).setText(R.string.contact_subtitle)
             findViewById<View>(R.id.sectionTopBorder).visibility = View.INVISIBLE
+        }
+
+        findViewById<ViewGroup>(R.id.emailCell).findTextView(R.id.titleTextView).setText(R.string.settingsEmailTitle)
+        findViewById<ViewGroup>(R.id.phoneCell).apply {
+            findTextView(R.id.titleTextView).setText(R.string.profileOptionPhone)
+            setOnClickListener {
+                TextInputDialogFragment.newInstance(getString(R.string.profileOptionPhone), null, findTextView(R.id.subtitleTextView).text.toString(),
+                    PHONE_DIALOG_FRAGMENT, InputType.TYPE_CLASS_PHONE).show(supportFragmentManager, "phone")
+            }
         }
 
         findViewById<ViewGroup>(R.id.pushNotificationSectionTitle).apply {
@@ -170,14 +180,10 @@ class SettingsActivity : GenericActivity(), SettingsLifecycle.View, TextInputDia
         }
 
         findViewById<ViewGroup>(R.id.passwordChangeCell).apply {
-            // Returning false leaves the touch unconsumed; the activity is started on every touch
-            // event that reaches this listener, not only on a completed tap.
-            setOnTouchListener { v, _ ->
+            setOnClickListener {
                 startActivity(Intent(
                         this@SettingsActivity,
                         ChangePasswordActivity::class.java))
-                v.performClick()
-                false
             }
             findTextView(R.id.titleTextView).setText(R.string.passwordNotification_subtitle)
             findImageView(R.id.iconImageView).setBackgroundResource(R.drawable.ic_locked)
@@ -292,6 +298,15 @@ class SettingsActivity : GenericActivity(), SettingsLifecycle.View, TextInputDia
      * switch and re-attaches every listener, replacing the previous ones.
      */
     override fun triggerSettingSwitches(settingsInfo: SettingsViewModel.SettingsInfo) {
+        // Listeners from an earlier load are taken off first, so setting the loaded values sends
+        // no updates.
+        listOf(trackingSwitch, listOnDirectorySwitch, confirmationNotificationSwitch, changeNotificationSwitch,
+            cancellationNotificationSwitch, cancellationPushNotificationSwitch, postCommentedPushNotificationSwitch,
+            checkInReminderPushNotificationSwitch, checkInConfirmationPushNotificationSwitch, bookingReminderPushNotificationSwitch,
+            bookingEndingPushNotificationSwitch, feedPostPushNotificationSwitch, bookingInvitationPushNotificationSwitch)
+            .forEach { it.setOnCheckedChangeListener(null) }
+        findViewById<ViewGroup>(R.id.emailCell).findTextView(R.id.subtitleTextView).text = settingsInfo.email
+        findViewById<ViewGroup>(R.id.phoneCell).findTextView(R.id.subtitleTextView).text = settingsInfo.phone
         trackingSwitch.isChecked = settingsInfo.anonymousTracking
         listOnDirectorySwitch.isChecked = settingsInfo.listOnDirectory
 
@@ -451,6 +466,7 @@ class SettingsActivity : GenericActivity(), SettingsLifecycle.View, TextInputDia
                     return
                 }
                 viewModel.updateUserInfo(text)
+                findViewById<ViewGroup>(R.id.phoneCell).findTextView(R.id.subtitleTextView).text = text
             }
         }
     }

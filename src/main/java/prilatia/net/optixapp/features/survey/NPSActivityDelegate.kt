@@ -45,7 +45,10 @@ class NPSActivityDelegate : NPSLifecycle.View, NPSDialogFragment.NPSScoreDialogI
         val fragmentManager = activity.supportFragmentManager
         // The tag check keeps a second score dialog from stacking when the view is asked again,
         // for example after the activity is recreated while a dialog is already showing.
-        if (fragmentManager.findFragmentByTag("npsScore") == null) {
+        val shown = fragmentManager.findFragmentByTag("npsScore") as NPSDialogFragment?
+        // A dialog restored after the activity was recreated answers to this delegate now.
+        shown?.setDialogInterface(this)
+        if (shown == null) {
             val newFragment: NPSDialogFragment = NPSDialogFragment.newInstance(question)
             // The delegate becomes the dialog's callback so answers and dismissals reach onAnswer
             // and onDismiss.

@@ -72,9 +72,9 @@ class NPSDialogFragment : DialogFragment() {
         super.onDestroy()
 
         // Only an exit with no answer reports a dismissal: a sent answer sets answered and has
-        // already gone to onAnswer. onDetach runs before onDestroy and clears dialogInterface, so
-        // once the fragment is detached nothing is reported here.
-        if (!answered && dialogInterface != null) {
+        // already gone to onAnswer. A fragment destroyed for a configuration change comes back
+        // and is still to be answered, so nothing is reported then.
+        if (!answered && dialogInterface != null && activity?.isChangingConfigurations != true) {
             // A tap on the dismiss button is already logged as a cancel, so only an exit by other
             // means, such as the back key, is logged as a backdrop cancel.
             if (!cancelButtonClicked) {

@@ -29,6 +29,15 @@ fun <T : Any> Maybe<T>.withDefaultThreading(): Maybe<T> =
 fun Completable.withDefaultThreading(): Completable =
     subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
+/**
+ * The same, as a function of [source] (the JVM names differ from the extensions').
+ */
+@JvmName("withDefaultThreadingOf")
+fun <T : Any> withDefaultThreading(source: Flowable<T>): Flowable<T> = source.withDefaultThreading()
+
+@JvmName("withDefaultThreadingOf")
+fun <T : Any> withDefaultThreading(source: Single<T>): Single<T> = source.withDefaultThreading()
+
 fun <T : Any> Single<T>.observeOnMain(): Single<T> = observeOn(AndroidSchedulers.mainThread())
 
 fun <T : Any> Flowable<T>.observeOnMain(): Flowable<T> = observeOn(AndroidSchedulers.mainThread())

@@ -13,12 +13,14 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import prilatia.net.optixapp.features.connect.directory.Member;
+
 /**
  * A team (organization) of members:
  * <pre>
  * {"organization_id", "name", "logo", "profile", "headquarter", "industry", "website",
  *  "twitter", "specialties": [..], "member_count", "tax_number", "address", "address2", "city",
- *  "postcode", "country"}
+ *  "postcode", "country", "members": [..], "memberships": [..]}
  * </pre>
  * Read by Gson (REST answers) and by {@link #Organization(JSONObject, boolean)}; Java, because
  * callers use fields and getters alike.
@@ -65,6 +67,16 @@ public class Organization implements Parcelable {
     @Expose @SerializedName("country")
     public String country;
     /**
+     * The team's people as its profile page shows them (scope "people").
+     */
+    @Expose @SerializedName("members")
+    public List<Member> members;
+    /**
+     * The team's memberships of venues, with its listing in each venue's team directory.
+     */
+    @Expose @SerializedName("memberships")
+    public List<Membership> memberShips;
+    /**
      * True for the teams the signed-in user belongs to (read from their member record or their
      * team list).
      */
@@ -110,6 +122,10 @@ public class Organization implements Parcelable {
         return twitterUsername;
     }
 
+    public void setTwitter(String twitter) {
+        twitterUsername = twitter;
+    }
+
     /**
      * The specialties to show, empty when the team has none.
      */
@@ -137,7 +153,19 @@ public class Organization implements Parcelable {
         city = parsed.city;
         postcode = parsed.postcode;
         country = parsed.country;
+        members = parsed.members;
+        memberShips = parsed.memberShips;
         userTeam = in.readByte() != 0;
+    }
+
+    /**
+     * The team's membership of a venue: {"venue_id", "list_on_directory"}.
+     */
+    public static class Membership {
+        @Expose @SerializedName("venue_id")
+        public int venueId;
+        @Expose @SerializedName("list_on_directory")
+        public int listOnDirectory;
     }
 
     @Override

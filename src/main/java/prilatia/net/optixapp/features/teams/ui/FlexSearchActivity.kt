@@ -60,6 +60,7 @@ class FlexSearchActivity : GenericActivity(), FlexSearchLifecycle.View, ChipView
 
         // Reads the search type and starting chips from the launch intent; the toolbar and layout
         // below depend on it.
+        viewModel.onViewAttached(this)
         viewModel.initState(intent);
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
@@ -88,16 +89,11 @@ class FlexSearchActivity : GenericActivity(), FlexSearchLifecycle.View, ChipView
         }
     }
 
-    override fun onResume() {
-        super.onResume()
-        // Attach and detach follow resume and pause, so work stops while the screen is not in
-        // front.
-        viewModel.onViewAttached(this)
-    }
-
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
+        // Detaching clears the search subscription that initState made, so it waits until the
+        // screen is gone.
         viewModel.onViewDetached()
+        super.onDestroy()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -93,7 +93,7 @@ class FlexSearchViewModel(
         disposable.add(
             bus.toFlowable(BackpressureStrategy.BUFFER)
                 .debounce(400, TimeUnit.MILLISECONDS)
-                .switchMap { filter -> teamRepository.searchTeamSpecialities(filter) }
+                .switchMap { filter -> teamRepository.searchTeamSpecialities(filter).onErrorReturnItem(emptyList()) }
                 .map { list ->
                     val newList = arrayListOf<Specialty>()
                     list.forEach {
@@ -118,7 +118,7 @@ class FlexSearchViewModel(
         disposable.add(
             bus.toFlowable(BackpressureStrategy.BUFFER)
                 .debounce(400, TimeUnit.MILLISECONDS)
-                .switchMap { filter -> userRepository.searchUserSkills(filter) }
+                .switchMap { filter -> userRepository.searchUserSkills(filter).onErrorReturnItem(emptyList()) }
                 .map { list ->
                     val newList = arrayListOf<Skill>()
                     list.forEach {

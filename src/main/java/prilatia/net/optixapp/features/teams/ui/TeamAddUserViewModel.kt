@@ -191,11 +191,10 @@ class TeamAddUserViewModel(private val app: PrilatiaApplication, private val tea
             var found = false
             if (addedParticipants.size - 1 >= 0) {
                 for (i in 0..(addedParticipants.size - 1)) {
-                    // A contact counts as already present when an entry shares its userId, or when
-                    // the entry has userId 0; an entry with userId -1 only counts when its email
-                    // matches.
-                    if (addedParticipants[i].userId == participant.userId || addedParticipants[i].userId == 0) {
-                        if (addedParticipants[i].userId != -1 || addedParticipants[i].email == participant.email)
+                    // A contact counts as already present when an entry shares its userId; a
+                    // contact without an account (userId 0 or below) only when its email matches.
+                    if (addedParticipants[i].userId == participant.userId) {
+                        if (addedParticipants[i].userId > 0 || addedParticipants[i].email == participant.email)
                             found = true
                     }
                 }
@@ -270,9 +269,9 @@ class TeamAddUserViewModel(private val app: PrilatiaApplication, private val tea
         // previous emits, so a failure in adding stops removals, admin grants and revokes from
         // being sent, and the error callback reports it with saved left false.
         val combine = addMembersFlowable()
-            .flatMap { removeMembersFlowable() }
-            .flatMap { adminMembersFlowable() }
-            .flatMap { revokeMembersAdminFlowable() }
+            .flatMap { removeMembersFlowable().takeLast(1) }
+            .flatMap { adminMembersFlowable().takeLast(1) }
+            .flatMap { revokeMembersAdminFlowable().takeLast(1) }
 
         disposable.add(
             combine

@@ -71,7 +71,7 @@ class TeamOverviewDetailViewModel(
 
 
     override fun getCardsForOrganization() {
-        if (view == null && team == null) return
+        if (view == null || team == null) return
 
         view?.showRefreshing(true, refreshMain = false)
         disposable.add(paymentRepository.getCard(team!!.organizationId, -1)
@@ -110,7 +110,7 @@ class TeamOverviewDetailViewModel(
     }
 
     override fun getTeamDetail() {
-        if (view == null && team == null) return
+        if (view == null || team == null) return
 
         view?.showRefreshing(true, refreshMain = false)
         disposable.add(teamRepository.getTeamDetail(team!!.organizationId)
@@ -136,7 +136,7 @@ class TeamOverviewDetailViewModel(
     }
 
     override fun getTeamMember() {
-        if (view == null && team == null) return
+        if (view == null || team == null) return
 
         view?.showRefreshing(true, refreshMain = false)
         disposable.add(teamRepository.getTeamMember(team!!.organizationId)
@@ -190,7 +190,7 @@ class TeamOverviewDetailViewModel(
     }
 
     override fun deleteTeam() {
-        if (view == null && team == null) return
+        if (view == null || team == null) return
 
         view?.showRefreshing(true, refreshMain = false)
 
@@ -213,7 +213,7 @@ class TeamOverviewDetailViewModel(
     }
 
     override fun setTeamLogo(uri: Uri) {
-        if (view == null && team == null) return
+        if (view == null || team == null) return
 
         view?.showRefreshing(true, refreshMain = false)
 
@@ -222,8 +222,12 @@ class TeamOverviewDetailViewModel(
         logoUri = uri
         try {
             // Scales the image down to fit within 1280 by 1280 before upload. If decoding yields
-            // null, nothing is uploaded.
-            val bitmap = PhotoUtil.decodeSampledBitmapFromUri(app, uri, 1280, 1280) ?: return
+            // null, nothing is uploaded and the spinner is hidden.
+            val bitmap = PhotoUtil.decodeSampledBitmapFromUri(app, uri, 1280, 1280)
+            if (bitmap == null) {
+                view?.showRefreshing(false, refreshMain = false)
+                return
+            }
             disposable.add(teamRepository.setTeamLogo(team!!.organizationId, bitmap)
                 .subscribe({
                     AmplitudeAnalytics.trackEvent(
@@ -253,7 +257,7 @@ class TeamOverviewDetailViewModel(
 
 
     override fun updateProfileDetail(text: String, dialogType: Int) {
-        if (view == null && team == null) return
+        if (view == null || team == null) return
 
         // The main refresh indicator is shown while the update runs.
         view?.showRefreshing(true, refreshMain = true)
@@ -301,7 +305,7 @@ class TeamOverviewDetailViewModel(
     }
 
     override fun updateSpecialty(specialtyList: ArrayList<String>) {
-        if (view == null && team == null) return
+        if (view == null || team == null) return
 
         view?.showRefreshing(true, refreshMain = true)
         // The list is assigned by reference, so later changes to the caller's list also change the

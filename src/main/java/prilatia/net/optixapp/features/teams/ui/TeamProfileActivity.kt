@@ -107,6 +107,11 @@ class TeamProfileActivity : GenericActivity(), TeamProfileLifecycle.View {
         viewModel.onViewDetached()
     }
 
+    override fun onDestroy() {
+        disposable.clear()
+        super.onDestroy()
+    }
+
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         super.onCreateOptionsMenu(menu)
         // The menu is rebuilt from scratch each time, so invalidateOptionsMenu switches the label
@@ -148,7 +153,7 @@ class TeamProfileActivity : GenericActivity(), TeamProfileLifecycle.View {
             MENU_REPORT_TEAM -> {
                 // Reports go as a prefilled chat message to the host of the selected venue. Errors
                 // are ignored, so a failed lookup does nothing.
-                disposable.add(venueRepository.getSelectedVenueLocation()
+                disposable.add(venueRepository.selectedVenueLocation()
                         .withDefaultThreading().subscribe({
                             val reportReason = StringBuilder("I would like to report a team:")
                                     .append("\n - Team: ").append(viewModel.team()?.name ?: "")
@@ -246,7 +251,7 @@ class TeamProfileActivity : GenericActivity(), TeamProfileLifecycle.View {
             team.website?.takeIf { it.isNotEmpty() }?.let {
                 findViewById<View>(R.id.webLinkBtn).run {
                     visibility = View.VISIBLE
-                    setOnClickListener { OptixNavUtils.openBrowser(this@TeamProfileActivity, team.website) }
+                    setOnClickListener { OptixNavUtils.openChromeTab(this@TeamProfileActivity, team.website) }
                 }
             }
 

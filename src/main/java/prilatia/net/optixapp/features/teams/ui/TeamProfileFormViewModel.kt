@@ -105,9 +105,13 @@ class TeamProfileFormViewModel(private val app: PrilatiaApplication,
 
         try {
 
-            // Decodes downsampled to a 1280x1280 bound; a null bitmap returns silently and leaves
-            // refreshing shown.
-            val bm = PhotoUtil.decodeSampledBitmapFromUri(app, uri, 1280, 1280) ?: return
+            // Decodes downsampled to a 1280x1280 bound; a null bitmap hides the spinner and uploads
+            // nothing.
+            val bm = PhotoUtil.decodeSampledBitmapFromUri(app, uri, 1280, 1280)
+            if (bm == null) {
+                view?.showRefreshing(false, false)
+                return
+            }
 
             disposable.add(teamRepository.setTeamLogo(team!!.organizationId, bm).withDefaultThreading().subscribe({ logo ->
 
@@ -133,7 +137,7 @@ class TeamProfileFormViewModel(private val app: PrilatiaApplication,
 
             // Catches decode failures and anything thrown while starting the upload, reported as
             // an "Invalid image" error.
-            view?.showError(ErrorInfo(ErrorOrigin.CUSTOM, "Invalid image", errorMessage = e.message ?: "", e, url = "TeamProfileFormViewModel - setTeamLogo"))
+            view?.showError(ErrorInfo(ErrorOrigin.CUSTOM, "Invalid image", e.message ?: "", e, "TeamProfileFormViewModel - setTeamLogo"))
         }
     }
 
