@@ -58,7 +58,8 @@ class StubRest(private val state: StubState) {
 
     /** A member record joined with its user's fields, as `members/get` answers it. */
     private fun memberWithUser(member: Map<String, Any?>): Map<String, Any?> =
-        publicUser(state.users[member["user_id"]] ?: emptyMap()) + member - "custom_terms_agreed"
+        publicUser(state.users[member["user_id"]] ?: emptyMap()) + member - "custom_terms_agreed" +
+            ("organizations" to state.teamsOf(member["venue_id"] as Int, member["user_id"] as Int).map { state.organization(it, member["user_id"]) })
 
     /** The venue's settings under "membership", with the member's status at the venue (0 when none). */
     private fun membership(venue: Map<String, Any?>, member: Map<String, Any?>?): Map<String, Any?> {

@@ -38,6 +38,45 @@ class StubState {
     /** every request received, "METHOD /path", for tests to check */
     val requests: MutableList<String> = CopyOnWriteArrayList()
 
+    // ---- profile, teams, settings, survey and issue reports (issue 14; routes in StubProfile) ----
+    /** notification settings of each user: user id → notification type id → 1 (on) or 0 (off) */
+    val notificationSettings = linkedMapOf<Int, MutableMap<Int, Int>>()
+    /** the venue's custom member properties, in groups: {"property_group_id", "name", "properties": [..]} */
+    val propertyGroups = mutableListOf<MutableMap<String, Any?>>()
+    /** the values set for custom properties: "<property id>/<value id>" → [{"property_option_id", "value"}] */
+    val propertyValues = linkedMapOf<String, List<Map<String, Any?>>>()
+    /** the NPS question asked now (null: none), and the answers given */
+    var surveyQuestion: Map<String, Any?>? = null
+    val surveyAnswers = mutableListOf<Map<String, Any?>>()
+    /** the issues members reported */
+    val issues = mutableListOf<Map<String, Any?>>()
+    /** the bookable resources (workspaces) of the locations, as GraphQL `resources` gives them */
+    val resources = mutableListOf<MutableMap<String, Any?>>()
+    /** the payment methods of teams ("org_id:<id>") and members ("member_id:<id>") */
+    val paymentMethods = linkedMapOf<String, MutableList<Map<String, Any?>>>()
+
+    /** A team as the REST answers give it, with "admin" "1" when [userId] administers it. */
+    fun organization(team: Map<String, Any?>, userId: Any?): Map<String, Any?> = linkedMapOf(
+        "organization_id" to team["team_id"], "name" to team["name"], "logo" to (team["logo"] ?: ""),
+        "profile" to team["profile"], "headquarter" to team["headquarter"], "industry" to team["industry"],
+        "website" to team["website"], "twitter" to team["twitter"], "specialties" to (team["specialties"] ?: listOf<String>()),
+        "member_count" to (team["users"] as List<*>).size, "admin" to if (userId in (team["admins"] as List<*>)) "1" else "0")
+
+    fun addResource(locationId: Int, name: String): MutableMap<String, Any?> {
+        val location = locations[locationId]!!
+        val resource = linkedMapOf<String, Any?>("resource_id" to newId(), "name" to name, "organization_id" to location["venue_id"],
+            "location" to linkedMapOf("location_id" to locationId, "name" to location["name"], "timezone" to location["timezone"]),
+            "prices" to listOf<Any>(), "images" to listOf<Any>(), "amenities" to listOf<Any>(), "capacity" to 1,
+            "booking_policy" to linkedMapOf("is_bookable" to true, "is_bookable_by_admins_only" to false, "is_bookable_outside_service_hours" to false,
+                "can_have_repeat_bookings" to true, "can_have_invitees" to true, "min_booking_duration_sec" to 900,
+                "max_booking_duration_sec" to 28800, "editable_before_start_sec" to 0),
+            "type" to linkedMapOf("resource_type_id" to 1, "name" to "Desk", "booking_experience" to "LIST", "use_custom_service_hours" to false,
+                "time_selection_type" to "TIME_SLOTS", "resource_count" to 1, "has_nonspecific_bookings" to false,
+                "type_groups" to listOf<Any>(), "time_within_week_days" to listOf<Any>()))
+        resources.add(resource)
+        return resource
+    }
+
     private var nextId = 1000
 
     fun newId(): Int = ++nextId

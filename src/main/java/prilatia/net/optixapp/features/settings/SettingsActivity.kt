@@ -248,7 +248,8 @@ class SettingsActivity : GenericActivity(), SettingsLifecycle.View, TextInputDia
                         // GPSService is then started from onActivityResult.
                         if (!notificationManager.isNotificationPolicyAccessGranted) {
                             val intent = Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS)
-                            startActivityForResult(intent, DO_NOT_DISTURB_REQUEST_CODE)
+                            // The activity's, not the switch's own (hidden) View.startActivityForResult.
+                            this@SettingsActivity.startActivityForResult(intent, DO_NOT_DISTURB_REQUEST_CODE)
                         } else {
                             GPSService.start(this@SettingsActivity)
                         }
