@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
 import android.os.Environment
 import android.provider.Settings
 import android.view.View
@@ -60,7 +61,6 @@ import prilatia.net.optixapp.stubs.StubApp
 import prilatia.net.optixapp.stubs.StubState
 import prilatia.net.optixapp.utilities.OptixNavUtils
 import prilatia.net.optixapp.utilities.PersistenceUtil
-import prilatia.net.optixapp.utilities.PhotoUtil
 
 /**
  * Jobs U1 to U10 (profiles, teams, settings, the survey and issue reports), each opened from the
@@ -196,7 +196,7 @@ class ProfileTeamsSettingsJobsTest {
         ImageIO.write(BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB), "png", picked)
         editor.findViewById<View>(R.id.changePhotoButton).performClick()
         app.idle(quietMs = 0)
-        shadowOf(editor).receiveResult(app.outside.last(), Activity.RESULT_OK, Intent().setData(PhotoUtil.contentUriFromFile(editor, picked)))
+        shadowOf(editor).receiveResult(app.outside.last(), Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
         app.idle()
         assertTrue(ada["avatar_data"] != null)
 

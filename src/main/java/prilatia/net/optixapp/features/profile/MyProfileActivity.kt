@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.Toast
@@ -61,8 +62,8 @@ class MyProfileActivity : GenericActivity(), MyProfileLifeCycle.View {
 
             override fun onError(t: Throwable) = showError(ErrorHandling.parseError(t))
         }
-        findViewById<android.view.View>(R.id.changePhotoButton).setOnClickListener { photoPicker.openGallery(this) }
-        findViewById<android.view.View>(R.id.saveButton).setOnClickListener { save() }
+        findViewById<View>(R.id.changePhotoButton).setOnClickListener { photoPicker.openGallery(this) }
+        findViewById<View>(R.id.saveButton).setOnClickListener { save() }
         viewModel.getProfileInfo()
     }
 

@@ -1,6 +1,7 @@
 package prilatia.net.optixapp.features.settings
 
 import android.os.Bundle
+import android.view.View
 import android.widget.EditText
 import android.widget.Toast
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -23,7 +24,7 @@ class ChangePasswordActivity : GenericActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_change_password)
         setupDefaultToolbar(R.string.ChangePassword_title)
-        findViewById<android.view.View>(R.id.saveButton).setOnClickListener { save() }
+        findViewById<View>(R.id.saveButton).setOnClickListener { save() }
     }
 
     override fun onDestroy() {

@@ -2,6 +2,7 @@ package prilatia.net.optixapp.features.teams.ui
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.widget.EditText
 import prilatia.net.optixapp.PrilatiaApplication
 import prilatia.net.optixapp.R
@@ -26,7 +27,7 @@ class TeamCreateDetailActivity : GenericActivity(), TeamCreateDetailLifecycle.Vi
         viewModel = TeamCreateDetailViewModel(PrilatiaApplication.instance(this), getAppComponent().teamRepository())
         viewModel.onViewAttached(this)
         val nameEditText = findViewById<EditText>(R.id.teamNameEditText)
-        findViewById<android.view.View>(R.id.saveButton).setOnClickListener {
+        findViewById<View>(R.id.saveButton).setOnClickListener {
             val name = nameEditText.text.toString().trim()
             if (name.isEmpty()) {
                 nameEditText.error = getString(R.string.empty_warning)
