@@ -22,6 +22,7 @@ import prilatia.net.optixapp.activities.termsAndStatuses.TermsUpdateActivity;
 import prilatia.net.optixapp.api.APIAuthService;
 import prilatia.net.optixapp.api.APIVenueService;
 import prilatia.net.optixapp.features.Features;
+import prilatia.net.optixapp.features.login.LoginEmailActivity;
 import prilatia.net.optixapp.injector.AppComponent;
 import prilatia.net.optixapp.utilities.Lifecycle;
 import prilatia.net.optixapp.utilities.PersistenceUtil;
@@ -275,14 +276,11 @@ public class GenericActivity extends AnalyticsActivity implements Lifecycle.View
     }
 
     /**
-     * The signed-out end of the start flow. The sign-in screens come with a later issue; until
-     * then the start screen (MainActivity, a LoginBaseActivity) is where a signed-out user stays,
-     * so every other screen goes back to it in a fresh task.
+     * The signed-out end of the start flow: the sign-in screen, as the only screen of a new task.
      */
     public void finishLogout() {
-        if (!(this instanceof MainActivity)) {
-            restartApp();
-        }
+        startActivity(LoginEmailActivity.getStartingIntent(this));
+        finish();
     }
 
     private void restartApp() {

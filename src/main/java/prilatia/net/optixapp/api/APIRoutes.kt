@@ -106,6 +106,7 @@ object APIRoutes {
     const val users_get = "users/get/{id}"
     const val users_lookup = "users/lookup/"
     const val users_update = "users/update/"
+    const val users_login = "users/login/"
     const val users_login_social = "users/login/social/"
     const val users_notifications = "users/notifications/"
     const val users_notifications_update = "users/notifications/update/"

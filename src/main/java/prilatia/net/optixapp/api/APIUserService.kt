@@ -24,6 +24,9 @@ class APIUserService(app: Context) {
     fun updateUser(params: Map<String, Any>): Flowable<JSONObject> =
         volleyRequest(context, APIService.HttpMethod.POST, APIRoutes.users_update, params)
 
+    fun login(params: Map<String, Any>): Flowable<JSONObject> =
+        volleyRequest(context, APIService.HttpMethod.POST, APIRoutes.users_login, params)
+
     fun loginWithSocial(params: Map<String, Any>): Flowable<JSONObject> =
         volleyRequest(context, APIService.HttpMethod.POST, APIRoutes.users_login_social, params)
 

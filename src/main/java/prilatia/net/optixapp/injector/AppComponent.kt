@@ -52,4 +52,18 @@ interface AppComponent {
     fun inject(activity: prilatia.net.optixapp.features.plans.plans.PlanDetailV2Activity)
     fun inject(fragment: prilatia.net.optixapp.features.plans.plans.PlanDetailV2Fragment)
     fun inject(service: prilatia.net.optixapp.features.feed.service.FeedListDownloaderService)
+
+    // issue 8: sign-in and onboarding
+    fun inject(activity: prilatia.net.optixapp.features.login.LoginEmailActivity)
+    fun inject(activity: prilatia.net.optixapp.features.login.LoginPasswordActivity)
+    fun inject(activity: prilatia.net.optixapp.features.login.LoginOnboardingActivity)
+    fun inject(activity: prilatia.net.optixapp.features.login.RequestAccessActivity)
+    fun inject(activity: prilatia.net.optixapp.features.login.UserVenueListActivity)
+    fun inject(activity: prilatia.net.optixapp.features.login.OAuthLoginWebviewActivity)
+    fun inject(activity: prilatia.net.optixapp.features.onboarding.OnboardingWelcomeActivity)
+    fun inject(activity: prilatia.net.optixapp.features.onboarding.OnboardingSectionsOverviewActivity)
+    fun inject(activity: prilatia.net.optixapp.features.onboarding.OnboardingContainerActivity)
+    fun inject(activity: prilatia.net.optixapp.features.onboarding.onBoardingPayment.PlanPaymentConfirmationActivity)
+    fun inject(activity: prilatia.net.optixapp.features.onboarding.onBoardingPayment.PlanV2PaymentConfirmationActivity)
+    fun inject(activity: prilatia.net.optixapp.features.onboarding.onBoardingPayment.AllowanceV2PaymentConfirmationActivity)
 }

@@ -14,15 +14,25 @@ import prilatia.net.optixapp.activities.termsAndStatuses.TermsUpdateActivity
 import prilatia.net.optixapp.api.APIAuthService
 import prilatia.net.optixapp.dataModels.MobileAppCheckInfo
 import prilatia.net.optixapp.features.FeaturesVersion
+import prilatia.net.optixapp.features.login.UserVenueListActivity
+import prilatia.net.optixapp.features.onboarding.OnboardingContainerActivity
+import prilatia.net.optixapp.features.onboarding.OnboardingSectionsOverviewActivity
+import prilatia.net.optixapp.features.onboarding.OnboardingWelcomeActivity
 import prilatia.net.optixapp.features.onboarding.model.OnBoardingAssets
+import prilatia.net.optixapp.features.onboarding.model.OnBoardingPageData
+import prilatia.net.optixapp.features.onboarding.onBoardingPayment.AllowanceV2PaymentConfirmationActivity
+import prilatia.net.optixapp.features.onboarding.onBoardingPayment.PlanPaymentConfirmationActivity
+import prilatia.net.optixapp.features.onboarding.onBoardingPayment.PlanV2PaymentConfirmationActivity
+import prilatia.net.optixapp.services.MemberStatusService
+import prilatia.net.optixapp.services.SyncManager
 import prilatia.net.optixapp.type.MobileAppCheckScreen
 import prilatia.net.optixapp.venue.venueLocation.ui.VenueLocationProfileActivity
 import timber.log.Timber
 
 /**
  * Opens the app's screens and the outside apps (mail, phone, browser, maps) the screens hand off
- * to. Screens that are not in the build yet (sign-in, venue list, onboarding) are started by
- * class name, so their intent is sent already.
+ * to. Screens that are not in the build yet are started by class name, so their intent is sent
+ * already.
  */
 object OptixNavUtils {
 
@@ -162,7 +172,7 @@ object OptixNavUtils {
          */
         @JvmStatic
         fun showUserVenueList(context: Context) {
-            context.startActivity(startByName(context, "prilatia.net.optixapp.features.login.UserVenueListActivity"))
+            context.startActivity(Intent(context, UserVenueListActivity::class.java))
         }
 
         /**
@@ -178,18 +188,64 @@ object OptixNavUtils {
     object OnBoarding {
 
         /**
-         * The onboarding page after [step]; step 0 is the welcome page.
+         * The onboarding page after [step]: 0 the welcome page, 1 the sections overview, 2 (the
+         * sections done) the payment of the plan or pass picked, else the end; 3 (paid) the end.
          */
         @JvmStatic
         fun nextOnBoardingPage(context: Context, step: Int, onBoardingAssets: OnBoardingAssets?) {
-            if (step == 0) {
-                val intent = startByName(context, "prilatia.net.optixapp.features.onboarding.OnboardingWelcomeActivity")
-                if (onBoardingAssets != null) {
-                    intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
-                    intent.putExtra("on_boarding_assets", onBoardingAssets)
+            when (step) {
+                0 -> context.startActivity(OnboardingWelcomeActivity.getStartingIntent(context, onBoardingAssets))
+                1 -> context.startActivity(OnboardingSectionsOverviewActivity.getStartingIntent(context, onBoardingAssets))
+                2 -> when {
+                    onBoardingAssets == null -> {}
+                    onBoardingAssets.selectedPlan != null ->
+                        context.startActivity(PlanPaymentConfirmationActivity.getStartingIntent(context, onBoardingAssets))
+                    onBoardingAssets.selectedPlanV2 != null ->
+                        context.startActivity(PlanV2PaymentConfirmationActivity.getStartingIntent(context, onBoardingAssets))
+                    onBoardingAssets.selectedAllowance != null ->
+                        context.startActivity(AllowanceV2PaymentConfirmationActivity.getStartingIntent(context, onBoardingAssets))
+                    else -> onBoardingFinished(context, onBoardingAssets)
                 }
-                context.startActivity(intent)
+                else -> onBoardingAssets?.let { onBoardingFinished(context, it) }
             }
+        }
+
+        /**
+         * The step of the welcome page for a device whose location is off. The app has no page
+         * of its own for turning it on, so onboarding goes on to its sections.
+         */
+        @JvmStatic
+        fun openOnBoardingLocation(activity: Activity, onBoardingAssets: OnBoardingAssets?) {
+            nextOnBoardingPage(activity, 1, onBoardingAssets)
+        }
+
+        /**
+         * The step of the welcome page for a device whose location is on. The app has no page of
+         * its own for notifications, so onboarding goes on to its sections.
+         */
+        @JvmStatic
+        fun openOnBoardingNotification(activity: Activity, onBoardingAssets: OnBoardingAssets?) {
+            nextOnBoardingPage(activity, 1, onBoardingAssets)
+        }
+
+        /**
+         * The onboarding pages from [page] on; the result comes back as [requestCode].
+         */
+        @JvmStatic
+        fun openOnBoardingContainer(activity: Activity, requestCode: Int, onBoardingAssets: OnBoardingAssets,
+                                    pages: ArrayList<OnBoardingPageData>, page: Int) {
+            activity.startActivityForResult(OnboardingContainerActivity.getStartingIntent(activity, onBoardingAssets, pages, page), requestCode)
+        }
+
+        /**
+         * Onboarding is done on this device: home, with the syncs and the member status service.
+         */
+        @JvmStatic
+        fun onBoardingFinished(context: Context, onBoardingAssets: OnBoardingAssets) {
+            PersistenceUtil.setOnBoardingDone(context, true)
+            navigateToHomeAndClearStack(context)
+            SyncManager.syncAllNow(context)
+            MemberStatusService.start(context)
         }
     }
 

@@ -27,6 +27,7 @@ class DoneButtonLayout @JvmOverloads constructor(
     private val descriptionTextView: TextView
     private val primaryButton: Button
     private val secondaryButton: Button
+    private val progressBar: View
 
     init {
         orientation = VERTICAL
@@ -35,6 +36,7 @@ class DoneButtonLayout @JvmOverloads constructor(
         descriptionTextView = findViewById(R.id.doneButtonDescriptionTextView)
         primaryButton = findViewById(R.id.doneButtonPrimaryButton)
         secondaryButton = findViewById(R.id.doneButtonSecondaryButton)
+        progressBar = findViewById(R.id.doneButtonProgressBar)
     }
 
     fun showBlackLine(show: Boolean) {
@@ -95,5 +97,21 @@ class DoneButtonLayout @JvmOverloads constructor(
             button.isEnabled = enable
             if (animate) button.animate().alpha(alpha).setDuration(200).start() else button.alpha = alpha
         }
+    }
+
+    /**
+     * While the button's action runs: the buttons are disabled and a progress shows in place of
+     * the primary one.
+     */
+    fun showLoadingAnimation() {
+        enableButtons(false, false)
+        primaryButton.visibility = View.INVISIBLE
+        progressBar.visibility = View.VISIBLE
+    }
+
+    fun hideLoadingAnimation() {
+        progressBar.visibility = View.GONE
+        primaryButton.visibility = View.VISIBLE
+        enableButtons(true, false)
     }
 }

@@ -322,6 +322,14 @@ class UserAPI(
             .onErrorResumeNext { throw ErrorHandling.parseError(it, params - "password", APIRoutes.users_registration_complete) }
     }
 
+    fun requestMembership(): Single<Boolean> {
+        val params = hashMapOf<String, Any>("venue_id" to venueId)
+        return api.post(APIRoutes.members_mobile_connect, token, params)
+            .withDefaultThreading()
+            .convertToBoolean()
+            .onErrorResumeNext { throw ErrorHandling.parseError(it, params, APIRoutes.members_mobile_connect) }
+    }
+
     private interface Api {
         @GET
         fun get(@retrofit2.http.Url route: String, @Header("access_token") token: String,

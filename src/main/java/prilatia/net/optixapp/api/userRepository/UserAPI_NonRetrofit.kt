@@ -77,12 +77,26 @@ class UserAPI_NonRetrofit(
             "country" to info.signInLocationDescription
         )
         APIVenueService.venue?.let { params["venue_id"] = it.venueId }
-        return userService.loginWithSocial(params).map { envelope ->
-            val response = envelope.response() ?: JSONObject()
-            val user = response.optJSONObject("user") ?: JSONObject()
-            authService.saveAuthenticatedUser(user, response.optString("access_token", ""))
-            User(user)
-        }
+        return userService.loginWithSocial(params).map { envelope -> signedIn(envelope.response() ?: JSONObject()) }
+    }
+
+    /**
+     * Signs in with email and password at the venue [venueId]; the user becomes the signed-in one.
+     */
+    fun login(email: String, password: String, venueId: Int): Flowable<User> =
+        userService.login(hashMapOf("email" to email, "password" to password, "venue_id" to venueId))
+            .map { envelope -> signedIn(envelope.response() ?: JSONObject()) }
+
+    /**
+     * Keeps the user and token of a sign-in answer ({"user", "access_token", "member_id",
+     * "member_status"}) as the session, with the member id at the venue when the user is a member.
+     */
+    private fun signedIn(response: JSONObject): User {
+        val user = response.optJSONObject("user") ?: JSONObject()
+        authService.saveAuthenticatedUser(user, response.optString("access_token", ""))
+        APIAuthService.setMemberId(authService.context, response.optInt("member_id", -1),
+            Member.MemberStatus.fromInt(response.optInt("member_status", 0)))
+        return User(user)
     }
 
     fun updateMember(memberId: Int, memberStatus: Int, anonymousTracking: Int, listOnDirectory: Int): Flowable<Member> {

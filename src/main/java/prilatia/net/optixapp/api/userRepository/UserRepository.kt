@@ -344,6 +344,10 @@ class UserRepository(
         return userApiNonRetrofit.updateUserInfo(firstname, lastname, city, phone, company, title).withDefaultThreading()
     }
 
+    fun login(email: String, password: String): Flowable<User> {
+        return userApiNonRetrofit.login(email, password, venueManager.venueId).withDefaultThreading()
+    }
+
     fun loginWithSocial(socialLoginUserInfo: SocialLoginUserInfo?): Flowable<User> {
         return userApiNonRetrofit.loginWithSocial(socialLoginUserInfo).withDefaultThreading()
     }
@@ -477,6 +481,13 @@ class UserRepository(
     fun signupUser(email : String, firstname : String, lastname : String, password: String, recaptchaToken: String): Single<User> {
         return userApi.signupUser(
             email, firstname, lastname, password, recaptchaToken)
+    }
+
+    /**
+     * Asks the current venue to take the signed-in user as a member.
+     */
+    fun requestMembership(): Flowable<Boolean> {
+        return userApi.requestMembership().toFlowable()
     }
 
     fun completeRegistration(email: String, first : String, last : String, password: String): Single<User> {

@@ -279,7 +279,7 @@ class LoginEmailViewModel(
                 // straight to onboarding assets.
                 if (venueRepository.isOptixContainer || venueRepository.isNetwork) {
 
-                    loadUserVenueList(it.email)
+                    loadUserVenueList(it.email ?: info.email)
                 } else {
 
                     getOnBoardingExtraAssets()

@@ -53,7 +53,7 @@ class LoginOnboardingViewModel(
             venueRepository.getUserVenueList(email)
                 .withDefaultThreading()
                 .subscribe({ venueListItems ->
-                    if (venueListItems.size == 1 && venueRepository.isNetwork()) {
+                    if (venueListItems.size == 1 && venueRepository.isNetwork) {
                         // always selects the first venue and does not allow user to select different venue
                         val venue = venueListItems[0]
                         val venueMembership: UserMembership? = venue.membership
@@ -63,7 +63,7 @@ class LoginOnboardingViewModel(
                             venueMembership.memberStatus == Member.MemberStatus.ACTIVE_MEMBER.rawValue()
                         ) {
                             // set the venue ID of the currently selected venue
-                            venueRepository.setVenueId(venue.venueId)
+                            venueRepository.venueId = venue.venueId
                             //prepare for the app
                             prepareAppAssets(email, true)
                             // Returns only from this subscribe lambda, so the venue list is never

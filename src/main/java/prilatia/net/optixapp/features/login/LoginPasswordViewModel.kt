@@ -120,7 +120,7 @@ class LoginPasswordViewModel(
                         if (memberStatus != null && memberStatus.memberStatus == Member.MemberStatus.ACTIVE_MEMBER.rawValue()) {
                             // The venue id has to be set before prepareAppAssets(true), because
                             // that call loads the full info for the current venue.
-                            venueRepository.setVenueId(userVenues[0].venueId)
+                            venueRepository.venueId = userVenues[0].venueId
                             prepareAppAssets(true)
                         } else
                             view?.showUserVenueList(userVenues, email)

@@ -7,6 +7,7 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import javax.inject.Inject
 import org.json.JSONObject
+import prilatia.net.optixapp.BuildConfig
 import prilatia.net.optixapp.R
 import prilatia.net.optixapp.PrilatiaApplication
 import prilatia.net.optixapp.activities.GenericActivity
@@ -24,9 +25,9 @@ class OAuthLoginWebviewActivity : GenericActivity(), OptixWebViewFragment.Javasc
         fun linkedIn(): Pair<Int, String> = Pair(1, "linkedin")
         
         @Suppress("MemberVisibilityCanPrivate")
-        private const val OAUTH_URL = "https://auth-service.example/api/auth/web/social?state="
+        private const val OAUTH_URL = BuildConfig.SERVER_URL + "/api/auth/web/social?state="
         @Suppress("MemberVisibilityCanPrivate")
-        private const val OAUTH_ANON_URL = "https://auth-service.example/api/auth/web/anonsocial?state="
+        private const val OAUTH_ANON_URL = BuildConfig.SERVER_URL + "/api/auth/web/anonsocial?state="
 
         @JvmStatic
         fun start(activity: Activity, requestCode: Pair<Int, String>) = activity.startActivityForResult(

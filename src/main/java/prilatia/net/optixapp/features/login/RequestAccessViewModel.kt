@@ -81,13 +81,11 @@ class RequestAccessViewModel(
                     .subscribe({ usersVenueModels: List<VenueListItem> ->
                         var isApproved = false
                         var isWaitingApprove = false
-                        // isApproved is overwritten on every pass, so only the last item in the
-                        // list decides it, whichever venue that item belongs to.
                         for (usersVenueModel in usersVenueModels) {
-                            isApproved = usersVenueModel.membership?.memberStatus == 1
                             // With no current venue the id falls back to -1, so no list item
-                            // matches and neither waiting nor pending can be set.
+                            // matches and neither approval nor waiting can be set.
                             if (usersVenueModel.venueId == (APIVenueService.venue?.venueId ?: -1)) {
+                                isApproved = usersVenueModel.membership?.memberStatus == 1
                                 // Seconds since the epoch squeezed into an Int, to match
                                 // requestedTimestamp, which is also read as whole seconds.
                                 val currentTimeSeg =

@@ -14,7 +14,6 @@ import prilatia.net.optixapp.api.venueRepository.VenueRepository
 import prilatia.net.optixapp.dataModels.MemberPlan
 import prilatia.net.optixapp.dataModels.MemberPlanV2
 import prilatia.net.optixapp.features.FeaturesVersion
-import prilatia.net.optixapp.features.onboarding.adapter.OnBoardingOptionItem
 import prilatia.net.optixapp.features.onboarding.model.OnBoardingAssets
 import prilatia.net.optixapp.features.onboarding.model.OnBoardingPageData
 import prilatia.net.optixapp.features.products.model.ProductItem
@@ -52,7 +51,6 @@ class OnboardingOverviewViewModel(
         plansRepository,
         productsRepository
     )
-    private var optionItemList = ArrayList<OnBoardingOptionItem>()
     private var tempSelectedPlan: MemberPlan? = null
     private var tempSelectedPlanV2: MemberPlanV2? = null
     private var tempSelectedAllowance: ProductItem? = null
@@ -162,8 +160,7 @@ class OnboardingOverviewViewModel(
                             tempSelectedPlanV2 = null
                         }
 
-                        // This runs after the plan check, so if both a plan and an allowance were
-                        // picked, the allowance wins and the plan is cleared again.
+                        // Each setter clears the other pick, so at most one of the two is set.
                         if (tempSelectedAllowance != null) {
                             newOnboardingAssetsResponse.selectedPlanV2 = null
                             newOnboardingAssetsResponse.selectedAllowance = tempSelectedAllowance
@@ -248,10 +245,12 @@ class OnboardingOverviewViewModel(
 
     override fun setSelectedPlanV2(plan: MemberPlanV2) {
         this.tempSelectedPlanV2 = plan
+        this.tempSelectedAllowance = null
     }
 
     override fun setSelectedAllowance(allowance: ProductItem) {
         this.tempSelectedAllowance = allowance
+        this.tempSelectedPlanV2 = null
     }
 
     override fun finishOnboarding(context: Context) {

@@ -561,8 +561,8 @@ class OnboardingSectionsOverviewActivity : GenericActivity(), OnboardingOverview
                     }
                 }
 
-                val eventData: MutableMap<String?, String?> =
-                    HashMap<String?, String?>()
+                val eventData: MutableMap<String, Any> =
+                    HashMap<String, Any>()
                 eventData.put("section", "publicProfile")
                 AmplitudeAnalytics.trackEvent(
                     this@OnboardingSectionsOverviewActivity,
@@ -625,8 +625,8 @@ class OnboardingSectionsOverviewActivity : GenericActivity(), OnboardingOverview
                     }
                 }
 
-                val eventData: MutableMap<String?, String?> =
-                    HashMap<String?, String?>()
+                val eventData: MutableMap<String, Any> =
+                    HashMap<String, Any>()
                 eventData.put("section", "privateProfile")
                 AmplitudeAnalytics.trackEvent(
                     this@OnboardingSectionsOverviewActivity,
@@ -700,8 +700,8 @@ class OnboardingSectionsOverviewActivity : GenericActivity(), OnboardingOverview
             planButton = findViewById<Button>(R.id.OnboardingSectionsOverview_planSectionContinueButton)
             // Display next page to complete if all sections haven't been completed
             planButton?.setOnClickListener(View.OnClickListener {
-                val eventData: MutableMap<String?, String?> =
-                    HashMap<String?, String?>()
+                val eventData: MutableMap<String, Any> =
+                    HashMap<String, Any>()
                 eventData.put("section", "plan")
                 AmplitudeAnalytics.trackEvent(
                     this@OnboardingSectionsOverviewActivity,
@@ -758,8 +758,8 @@ class OnboardingSectionsOverviewActivity : GenericActivity(), OnboardingOverview
                 findViewById<Button>(R.id.OnboardingSectionsOverview_paymentMethodSectionContinueButton)
             // Display next page to complete if all sections haven't been completed
             paymentButton?.setOnClickListener(View.OnClickListener {
-                val eventData: MutableMap<String?, String?> =
-                    HashMap<String?, String?>()
+                val eventData: MutableMap<String, Any> =
+                    HashMap<String, Any>()
                 eventData.put("section", "payment")
                 AmplitudeAnalytics.trackEvent(
                     this@OnboardingSectionsOverviewActivity,
@@ -809,8 +809,8 @@ class OnboardingSectionsOverviewActivity : GenericActivity(), OnboardingOverview
         var currentHeight = sectionLayout.getLayoutParams().height
 
         title.measure(
-            LinearLayout.LayoutParams.MATCH_PARENT,
-            LinearLayout.LayoutParams.WRAP_CONTENT
+            View.MeasureSpec.makeMeasureSpec(sectionLayout.getWidth(), View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
         )
         val titleHeight = title.getMeasuredHeight()
         // A negative height means a MATCH_PARENT or WRAP_CONTENT layout param. It is pinned to the
@@ -832,7 +832,7 @@ class OnboardingSectionsOverviewActivity : GenericActivity(), OnboardingOverview
                 // later and fades in over 275ms.
                 createExpandAlphaAnimator(description, isExpand, 300, 0)
                 createExpandAlphaAnimator(button, isExpand, 275, 100)
-            } else if (!isExpand && currentHeight != titleHeight + 80) {
+            } else if (!isExpand && currentHeight != titleHeight + AppUtil.dpToPixel(40f)) {
                 createExpandHeightAnimator(
                     sectionLayout,
                     titleHeight + AppUtil.dpToPixel(40f)
@@ -901,18 +901,18 @@ class OnboardingSectionsOverviewActivity : GenericActivity(), OnboardingOverview
         if (requestCode == RESULT_CODE_CONTAINER) {
             if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra("plan")) {
                 val selectedPlan: MemberPlan? = data.getParcelableExtra<MemberPlan>("plan")
-                viewModel.setSelectedPlan(selectedPlan)
+                selectedPlan?.let { viewModel.setSelectedPlan(it) }
             }
 
             if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra("planV2")) {
                 val selectedPlan: MemberPlanV2? = data.getParcelableExtra<MemberPlanV2>("planV2")
-                viewModel.setSelectedPlanV2(selectedPlan)
+                selectedPlan?.let { viewModel.setSelectedPlanV2(it) }
             }
 
             if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra("allowance")) {
                 val selectedProduct: ProductItem? =
                     data.getParcelableExtra<ProductItem>("allowance")
-                viewModel.setSelectedAllowance(selectedProduct)
+                selectedProduct?.let { viewModel.setSelectedAllowance(it) }
             }
 
             // Reset saved data
@@ -1001,6 +1001,11 @@ class OnboardingSectionsOverviewActivity : GenericActivity(), OnboardingOverview
         } else {
             super.onBackPressed()
         }
+    }
+
+    override fun onDestroy() {
+        viewModel.onViewDetached()
+        super.onDestroy()
     }
 
     /**

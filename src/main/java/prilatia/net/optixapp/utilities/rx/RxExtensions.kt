@@ -29,6 +29,8 @@ fun <T : Any> Maybe<T>.withDefaultThreading(): Maybe<T> =
 fun Completable.withDefaultThreading(): Completable =
     subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
+fun <T : Any> withDefaultThreading(flowable: Flowable<T>): Flowable<T> = flowable.withDefaultThreading()
+
 fun <T : Any> Single<T>.observeOnMain(): Single<T> = observeOn(AndroidSchedulers.mainThread())
 
 fun <T : Any> Flowable<T>.observeOnMain(): Flowable<T> = observeOn(AndroidSchedulers.mainThread())

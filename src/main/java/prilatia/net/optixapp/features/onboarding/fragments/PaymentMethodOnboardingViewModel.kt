@@ -4,13 +4,13 @@ import android.os.Bundle
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
-import prilatia.net.optixapp.api.exceptions.ApiRequestException
 import prilatia.net.optixapp.api.paymentRepository.PaymentRepository
 import prilatia.net.optixapp.api.venueRepository.VenueRepository
 import prilatia.net.optixapp.dataModels.UserDetail
 import prilatia.net.optixapp.features.onboarding.model.OnBoardingAssets
 import prilatia.net.optixapp.features.onboarding.model.OnBoardingPageData
 import prilatia.net.optixapp.utilities.Lifecycle
+import prilatia.net.optixapp.utilities.errorHandling.ErrorHandling
 import prilatia.net.optixapp.utilities.rx.RxUtils
 
 /**
@@ -95,12 +95,8 @@ class PaymentMethodOnboardingViewModel(savedBundleState: Bundle?, private val pa
 
 
     private fun handleErrors(t : Throwable){
-        if (t is ApiRequestException){
-            view?.showError(code = t.code,message = t.errorMessage, detail = t.detail)
-        }else{
-            // Non-API failures are reported with the fixed code -999 and a generic message.
-            view?.showError(code = -999,message = "Error on setting user details", detail = "Error occurred while saving user details")
-        }
+        val error = ErrorHandling.parseError(t)
+        view?.showError(code = error.errorCode, message = error.title, detail = error.message)
         // The spinner is always stopped after an error, whichever branch reported it.
         view?.showRefreshing(refreshing = false, instant = false)
     }

@@ -5,10 +5,10 @@ import android.os.Bundle
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 import prilatia.net.optixapp.PrilatiaApplication
-import prilatia.net.optixapp.api.exceptions.ApiRequestException
 import prilatia.net.optixapp.api.venueRepository.VenueRepository
 import prilatia.net.optixapp.dataModels.MemberPlan
 import prilatia.net.optixapp.utilities.Lifecycle
+import prilatia.net.optixapp.utilities.errorHandling.ErrorHandling
 
 class PlanDetailOnboardingViewModel(val app: PrilatiaApplication, val intent: Bundle?, val venueRepository: VenueRepository) : PlanDetailOnboardingLifecycle.ViewModel {
     private var view: PlanDetailOnboardingLifecycle.View? = null
@@ -58,13 +58,9 @@ class PlanDetailOnboardingViewModel(val app: PrilatiaApplication, val intent: Bu
     }
 
     private fun handleErrors(t: Throwable) {
-        if (t is ApiRequestException) {
-            // API errors keep their code and detail but use a fixed message.
-            view?.showError(code = t.code, message = "Error on obtaining host information.", detail = t.detail)
-        } else {
-            // Non-API failures are reported with the fixed code -999.
-            view?.showError(code = -999, message = "Error on obtaining host information.", detail = "Error occurred while getting plan details")
-        }
+        // The code and detail of the failure come with a fixed message.
+        val error = ErrorHandling.parseError(t)
+        view?.showError(code = error.errorCode, message = "Error on obtaining host information.", detail = error.message)
         view?.showRefreshing(refreshing = false, animation = false)
     }
 

@@ -92,11 +92,11 @@ class SpreedlyWebViewOnboardingFragment : OnboardingNavigationFragment() {
         // When true, hide_button=1 is added so the page hides its own button and the native one
         // below is used. When false, the native button is hidden and the page keeps its button.
         var URL = if (showNativeBottomButton) {
-            "https://payments.example/api/payments/webview/" + accessToken + memberString + orgString + venueString + typeString + "&hide_button=1"
+            OptixWebViewFragment.PAYMENT_FORM_URL + accessToken + memberString + orgString + venueString + typeString + "&hide_button=1"
         } else {
             // This reads nextButton, so this function must run after onCreateView has assigned it.
             nextButton.visibility = View.GONE
-            "https://payments.example/api/payments/webview/" + accessToken + memberString + orgString + venueString + typeString
+            OptixWebViewFragment.PAYMENT_FORM_URL + accessToken + memberString + orgString + venueString + typeString
         }
         return URL
     }

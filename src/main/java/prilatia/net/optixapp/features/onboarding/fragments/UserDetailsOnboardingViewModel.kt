@@ -160,7 +160,7 @@ class UserDetailsOnboardingViewModel(
         disposable.add(
             userRepository.updateExtendedUserProfile(userDetail)
                 .flatMap { userRepository.user }
-                .flatMap { userRepository.getUserDetail(it.orThrow.userId) }
+                .flatMap { userRepository.getUserDetail(it.getOrThrow().userId) }
                 .withDefaultThreading()
                 .subscribe({
                     // The local copy is replaced only after the server update and the reload of
@@ -168,14 +168,14 @@ class UserDetailsOnboardingViewModel(
                     // unchanged.
                     onBoardingAssets.userDetail = userDetail
                     val homeLocation = userDetail.homeLocationId
-                    val locationId = homeLocation.toIntOrNull()
+                    val locationId = homeLocation?.toIntOrNull()
 
                     // A home location that is blank, non-numeric or not above zero skips the
                     // account update and moves straight to the next page; for example "12" updates
                     // the account with 12, "0" does not.
                     if (locationId != null && locationId > 0) {
                         disposable.add(
-                            userRepository.updateUserAccount(onBoardingAssets.memberId, homeLocation.toInt())
+                            userRepository.updateUserAccount(onBoardingAssets.memberId, locationId)
                                 .withDefaultThreading().subscribe({
                                     view?.nextFragment()
                                     view?.showRefreshing(false, false)

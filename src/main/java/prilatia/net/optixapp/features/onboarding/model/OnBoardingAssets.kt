@@ -1,17 +1,21 @@
 package prilatia.net.optixapp.features.onboarding.model
 
+import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
+import prilatia.net.optixapp.api.APIVenueService
 import prilatia.net.optixapp.dataModels.Member
 import prilatia.net.optixapp.dataModels.MemberPlan
 import prilatia.net.optixapp.dataModels.MemberPlanV2
 import prilatia.net.optixapp.dataModels.PaymentMethod
+import prilatia.net.optixapp.dataModels.Property
 import prilatia.net.optixapp.dataModels.PropertyGroup
 import prilatia.net.optixapp.dataModels.UserDetail
+import prilatia.net.optixapp.features.FeaturesVersion
 import prilatia.net.optixapp.features.products.model.ProductItem
 import prilatia.net.optixapp.features.teams.model.Organization
 
@@ -102,6 +106,72 @@ class OnBoardingAssets(
         private val propertyGroupsType = object : TypeToken<List<PropertyGroup>>() {}.type
         private val plansType = object : TypeToken<ArrayList<MemberPlanV2>>() {}.type
         private val allowancesType = object : TypeToken<ArrayList<ProductItem>>() {}.type
+
+        /** Whether the public groups hold any property ([onlyRequired]: any required one). */
+        @JvmStatic
+        fun shouldDisplayPublicCustomPropertyGroups(assets: OnBoardingAssets, onlyRequired: Boolean): Boolean =
+            properties(assets.publicCustomPropertyGroups, onlyRequired).isNotEmpty()
+
+        @JvmStatic
+        fun shouldDisplayPrivateCustomPropertyGroups(assets: OnBoardingAssets, onlyRequired: Boolean): Boolean =
+            properties(assets.privateCustomPropertyGroups, onlyRequired).isNotEmpty()
+
+        /** Whether every public property ([onlyRequired]: every required one) has a value. */
+        @JvmStatic
+        fun arePublicCustomPropertyGroupsReady(assets: OnBoardingAssets, onlyRequired: Boolean): Boolean =
+            properties(assets.publicCustomPropertyGroups, onlyRequired).all { !it.values.isNullOrEmpty() }
+
+        @JvmStatic
+        fun arePrivateCustomPropertyGroupsReady(assets: OnBoardingAssets, onlyRequired: Boolean): Boolean =
+            properties(assets.privateCustomPropertyGroups, onlyRequired).all { !it.values.isNullOrEmpty() }
+
+        private fun properties(groups: List<PropertyGroup>, onlyRequired: Boolean): List<Property> =
+            groups.flatMap { it.properties ?: emptyList() }.filter { !onlyRequired || it.isRequired }
+
+        /**
+         * Whether the venue asks for profile fields (beyond the custom properties) on the public
+         * or private page. The app keeps no list of the venue's required profile fields, so the
+         * profile pages are made of the custom property groups alone.
+         */
+        @JvmStatic
+        fun checkUserDetailRequirements(context: Context, isPublic: Boolean, onlyRequired: Boolean, memberStatus: Member.MemberStatus): Boolean = false
+
+        /** Whether the profile fields that [checkUserDetailRequirements] asks for are filled in. */
+        @JvmStatic
+        fun isUserDetailSet(context: Context, assets: OnBoardingAssets, isPublic: Boolean, onlyRequired: Boolean, memberStatus: Member.MemberStatus): Boolean =
+            !checkUserDetailRequirements(context, isPublic, onlyRequired, memberStatus)
+
+        /** Whether a payment method can be added at the venue (it has a way to take payments). */
+        @JvmStatic
+        fun checkPaymentMethodRequirements(assets: OnBoardingAssets): Boolean =
+            APIVenueService.venue?.payoutGateway?.payoutMethodAvailable() == true
+
+        /**
+         * The venue wants a payment method (its "payment" feature), can take one, and the member
+         * had none when onboarding began.
+         */
+        @JvmStatic
+        fun isPaymentRequiredAndNotOriginallySet(assets: OnBoardingAssets): Boolean =
+            APIVenueService.venue?.membership?.features?.get("payment") == true && checkPaymentMethodRequirements(assets)
+                && !assets.paymentOriginallySet
+
+        @JvmStatic
+        fun isPaymentMethodSet(assets: OnBoardingAssets): Boolean = assets.defaultPaymentMethod != null
+
+        /**
+         * A member who is not active yet picks a plan: with plan version 1 from the venue's plans,
+         * otherwise when plans or passes are on offer.
+         */
+        @JvmStatic
+        fun isPlanRequiredAndNotOriginallySet(context: Context, assets: OnBoardingAssets): Boolean =
+            assets.memberStatus != Member.MemberStatus.ACTIVE_MEMBER
+                && (isPlanVersion1(context) || assets.publicPlansV2.isNotEmpty() || assets.allowances.isNotEmpty())
+
+        @JvmStatic
+        fun isPlanSet(context: Context, assets: OnBoardingAssets): Boolean =
+            if (isPlanVersion1(context)) assets.selectedPlan != null else assets.selectedPlanV2 != null || assets.selectedAllowance != null
+
+        private fun isPlanVersion1(context: Context) = FeaturesVersion.with(context).getFeatureVersion(FeaturesVersion.PLAN_VERSION) == "1"
 
         @JvmField
         val CREATOR = object : Parcelable.Creator<OnBoardingAssets> {

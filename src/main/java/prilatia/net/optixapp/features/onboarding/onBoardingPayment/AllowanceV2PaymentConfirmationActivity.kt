@@ -140,7 +140,7 @@ class AllowanceV2PaymentConfirmationActivity : GenericActivity(), AllowanceV2Pay
         descriptionTextView.text = getString(R.string.OnBoardingPlanPaymentConfirmation_pass_summary)
 
         //payment method
-        val paymentMethod = viewModel.paymentMethod
+        val paymentMethod = viewModel.getPaymentMethod()
         val doneButton = findViewById<DoneButtonLayout>(R.id.doneButton)
         val selectedPaymentMethod = findViewById<LinearLayout>(R.id.selected_payment_method)
         // The payment method row is shown only when there is something to pay and a method is

@@ -42,15 +42,15 @@ interface AllowanceV2PaymentConfirmationLifecycle {
          * onBoardingAssets is null outside the onboarding flow, and the view checks it to choose
          * layout and navigation.
          */
-        val selectedAllowance: ProductItem?
+        fun getSelectedAllowance(): ProductItem
 
         val onBoardingAssets: OnBoardingAssets?
 
-        val paymentMethod: PaymentMethod?
+        fun getPaymentMethod(): PaymentMethod?
 
-        val venue: Venue
+        val venue: Venue?
 
-        fun initState(intent: Intent)
+        fun initState(intent: Intent?)
 
         fun getVenueData()
 

@@ -71,7 +71,7 @@ class AllowanceV2PaymentConfirmationViewModel(
     }
 
     override fun getSelectedAllowance() : ProductItem{
-        return onBoardingAssets!!.selectedAllowance
+        return onBoardingAssets!!.selectedAllowance!!
     }
 
     override fun getPaymentMethod() : PaymentMethod?{

@@ -89,7 +89,7 @@ class PlanPaymentConfirmationActivity : GenericActivity(), PlanPaymentConfirmati
         val expiryDate = AppUtil.getCalendarInstance(this, plan.expiryDate, 0)
 
         val descriptionTextView = findViewById<TextView>(R.id.descriptionTextView)
-        val venue = viewModel.venue
+        val venue = viewModel.getVenue()
         // A billingDate of -1 means the venue has no billing day, so the description is hidden.
         if (venue != null && venue.billingDate != -1) {
             if (plan.isOneOffPlan) {
@@ -330,7 +330,7 @@ class PlanPaymentConfirmationActivity : GenericActivity(), PlanPaymentConfirmati
     override fun showPaymentError(errorInfo: ErrorInfo) {
         ErrorInfoDialogUtil(this, errorInfo, ErrorInfoDialogUtil.Ok(), null) {
             val memberId = APIAuthService.getAuthenticatedUser(this)?.memberId ?: -1
-            val selectedPlan = viewModel.selectedPlan
+            val selectedPlan = viewModel.getSelectedPlan()
 
             // This throws if the view model has no selected plan.
             confirmPayment(memberId, selectedPlan!!)
@@ -338,7 +338,7 @@ class PlanPaymentConfirmationActivity : GenericActivity(), PlanPaymentConfirmati
     }
 
     override fun nextOnBoarding() {
-        val onBoardingAssets = viewModel.onBoardingAssets
+        val onBoardingAssets = viewModel.getOnBoardingAssets()
         if (onBoardingAssets == null) {
             OptixNavUtils.Organizations.showPlans(this)
         } else {
@@ -367,7 +367,7 @@ class PlanPaymentConfirmationActivity : GenericActivity(), PlanPaymentConfirmati
         if (requestCode == 9) {
             if (resultCode == Activity.RESULT_OK) {
                 val memberId = APIAuthService.getAuthenticatedUser(this)?.memberId ?: -1
-                val selectedPlan = viewModel.selectedPlan
+                val selectedPlan = viewModel.getSelectedPlan()
 
                 confirmPayment(memberId, selectedPlan!!)
             }

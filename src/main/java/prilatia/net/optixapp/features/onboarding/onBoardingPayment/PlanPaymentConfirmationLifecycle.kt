@@ -15,7 +15,7 @@ import prilatia.net.optixapp.utilities.errorHandling.ErrorInfo
  */
 interface PlanPaymentConfirmationLifecycle {
     interface View : Lifecycle.View {
-        fun buildInitialLayout(memberId: Int, memberPlan: MemberPlan, paymentMethod: PaymentMethod)
+        fun buildInitialLayout(memberId: Int, memberPlan: MemberPlan, paymentMethod: PaymentMethod?)
         fun updatePaymentListLayout(memberPlan: MemberPlan, invoice: Invoice)
         fun showError(errorInfo: ErrorInfo)
         fun showPaymentError(errorInfo: ErrorInfo)
@@ -27,7 +27,7 @@ interface PlanPaymentConfirmationLifecycle {
     }
 
     interface ViewModel : Lifecycle.ViewModel {
-        fun initState(intent: Intent)
+        fun initState(intent: Intent?)
 
         fun getVenueData()
 
@@ -35,19 +35,19 @@ interface PlanPaymentConfirmationLifecycle {
          * Dates are passed as strings; the format expected by the request is set by the
          * implementation.
          */
-        fun getPlanPrice(memberId: Int, planId: Int, startDate: String, endDate: String)
+        fun getPlanPrice(memberId: Int, planId: Int, startDate: String?, endDate: String?)
 
         /**
          * The last argument states whether the plan begins on the current day.
          */
-        fun subscribeToPlan(memberId: Int, planId: Int, startDate: String, endDate: String, isStartDateToday: Boolean)
+        fun subscribeToPlan(memberId: Int, planId: Int, startDate: String?, endDate: String?, isStartDateToday: Boolean)
 
-        val venue: Venue?
+        fun getVenue(): Venue?
 
-        val onBoardingAssets: OnBoardingAssets?
-        val selectedPlan: MemberPlan?
+        fun getOnBoardingAssets(): OnBoardingAssets?
+        fun getSelectedPlan(): MemberPlan?
 
-        val paymentMethod: PaymentMethod?
+        fun getPaymentMethod(): PaymentMethod?
     }
 
 }

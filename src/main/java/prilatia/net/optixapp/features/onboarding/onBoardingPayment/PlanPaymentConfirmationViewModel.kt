@@ -235,7 +235,7 @@ class PlanPaymentConfirmationViewModel(
                             error, null
                         )
 
-                        view?.showRefreshing(false, true)
+                        view?.showRefreshing(false, false)
                         view?.showPaymentError(errorInfo)
                     }
                 )

@@ -256,7 +256,7 @@ class PlanV2PaymentConfirmationActivity : GenericActivity(), PlanV2PaymentConfir
     override fun showPaymentError(errorInfo: ErrorInfo) {
         // The retry action subscribes again to the plan the view model holds; it fails if
         // selectedPlan is null.
-        ErrorInfoDialogUtil(this, errorInfo, ErrorInfoDialogUtil.Ok(), null) { confirmPayment(viewModel.selectedPlan!!) }
+        ErrorInfoDialogUtil(this, errorInfo, ErrorInfoDialogUtil.Ok(), null) { confirmPayment(viewModel.getSelectedPlan()!!) }
     }
 
     override fun nextOnBoarding() {

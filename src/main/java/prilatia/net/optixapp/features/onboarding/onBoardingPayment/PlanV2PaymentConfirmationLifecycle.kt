@@ -34,17 +34,17 @@ interface PlanV2PaymentConfirmationLifecycle {
 
     interface ViewModel : Lifecycle.ViewModel {
 
-        fun initState(intent: Intent)
+        fun initState(intent: Intent?)
 
         fun getVenueData()
 
         /**
          * The plan currently being subscribed to; payment retries reuse it.
          */
-        val selectedPlan: MemberPlanV2?
+        fun getSelectedPlan(): MemberPlanV2?
         fun getPlanPrice(memberPlan: MemberPlanV2)
 
-        val venue: Venue?
+        fun getVenue(): Venue?
 
         fun getPaymentMethod(): PaymentMethod?
         fun getOnBoardingAssets(): OnBoardingAssets?

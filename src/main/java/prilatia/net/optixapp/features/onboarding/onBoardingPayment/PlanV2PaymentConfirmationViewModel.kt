@@ -211,7 +211,7 @@ class PlanV2PaymentConfirmationViewModel(private val app: PrilatiaApplication,
                     view?.showRefreshing(false, false)
 
                     val error = ErrorHandling.parseErrorAndLog(app, LogEvents.PLAN_PAYMENT_CONFIRMATION_SUBSCRIBE_FAILED, it, null)
-                    view?.showError(error)
+                    view?.showPaymentError(error)
                 }))
     }
 }
