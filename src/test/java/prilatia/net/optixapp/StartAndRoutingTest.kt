@@ -22,6 +22,7 @@ import prilatia.net.optixapp.activities.PaymentFlowActivity
 import prilatia.net.optixapp.activities.shared.CustomExtensionActivity
 import prilatia.net.optixapp.activities.termsAndStatuses.MobileAppCheckMessageActivity
 import prilatia.net.optixapp.api.APIAuthService
+import prilatia.net.optixapp.features.login.LoginEmailActivity
 import prilatia.net.optixapp.features.plans.plans.AccountListBottomFragment
 import prilatia.net.optixapp.services.PlanAccountListService
 import prilatia.net.optixapp.stubs.StubApp
@@ -45,9 +46,9 @@ class StartAndRoutingTest {
     private fun openDialog(): AlertDialog? = ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }
 
     @Test
-    fun s1_signedOutStartChecksAppStatusLoadsTheVenueAndStaysOnTheStartScreen() {
-        assertTrue(app.start() is MainActivity)
-        assertEquals(1, app.launched.size)
+    fun s1_signedOutStartChecksAppStatusLoadsTheVenueAndGoesToSignIn() {
+        assertTrue(app.start() is LoginEmailActivity)
+        assertTrue(app.launched[0].get() is MainActivity)
         val requests = app.state.requests
         assertTrue(requests.toString(), requests.indexOfFirst { it.endsWith("/graphql") } in 0 until requests.indexOf(venueRequest))
         assertNull(openDialog())
@@ -96,13 +97,13 @@ class StartAndRoutingTest {
     }
 
     @Test
-    fun s10_logOutClearsTheSessionAndReturnsToTheStartScreen() {
+    fun s10_logOutClearsTheSessionAndReturnsToSignIn() {
         app.signIn()
         val home = app.start() as GenericActivity
         home.logout()
         app.idle()
         assertTrue(home.isFinishing)
-        assertTrue(app.screen is MainActivity)
+        assertTrue(app.screen is LoginEmailActivity)
         assertEquals("", APIAuthService.getAccessToken(app.app))
         assertNull(APIAuthService.getAuthenticatedUser(app.app))
         assertEquals(-1, APIAuthService.getMemberId(app.app))
@@ -153,7 +154,7 @@ class StartAndRoutingTest {
     fun noticeWhoseDoNotRepeatTimeHasPassedIsSkipped() {
         app.state.mobileAppCheck.putAll(mapOf("message_screen" to "ORG_GENERIC", "message_title" to "Old news",
             "message_do_not_repeat_until" to (System.currentTimeMillis() / 1000 - 60).toInt()))
-        assertTrue(app.start() is MainActivity)
+        assertTrue(app.start() is LoginEmailActivity)
         assertTrue(app.state.requests.contains(venueRequest))
     }
 
@@ -167,7 +168,7 @@ class StartAndRoutingTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         app.idle()
         assertTrue(app.state.requests.contains(venueRequest))
-        assertTrue(app.screen is MainActivity)
+        assertTrue(app.screen is LoginEmailActivity)
     }
 
     @Test
@@ -195,7 +196,7 @@ class StartAndRoutingTest {
         assertEquals("Login again", login.text)
         login.performClick()
         app.idle()
-        assertTrue(app.screen is MainActivity)
+        assertTrue(app.screen is LoginEmailActivity)
         assertEquals("", APIAuthService.getAccessToken(app.app))
     }
 }

@@ -201,6 +201,18 @@ object AppUtil {
     fun getCalendarInstance(context: Context?): Calendar =
         Calendar.getInstance(if (context != null) getSelectedVenueLocationTimezone(context) else getDeviceTimezone())
 
+    /**
+     * [timestamp] (Unix seconds; now when it is below 0) plus [addDays] days, in the time zone of
+     * the selected location.
+     */
+    @JvmStatic
+    fun getCalendarInstance(context: Context, timestamp: Int, addDays: Int): Calendar {
+        val calendar = getCalendarInstance(context)
+        if (timestamp >= 0) calendar.timeInMillis = timestamp * 1000L
+        calendar.add(Calendar.DAY_OF_MONTH, addDays)
+        return calendar
+    }
+
     private fun calendarAt(timestamp: Int, timeZone: TimeZone): Calendar {
         val calendar = Calendar.getInstance(timeZone)
         calendar.timeInMillis = timestamp * 1000L
@@ -284,6 +296,27 @@ object AppUtil {
         val formatter = SimpleDateFormat(pattern, Locale.getDefault())
         formatter.timeZone = timeZone
         return formatter.format(Date(timestamp * 1000L))
+    }
+
+    /**
+     * "2024-03-05", in the time zone of the selected location (the form the REST server takes).
+     */
+    @JvmStatic
+    fun dateStringYYYYMMDD(context: Context, timestamp: Int): String =
+        format("yyyy-MM-dd", timestamp, getSelectedVenueLocationTimezone(context))
+
+    /**
+     * 1 → "1st", 2 → "2nd", 11 → "11th", 23 → "23rd".
+     */
+    @JvmStatic
+    fun ordinal(number: Int): String {
+        val suffix = if (number % 100 in 11..13) "th" else when (number % 10) {
+            1 -> "st"
+            2 -> "nd"
+            3 -> "rd"
+            else -> "th"
+        }
+        return "$number$suffix"
     }
 
     /**

@@ -13,7 +13,7 @@ object Dialogs {
     @JvmStatic
     fun with(activity: Activity): Builder = Builder(activity)
 
-    class Builder(activity: Activity) {
+    open class Builder(activity: Activity) {
 
         private val builder = AlertDialog.Builder(activity)
 
@@ -43,5 +43,13 @@ object Dialogs {
         }
 
         fun show(): AlertDialog = builder.show()
+    }
+
+    /**
+     * A builder made directly, as the onboarding screens do; its cancel button reads Cancel.
+     */
+    class DialogCreator(private val activity: Activity) : Builder(activity) {
+        fun withCancel(listener: DialogInterface.OnClickListener): Builder =
+            withCancel(activity.getString(android.R.string.cancel), listener)
     }
 }

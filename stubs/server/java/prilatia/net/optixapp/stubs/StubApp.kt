@@ -14,9 +14,15 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.webkit.WebView
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import java.io.File
 import java.io.FileOutputStream
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
 import java.time.Duration
 import com.google.firebase.provider.FirebaseInitProvider
 import org.json.JSONObject
@@ -97,7 +103,7 @@ class StubApp(val server: StubServer = StubServer().start()) : AutoCloseable {
         val end = begin + timeoutMs
         while (System.currentTimeMillis() < end) {
             looper.idleFor(Duration.ofMillis(50))
-            if (followStartedActivities()) continue
+            if (followStartedActivities() || returnFromFinishedActivities()) continue
             val quiet = server.openRequests.get() == 0 && System.currentTimeMillis() - maxOf(server.lastRequestAt, begin) >= quietMs
             if (quiet && looper.isIdle) return
             Thread.sleep(20)
@@ -126,6 +132,52 @@ class StubApp(val server: StubServer = StubServer().start()) : AutoCloseable {
             }
         }
         return any
+    }
+
+    private val returned = mutableSetOf<Activity>()
+
+    /**
+     * For each activity that finished since the last look: its result goes to the screen that
+     * started it for one, and the screen now on top, stopped while it was covered, resumes. True
+     * when there were any.
+     */
+    private fun returnFromFinishedActivities(): Boolean {
+        val finished = launched.map { it.get() }.filter { it.isFinishing && returned.add(it) }
+        for (activity in finished) {
+            val result = shadowOf(activity)
+            launched.map { it.get() }.filter { !it.isFinishing }.asReversed()
+                .firstOrNull { runCatching { shadowOf(it).receiveResult(activity.intent, result.resultCode, result.resultIntent) }.isSuccess }
+        }
+        val top = launched.lastOrNull { !it.get().isFinishing }
+        if (finished.isNotEmpty() && top != null && (top.get() as? LifecycleOwner)?.lifecycle?.currentState == Lifecycle.State.CREATED) {
+            runCatching { top.start().resume() }
+        }
+        return finished.isNotEmpty()
+    }
+
+    /**
+     * Runs the stand-in page shown in [webView] as its browser would, for the app's side of the
+     * page: fetches the page (posting [form], as its form is sent, when given) and hands each call
+     * of the web view's JavaScript bridge (`window.Android.postMessage(…)`) in the page's scripts
+     * to the interface that the app added to the web view. Returns the page.
+     */
+    fun runPage(webView: WebView, form: Map<String, String>? = null): String {
+        val connection = URL(shadowOf(webView).lastLoadedUrl).openConnection() as HttpURLConnection
+        if (form != null) {
+            connection.requestMethod = "POST"
+            connection.doOutput = true
+            connection.outputStream.use { out ->
+                out.write(form.entries.joinToString("&") { (k, v) -> URLEncoder.encode(k, "UTF-8") + "=" + URLEncoder.encode(v, "UTF-8") }.toByteArray())
+            }
+        }
+        val html = connection.inputStream.use { String(it.readBytes(), Charsets.UTF_8) }
+        val bridge = shadowOf(webView).getJavascriptInterface("Android")
+        Regex("window\\.Android\\.postMessage\\((\"(?:[^\"\\\\]|\\\\.)*\")\\)").findAll(html).forEach { call ->
+            val json = StubServer.parseJson(call.groupValues[1]) as String
+            bridge.javaClass.getMethod("postMessage", String::class.java).invoke(bridge, json)
+        }
+        idle()
+        return html
     }
 
     private fun launch(intent: Intent) {

@@ -54,7 +54,7 @@ class StubRest(private val state: StubState) {
         id?.let { state.venues[it] } ?: throw StubError(404, "Not Found", "This organization doesn't exist.")
 
     /** A user's own fields, without the password. */
-    private fun publicUser(user: Map<String, Any?>): Map<String, Any?> = user - "password"
+    private fun publicUser(user: Map<String, Any?>): Map<String, Any?> = user - "password" - "pending"
 
     /** A member record joined with its user's fields, as `members/get` answers it. */
     private fun memberWithUser(member: Map<String, Any?>): Map<String, Any?> =
@@ -81,7 +81,7 @@ class StubRest(private val state: StubState) {
             val email = request.string("email") ?: ""
             val token = state.signIn(email, request.string("password") ?: "")
                 ?: throw StubError(401, "Wrong email or password", "The email or the password is not right.")
-            publicUser(state.userByEmail(email)!!) + ("access_token" to token)
+            state.session(state.userByEmail(email)!!, token, request.int("venue_id"))
         }
         route("POST", "users/logout/") { request, _ ->
             request.token?.let { state.signOut(it) }
@@ -132,7 +132,7 @@ class StubRest(private val state: StubState) {
             val user = state.userByEmail(request.string("email") ?: "")
             val member = user?.let { state.member(request.int("venue_id") ?: -1, it["user_id"] as Int) }
             linkedMapOf("user_id" to (user?.get("user_id") ?: -1), "member_id" to (member?.get("member_id") ?: -1),
-                "member_status" to (member?.get("status") ?: 0), "is_pending" to 0)
+                "member_status" to (member?.get("status") ?: 0), "is_pending" to if (user?.get("pending") == true) 1 else 0)
         }
         route("GET", "members/mobile/exists") { request, _ ->
             val user = state.userByEmail(request.string("email") ?: "")

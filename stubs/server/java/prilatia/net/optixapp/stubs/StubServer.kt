@@ -22,6 +22,7 @@ class StubServer(val state: StubState = StubState(), val url: String = BuildConf
     val rest = StubRest(state)
     val graphQL = StubGraphQL(state)
     val pages = StubPages(state, url)
+    val onboarding = StubOnboarding(state, rest, graphQL)
     private var server: HttpServer? = null
     private var threads: ExecutorService? = null
     /** requests being answered now, and when the last one came (for tests waiting until the app is done) */
@@ -55,6 +56,7 @@ class StubServer(val state: StubState = StubState(), val url: String = BuildConf
             val reply = synchronized(state) {
                 when {
                     request.path.startsWith("/api/auth/web/") -> pages.answer(request)
+                    request.path.startsWith("/api/payments/webview") -> onboarding.paymentForm(request)
                     request.path.startsWith("/api/") -> rest.answer(request)
                     request.path == "/graphql" || request.path == "/graphql/" -> graphQL.answer(request)
                     else -> pages.answer(request)

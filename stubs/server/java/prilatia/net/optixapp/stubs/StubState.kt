@@ -186,6 +186,16 @@ class StubState {
         return token
     }
 
+    /**
+     * A sign-in's answer: the user, the access token, and the user's member id and status at
+     * [venueId] (-1 and 0 when not a member there).
+     */
+    fun session(user: Map<String, Any?>, token: String, venueId: Int?): Map<String, Any?> {
+        val member = venueId?.let { member(it, user["user_id"] as Int) }
+        return linkedMapOf("user" to user - "password" - "pending", "access_token" to token,
+            "member_id" to (member?.get("member_id") ?: -1), "member_status" to (member?.get("status") ?: 0))
+    }
+
     fun signOut(token: String) {
         sessions.remove(token)
     }

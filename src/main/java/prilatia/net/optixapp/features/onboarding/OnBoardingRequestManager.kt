@@ -133,7 +133,7 @@ class OnBoardingRequestManager(
                 userRepository.getUserDetail(user.userId),
                 userRepository.getCustomPropertyGroups(venueId, "venues_members", user.memberId, true, null),
                 userRepository.getCustomPropertyGroups(venueId, "venues_members", user.memberId, false, null),
-                paymentRepository.getCard(venueId, user.memberId),
+                paymentRepository.getCard(-1, user.memberId),
                 Function4 { userDetail: UserDetail, publicGroups: List<PropertyGroup>, privateGroups: List<PropertyGroup>, paymentMethodInfo: PaymentMethodInfo ->
                     val assets = OnBoardingAssets(user.memberId, user.memberStatus, userDetail)
                     assets.publicCustomPropertyGroups.addAll(publicGroups)

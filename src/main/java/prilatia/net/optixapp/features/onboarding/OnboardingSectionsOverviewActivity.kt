@@ -673,15 +673,9 @@ class OnboardingSectionsOverviewActivity : GenericActivity(), OnboardingOverview
                 // Use the user's home location to filter plans
                 val homeLocationId = viewModel.getOnBoardingAssets()?.userDetail?.homeLocationId ?: ""
 
-                val filteredPlans = filterByLocation(
-                    viewModel.getOnBoardingAssets().publicPlansV2,
-                    homeLocationId
-                )
+                val filteredPlans = viewModel.getOnBoardingAssets().publicPlansV2.filterByLocation(homeLocationId)
 
-                val filteredAllowances = filterByLocation(
-                    viewModel.getOnBoardingAssets().allowances,
-                    homeLocationId
-                )
+                val filteredAllowances = viewModel.getOnBoardingAssets().allowances.filterByLocation(homeLocationId)
 
                 // If neither plans nor allowances match, the title and description keep their
                 // previous text.

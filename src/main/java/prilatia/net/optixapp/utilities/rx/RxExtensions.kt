@@ -29,6 +29,7 @@ fun <T : Any> Maybe<T>.withDefaultThreading(): Maybe<T> =
 fun Completable.withDefaultThreading(): Completable =
     subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
+@JvmName("withDefaultThreadingOf")
 fun <T : Any> withDefaultThreading(flowable: Flowable<T>): Flowable<T> = flowable.withDefaultThreading()
 
 fun <T : Any> Single<T>.observeOnMain(): Single<T> = observeOn(AndroidSchedulers.mainThread())
