@@ -171,7 +171,7 @@ class LoginOnboardingJobsTest {
 
     @Test
     fun l4_invitedUserCompletesRegistrationAndTheOnlyNetworkVenueIsPicked() {
-        (venue["app_config"] as MutableMap<String, Any?>)["is_network"] = 1
+        for (id in listOf(venueId, StubState.PORTAL_VENUE_ID)) (app.state.venues[id]!!["app_config"] as MutableMap<String, Any?>)["is_network"] = 1
         val south = app.state.addVenue(venueId + 1, "Harbour Works South", isNetwork = true)
         app.state.addLocation(venueId + 1, "Harbour Works South", "3 Wharf Road", "Wellington", -41.3, 174.78)
         val userId = app.state.addUser("ida@example.com", "", "", "")
@@ -383,7 +383,7 @@ class LoginOnboardingJobsTest {
     }
 
     @Test
-    fun aSignUpThatNeedsAPaymentMethodOffersToAddOneAndRetryAndStaysOnTheScreen() {
+    fun aSignUpThatNeedsAPaymentMethodOffersToAddOneAndStaysOnTheScreen() {
         addPlanTemplate("Hot desk", 200.0)
         signInLead()
         val overview = openOverview()
@@ -401,6 +401,5 @@ class LoginOnboardingJobsTest {
         assertSame(pay, app.screen)
         assertFalse(PersistenceUtil.isOnBoardingDone(app.app))
         assertEquals("Add", dialog()!!.getButton(DialogInterface.BUTTON_POSITIVE).text)
-        assertEquals("Retry", dialog()!!.getButton(DialogInterface.BUTTON_NEUTRAL).text)
     }
 }

@@ -103,13 +103,13 @@ class StubOnboarding(private val state: StubState, rest: StubRest, private val g
         }
 
         // ---- plans (version 1) ----
-        rest.route("POST", "plans/members/getPrice/") { request, _ -> price(request) }
+        rest.route("POST", "plans/members/getPrice/") { request, _ -> linkedMapOf("invoice" to price(request)) }
         rest.route("POST", "plans/members/selfSubscribe/") { request, _ ->
             user(request)
             val invoice = price(request)
             val member = state.members[request.int("member_id")] ?: throw StubError(404, "Not Found", "This member doesn't exist.")
             member["plans"] = (member["plans"] as List<*>) + plan(request)
-            invoice
+            linkedMapOf("invoice" to invoice.takeIf { (it["total"] as Double) > 0 })
         }
 
         // ---- plans (version 2) and passes ----

@@ -23,8 +23,6 @@ import prilatia.net.optixapp.features.onboarding.model.OnBoardingAssets
 import prilatia.net.optixapp.utilities.AppUtil
 import prilatia.net.optixapp.utilities.Dialogs
 import prilatia.net.optixapp.utilities.OptixNavUtils
-import prilatia.net.optixapp.utilities.errorHandling.ErrorInfo
-import prilatia.net.optixapp.utilities.errorHandling.ErrorInfoDialogUtil
 
 /**
  * The first sign-in step: the member's email (or LinkedIn), from which the view model finds the
@@ -142,11 +140,6 @@ class LoginEmailActivity : LoginBaseActivity(), LoginEmailLifecycle.View {
 
     override fun showOnBoardingResult(onBoardingAssets: OnBoardingAssets) {
         OptixNavUtils.OnBoarding.nextOnBoardingPage(this, 0, onBoardingAssets)
-    }
-
-    override fun showError(errorInfo: ErrorInfo) {
-        hideLoadingScreen(false)
-        ErrorInfoDialogUtil(this, errorInfo, null, null, null)
     }
 
     companion object {

@@ -16,13 +16,8 @@ import prilatia.net.optixapp.api.plansRepository.PlansRepository
 import prilatia.net.optixapp.api.userRepository.UserRepository
 import prilatia.net.optixapp.api.venueRepository.VenueRepository
 import prilatia.net.optixapp.dataModels.User
-import prilatia.net.optixapp.features.login.model.VenueListItem
-import prilatia.net.optixapp.features.onboarding.model.OnBoardingAssets
 import prilatia.net.optixapp.stubs.RecaptchaVerifier
-import prilatia.net.optixapp.utilities.OptixNavUtils
 import prilatia.net.optixapp.utilities.errorHandling.ErrorHandling
-import prilatia.net.optixapp.utilities.errorHandling.ErrorInfo
-import prilatia.net.optixapp.utilities.errorHandling.ErrorInfoDialogUtil
 import prilatia.net.optixapp.utilities.rx.withDefaultThreading
 
 /**
@@ -89,20 +84,6 @@ class LoginOnboardingActivity : LoginBaseActivity(), LoginOnboardingLifecycle.Vi
         super.onDestroy()
     }
 
-    override fun showError(errorInfo: ErrorInfo) {
-        hideLoadingScreen(false)
-        ErrorInfoDialogUtil(this, errorInfo, null, null, null)
-    }
-
-    override fun showRefreshing(refreshing: Boolean, instant: Boolean) {
-        if (refreshing) showLoadingScreen(!instant) else hideLoadingScreen(false)
-    }
-
-    override fun showUserVenueList(venues: List<VenueListItem>, email: String) {
-        hideLoadingScreen(false)
-        if (venues.isEmpty()) OptixNavUtils.Login.showVenueSelectorOnboarding(this, true) else OptixNavUtils.Login.showUserVenueList(this)
-    }
-
     /**
      * The account exists now: the user signs in with it and goes on, through the venue list in a
      * network.
@@ -113,10 +94,6 @@ class LoginOnboardingActivity : LoginBaseActivity(), LoginOnboardingLifecycle.Vi
             .subscribe({
                 if (venueRepository.isNetwork) viewModel.finishNetworkLogin(email) else viewModel.prepareAppAssets(email, false)
             }, { showError(ErrorHandling.parseError(it)) }))
-    }
-
-    override fun nextActivity(onBoardingAssets: OnBoardingAssets) {
-        OptixNavUtils.OnBoarding.nextOnBoardingPage(this, 0, onBoardingAssets)
     }
 
     companion object {

@@ -15,13 +15,8 @@ import prilatia.net.optixapp.api.paymentRepository.PaymentRepository
 import prilatia.net.optixapp.api.plansRepository.PlansRepository
 import prilatia.net.optixapp.api.userRepository.UserRepository
 import prilatia.net.optixapp.api.venueRepository.VenueRepository
-import prilatia.net.optixapp.features.login.model.VenueListItem
-import prilatia.net.optixapp.features.onboarding.model.OnBoardingAssets
 import prilatia.net.optixapp.utilities.Dialogs
-import prilatia.net.optixapp.utilities.OptixNavUtils
 import prilatia.net.optixapp.utilities.errorHandling.ErrorHandling
-import prilatia.net.optixapp.utilities.errorHandling.ErrorInfo
-import prilatia.net.optixapp.utilities.errorHandling.ErrorInfoDialogUtil
 import prilatia.net.optixapp.utilities.rx.withDefaultThreading
 
 /**
@@ -91,24 +86,6 @@ class LoginPasswordActivity : LoginBaseActivity(), LoginPasswordLifecycle.View {
     override fun openRequestAccess(email: String) {
         hideLoadingScreen(false)
         startActivity(RequestAccessActivity.getStartingIntent(this, email))
-    }
-
-    override fun showRefreshing(refreshing: Boolean, instant: Boolean) {
-        if (refreshing) showLoadingScreen(!instant) else hideLoadingScreen(false)
-    }
-
-    override fun showUserVenueList(venues: List<VenueListItem>, email: String) {
-        hideLoadingScreen(false)
-        if (venues.isEmpty()) OptixNavUtils.Login.showVenueSelectorOnboarding(this, true) else OptixNavUtils.Login.showUserVenueList(this)
-    }
-
-    override fun nextActivity(onBoardingAssets: OnBoardingAssets) {
-        OptixNavUtils.OnBoarding.nextOnBoardingPage(this, 0, onBoardingAssets)
-    }
-
-    override fun showError(errorInfo: ErrorInfo) {
-        hideLoadingScreen(false)
-        ErrorInfoDialogUtil(this, errorInfo, null, null, null)
     }
 
     companion object {

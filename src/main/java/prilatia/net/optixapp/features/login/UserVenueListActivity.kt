@@ -16,11 +16,7 @@ import prilatia.net.optixapp.api.venueRepository.VenueRepository
 import prilatia.net.optixapp.authUser.AuthManager
 import prilatia.net.optixapp.features.login.model.LoginUserStatus
 import prilatia.net.optixapp.features.login.model.VenueListItem
-import prilatia.net.optixapp.features.onboarding.model.OnBoardingAssets
-import prilatia.net.optixapp.utilities.OptixNavUtils
 import prilatia.net.optixapp.utilities.errorHandling.ErrorHandling
-import prilatia.net.optixapp.utilities.errorHandling.ErrorInfo
-import prilatia.net.optixapp.utilities.errorHandling.ErrorInfoDialogUtil
 import prilatia.net.optixapp.utilities.rx.withDefaultThreading
 
 /**
@@ -93,18 +89,5 @@ class UserVenueListActivity : LoginBaseActivity(), LoginPasswordLifecycle.View {
 
     override fun openRequestAccess(email: String) {
         startActivity(RequestAccessActivity.getStartingIntent(this, email))
-    }
-
-    override fun showRefreshing(refreshing: Boolean, instant: Boolean) {
-        if (refreshing) showLoadingScreen(!instant) else hideLoadingScreen(false)
-    }
-
-    override fun nextActivity(onBoardingAssets: OnBoardingAssets) {
-        OptixNavUtils.OnBoarding.nextOnBoardingPage(this, 0, onBoardingAssets)
-    }
-
-    override fun showError(errorInfo: ErrorInfo) {
-        hideLoadingScreen(false)
-        ErrorInfoDialogUtil(this, errorInfo, null, null, null)
     }
 }
