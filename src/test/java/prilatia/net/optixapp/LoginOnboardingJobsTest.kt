@@ -76,7 +76,7 @@ class LoginOnboardingJobsTest {
 
     /** The email step, from a signed-out start. */
     private fun enterEmail(email: String): Activity {
-        val login = app.start() as LoginEmailActivity
+        val login = app.start() as? LoginEmailActivity ?: throw AssertionError("${app.screen} ${app.texts()} ${app.state.requests}")
         login.type(R.id.emailEditText, email)
         login.tap(R.id.continueButton)
         return app.screen!!

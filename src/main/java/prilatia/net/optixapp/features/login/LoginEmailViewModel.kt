@@ -165,7 +165,7 @@ class LoginEmailViewModel(
             }
             .flatMap {
                 // Load the user before navigating to the create user page
-                if (LoginFlowUtil.getNextLoginPageFlow(Features.with(app), it.userStatus, true)
+                if (LoginFlowUtil.getNextLoginPageFlow(Features.with(app), it.userStatus, venueRepository.isOptixContainer)
                     == LoginFlowUtil.SHOW_CREATE_NEW_USER_PAGE) {
 
                     userRepository.getUserByEmail(it, email)

@@ -490,7 +490,8 @@ class OnboardingAllowancePlanAdapter(
                     isClickable = false
                     background = BitmapDrawable(context.resources, detailButtonBitmapCache)
                 }
-                viewHolder.actionButtonLayout.addView(buttonView)
+                // A recycled row keeps the button it got before.
+                if (viewHolder.actionButtonLayout.childCount == 0) viewHolder.actionButtonLayout.addView(buttonView)
             }
             ProductsCollectionAdapterItemType.CELL_ALLOWANCE_ITEM -> {
                 val viewHolder = (holder as ViewHolderAllowanceItem)

@@ -63,6 +63,7 @@ class OnboardingSelectionOptionsAdapter(
         holder.run {
             if (this is SingleSelectionCellViewHolder) {
                 titleTextView.text = item.title
+                radioButton.setOnCheckedChangeListener(null)
                 radioButton.isChecked = item.selected
                 // Only the selected item's radio button is remembered, so the next check can clear
                 // it; if several items arrive selected, the last one bound wins.
@@ -70,10 +71,10 @@ class OnboardingSelectionOptionsAdapter(
                 itemView.setOnClickListener {
                     radioButton.performClick()
                 }
-                // The listener is set after isChecked is assigned, so binding does not fire it
-                // through this holder's new listener; a listener left from an earlier bind of a
-                // recycled holder may still fire.
-                radioButton.setOnCheckedChangeListener { buttonView, _ ->
+                // The listener is set after isChecked is assigned, and the one of an earlier bind
+                // is taken off first, so binding fires none.
+                radioButton.setOnCheckedChangeListener { buttonView, isChecked ->
+                    if (!isChecked) return@setOnCheckedChangeListener
                     // Single choice: uncheck the previously checked radio button
                     if (null != lastCheckedItem && buttonView != lastCheckedItem) {
                         lastCheckedItem?.isChecked = false
@@ -90,12 +91,12 @@ class OnboardingSelectionOptionsAdapter(
             }
             if (this is MultiSelectionCellViewHolder) {
                 titleTextView.text = item.title
+                checkBox.setOnCheckedChangeListener(null)
                 checkBox.isChecked = item.selected
                 itemView.setOnClickListener {
                     checkBox.performClick()
                 }
-                // Both checking and unchecking are reported, unlike the radio button, which always
-                // reports selected = true.
+                // Both checking and unchecking are reported; the radio button reports checking only.
                 checkBox.setOnCheckedChangeListener { _, isChecked ->
                     delegate.onOptionItemClicked(item, isChecked)
                 }
