@@ -2,13 +2,13 @@ package prilatia.net.optixapp
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.Context
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ListView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import java.time.Duration
@@ -172,6 +172,9 @@ class LoginOnboardingJobsTest {
     @Test
     fun l4_invitedUserCompletesRegistrationAndTheOnlyNetworkVenueIsPicked() {
         for (id in listOf(venueId, StubState.PORTAL_VENUE_ID)) (app.state.venues[id]!!["app_config"] as MutableMap<String, Any?>)["is_network"] = 1
+        // A network app reads the venue id it stored; an earlier test's start in this process may
+        // have left one.
+        app.app.getSharedPreferences(BuildConfig.APPLICATION_ID, Context.MODE_PRIVATE).edit().remove("optix_organization_id").commit()
         val south = app.state.addVenue(venueId + 1, "Harbour Works South", isNetwork = true)
         app.state.addLocation(venueId + 1, "Harbour Works South", "3 Wharf Road", "Wellington", -41.3, 174.78)
         val userId = app.state.addUser("ida@example.com", "", "", "")
