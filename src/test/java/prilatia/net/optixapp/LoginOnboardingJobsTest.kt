@@ -2,7 +2,6 @@ package prilatia.net.optixapp
 
 import android.app.Activity
 import android.app.AlertDialog
-import android.content.Context
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
@@ -97,6 +96,21 @@ class LoginOnboardingJobsTest {
         return app.screen as OnboardingSectionsOverviewActivity
     }
 
+    /**
+     * From the start to the payment of the first plan or pass on offer: the plan page of the
+     * overview, where [tap] picks the offer's row, then Done.
+     */
+    private fun pickFirstOffer(tap: (View) -> Unit) {
+        val overview = openOverview()
+        overview.tap(R.id.OnboardingSectionsOverview_planSectionContinueButton)
+        val plans = (app.screen as OnboardingContainerActivity).findViewById<RecyclerView>(R.id.plansRecyclerView)
+        plans.measure(0, 0)
+        plans.layout(0, 0, 1080, 1920)
+        tap(plans.getChildAt(0))
+        app.idle()
+        overview.press(R.id.doneButton)
+    }
+
     private fun addPlanTemplate(name: String, price: Double) = onboarding.planTemplates.getOrPut(venueId) { mutableListOf() }.add(linkedMapOf(
         "plan_template_id" to "pt-${app.state.newId()}", "name" to name, "description" to "$name, weekdays", "terms" to null, "price" to price,
         "price_frequency" to "MONTHLY", "deposit" to null, "set_up_fee" to null, "free_trial_days" to null, "start_billing_on" to null,
@@ -172,9 +186,6 @@ class LoginOnboardingJobsTest {
     @Test
     fun l4_invitedUserCompletesRegistrationAndTheOnlyNetworkVenueIsPicked() {
         for (id in listOf(venueId, StubState.PORTAL_VENUE_ID)) (app.state.venues[id]!!["app_config"] as MutableMap<String, Any?>)["is_network"] = 1
-        // A network app reads the venue id it stored; an earlier test's start in this process may
-        // have left one.
-        app.app.getSharedPreferences(BuildConfig.APPLICATION_ID, Context.MODE_PRIVATE).edit().remove("optix_organization_id").commit()
         val south = app.state.addVenue(venueId + 1, "Harbour Works South", isNetwork = true)
         app.state.addLocation(venueId + 1, "Harbour Works South", "3 Wharf Road", "Wellington", -41.3, 174.78)
         val userId = app.state.addUser("ida@example.com", "", "", "")
@@ -271,15 +282,7 @@ class LoginOnboardingJobsTest {
         addPlanTemplate("Hot desk", 200.0)
         val member = signInLead()
         addCard(member["member_id"])
-        val overview = openOverview()
-        overview.tap(R.id.OnboardingSectionsOverview_planSectionContinueButton)
-        val plans = (app.screen as OnboardingContainerActivity).findViewById<RecyclerView>(R.id.plansRecyclerView)
-        plans.measure(0, 0)
-        plans.layout(0, 0, 1080, 1920)
-        plans.getChildAt(0).findViewById<View>(R.id.actionButtonLayout).performClick()
-        app.idle()
-
-        overview.press(R.id.doneButton)
+        pickFirstOffer { it.findViewById<View>(R.id.actionButtonLayout).performClick() }
         val pay = app.screen as PlanV2PaymentConfirmationActivity
         pay.press(R.id.doneButton)
         assertEquals(listOf(onboarding.planTemplates[venueId]!![0]["plan_template_id"]), onboarding.signups.map { it["plan_template_id"] })
@@ -295,15 +298,7 @@ class LoginOnboardingJobsTest {
             "accesses" to emptyList<Any>(), "allowance_expire_days" to null, "locations" to emptyList<Any>()))
         val member = signInLead()
         addCard(member["member_id"])
-        val overview = openOverview()
-        overview.tap(R.id.OnboardingSectionsOverview_planSectionContinueButton)
-        val plans = (app.screen as OnboardingContainerActivity).findViewById<RecyclerView>(R.id.plansRecyclerView)
-        plans.measure(0, 0)
-        plans.layout(0, 0, 1080, 1920)
-        plans.getChildAt(0).performClick()
-        app.idle()
-
-        overview.press(R.id.doneButton)
+        pickFirstOffer { it.performClick() }
         val pay = app.screen as AllowanceV2PaymentConfirmationActivity
         pay.press(R.id.doneButton)
         assertEquals(listOf("p-5"), onboarding.signups.map { it["product_id"] })
@@ -389,14 +384,7 @@ class LoginOnboardingJobsTest {
     fun aSignUpThatNeedsAPaymentMethodOffersToAddOneAndStaysOnTheScreen() {
         addPlanTemplate("Hot desk", 200.0)
         signInLead()
-        val overview = openOverview()
-        overview.tap(R.id.OnboardingSectionsOverview_planSectionContinueButton)
-        val plans = (app.screen as OnboardingContainerActivity).findViewById<RecyclerView>(R.id.plansRecyclerView)
-        plans.measure(0, 0)
-        plans.layout(0, 0, 1080, 1920)
-        plans.getChildAt(0).findViewById<View>(R.id.actionButtonLayout).performClick()
-        app.idle()
-        overview.press(R.id.doneButton)
+        pickFirstOffer { it.findViewById<View>(R.id.actionButtonLayout).performClick() }
         val pay = app.screen as PlanV2PaymentConfirmationActivity
         pay.press(R.id.doneButton)
 

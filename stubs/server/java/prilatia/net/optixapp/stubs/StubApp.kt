@@ -6,6 +6,7 @@ import android.app.Dialog
 import android.app.job.JobParameters
 import android.app.job.JobScheduler
 import android.app.job.JobService
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -36,6 +37,8 @@ import prilatia.net.optixapp.api.APIAuthService
 import prilatia.net.optixapp.api.APIService
 import prilatia.net.optixapp.dataModels.Member
 import prilatia.net.optixapp.utilities.PersistenceUtil
+import prilatia.net.optixapp.utilities.SingletonHolder
+import prilatia.net.optixapp.venue.VenueManagerFactory
 
 /**
  * Test helper for the jobs that run from the app's start, in a Robolectric test: starts the
@@ -57,6 +60,9 @@ class StubApp(val server: StubServer = StubServer().start()) : AutoCloseable {
         // APIService is kept per process and reads the session through the first Application it
         // was given; each test has a new Application, so it is built again.
         APIService::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // So is VenueManagerFactory, which keeps the venue settings (the stored venue id) it read.
+        SingletonHolder::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(VenueManagerFactory.Companion,
+            VenueManagerFactory::class.java.getDeclaredConstructor(Context::class.java).apply { isAccessible = true }.newInstance(app))
     }
 
     /** The activities launched so far, in order; the last one still running is [screen]. */
