@@ -17,8 +17,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.webkit.WebView
 import android.widget.TextView
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
 import java.io.File
 import java.io.FileOutputStream
 import java.net.HttpURLConnection
@@ -143,9 +141,8 @@ class StubApp(val server: StubServer = StubServer().start()) : AutoCloseable {
     private val returned = mutableSetOf<Activity>()
 
     /**
-     * For each activity that finished since the last look: its result goes to the screen that
-     * started it for one, and the screen now on top, stopped while it was covered, resumes. True
-     * when there were any.
+     * For each activity that finished since the last look, its result goes to the screen that
+     * started it for one. True when there were any.
      */
     private fun returnFromFinishedActivities(): Boolean {
         val finished = launched.map { it.get() }.filter { it.isFinishing && returned.add(it) }
@@ -153,10 +150,6 @@ class StubApp(val server: StubServer = StubServer().start()) : AutoCloseable {
             val result = shadowOf(activity)
             launched.map { it.get() }.filter { !it.isFinishing }.asReversed()
                 .firstOrNull { runCatching { shadowOf(it).receiveResult(activity.intent, result.resultCode, result.resultIntent) }.isSuccess }
-        }
-        val top = launched.lastOrNull { !it.get().isFinishing }
-        if (finished.isNotEmpty() && top != null && (top.get() as? LifecycleOwner)?.lifecycle?.currentState == Lifecycle.State.CREATED) {
-            runCatching { top.start().resume() }
         }
         return finished.isNotEmpty()
     }
