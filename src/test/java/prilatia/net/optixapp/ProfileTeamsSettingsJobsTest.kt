@@ -218,7 +218,7 @@ class ProfileTeamsSettingsJobsTest {
         val diet = listOf("Vegan", "None").mapIndexed { i, value -> linkedMapOf("property_id" to 7, "property_option_id" to 71 + i, "value" to value) }
         app.state.propertyGroups.add(linkedMapOf("property_group_id" to 1, "name" to "About you", "properties" to listOf(linkedMapOf(
             "property_id" to 7, "label" to "Diet", "description" to "", "placeholder" to "Choose", "type" to "select", "required" to false,
-            "is_public" to true, "rules" to listOf<Any>(), "options" to diet))))
+            "is_public" to false, "rules" to listOf<Any>(), "options" to diet))))
         app.signIn()
         val home = app.start()!!
         home.startActivity(Intent(home, MyPrivateDetailActivity::class.java))
@@ -327,7 +327,7 @@ class ProfileTeamsSettingsJobsTest {
     @Test
     fun u6_adminDetailShowsTheCardListsTheTeamSavesTheFormAndDeletesTheTeam() {
         val team = seedAdminTeam()
-        app.state.paymentMethods["org_id:${team["team_id"]}"] = mutableListOf(linkedMapOf("pm_id" to 5, "type_id" to 1, "card_type" to "Visa",
+        app.state.paymentMethods["team-${team["team_id"]}"] = mutableListOf(linkedMapOf("pm_id" to 5, "type_id" to 1, "card_type" to "Visa",
             "last_four_digits" to "4242", "main" to 1, "default_card" to 1, "is_default" to 1))
         val detail = openAdminDetail("Difference Engines")
         assertTrue(app.texts().toString(), app.texts().containsAll(listOf("Difference Engines", "Visa •••• 4242", "Ada Lovelace, Grace Hopper, Charles Babbage, Mary Somerville")))

@@ -26,6 +26,8 @@ class APIUserService(app: Context) {
 
     fun changePassword(params: Map<String, Any>): Flowable<JSONObject> =
         volleyRequest(context, APIService.HttpMethod.POST, APIRoutes.users_password_change, params)
+    fun login(params: Map<String, Any>): Flowable<JSONObject> =
+        volleyRequest(context, APIService.HttpMethod.POST, APIRoutes.users_login, params)
 
     fun loginWithSocial(params: Map<String, Any>): Flowable<JSONObject> =
         volleyRequest(context, APIService.HttpMethod.POST, APIRoutes.users_login_social, params)

@@ -119,6 +119,28 @@ class ProfileOptions(json: JSONObject) {
         @JvmStatic
         fun createUserPropertyDisplayItem(context: Context, value: String?, type: ProfileItemType): PropertyDisplay =
             PropertyDisplay(context.getString(type.title), "", value ?: "")
+
+        /**
+         * Puts the value of the row [property] into the field [type] of [userDetail]: the picked
+         * option's id for the home location, else the row's text (nothing when it shows a
+         * placeholder).
+         */
+        @JvmStatic
+        fun storeValueToUserDetail(userDetail: UserDetail?, property: PropertyItem, type: ProfileItemType) {
+            val detail = userDetail ?: return
+            val text = if (property.usingPlaceHolder) "" else property.subtitle
+            when (type) {
+                ProfileItemType.HOME_LOCATION -> detail.homeLocationId =
+                    property.selectedOptions.firstOrNull()?.let { property.propertyOptions.getOrNull(it)?.propertyOptionId?.toString() }
+                ProfileItemType.BIO -> detail.bio = text
+                ProfileItemType.SKILLS -> detail.skills = text
+                ProfileItemType.CITY -> detail.city = text
+                ProfileItemType.COMPANY -> detail.company = text
+                ProfileItemType.TITLE -> detail.title = text
+                ProfileItemType.LINKEDIN -> detail.linkedin = text
+                ProfileItemType.PHONE -> detail.phone = text
+            }
+        }
     }
 }
 

@@ -71,4 +71,18 @@ interface AppComponent {
     fun inject(activity: prilatia.net.optixapp.features.settings.SettingsActivity)
     fun inject(activity: prilatia.net.optixapp.features.reportIssue.WorkspaceSelectorActivity)
     fun inject(delegate: prilatia.net.optixapp.features.survey.NPSActivityDelegate)
+
+    // issue 8: sign-in and onboarding
+    fun inject(activity: prilatia.net.optixapp.features.login.LoginEmailActivity)
+    fun inject(activity: prilatia.net.optixapp.features.login.LoginPasswordActivity)
+    fun inject(activity: prilatia.net.optixapp.features.login.LoginOnboardingActivity)
+    fun inject(activity: prilatia.net.optixapp.features.login.RequestAccessActivity)
+    fun inject(activity: prilatia.net.optixapp.features.login.UserVenueListActivity)
+    fun inject(activity: prilatia.net.optixapp.features.login.OAuthLoginWebviewActivity)
+    fun inject(activity: prilatia.net.optixapp.features.onboarding.OnboardingWelcomeActivity)
+    fun inject(activity: prilatia.net.optixapp.features.onboarding.OnboardingSectionsOverviewActivity)
+    fun inject(activity: prilatia.net.optixapp.features.onboarding.OnboardingContainerActivity)
+    fun inject(activity: prilatia.net.optixapp.features.onboarding.onBoardingPayment.PlanPaymentConfirmationActivity)
+    fun inject(activity: prilatia.net.optixapp.features.onboarding.onBoardingPayment.PlanV2PaymentConfirmationActivity)
+    fun inject(activity: prilatia.net.optixapp.features.onboarding.onBoardingPayment.AllowanceV2PaymentConfirmationActivity)
 }

@@ -6,6 +6,7 @@ import android.app.Dialog
 import android.app.job.JobParameters
 import android.app.job.JobScheduler
 import android.app.job.JobService
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -14,9 +15,13 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.webkit.WebView
 import android.widget.TextView
 import java.io.File
 import java.io.FileOutputStream
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
 import java.time.Duration
 import com.google.firebase.provider.FirebaseInitProvider
 import org.json.JSONObject
@@ -30,6 +35,8 @@ import prilatia.net.optixapp.api.APIAuthService
 import prilatia.net.optixapp.api.APIService
 import prilatia.net.optixapp.dataModels.Member
 import prilatia.net.optixapp.utilities.PersistenceUtil
+import prilatia.net.optixapp.utilities.SingletonHolder
+import prilatia.net.optixapp.venue.VenueManagerFactory
 
 /**
  * Test helper for the jobs that run from the app's start, in a Robolectric test: starts the
@@ -51,6 +58,9 @@ class StubApp(val server: StubServer = StubServer().start()) : AutoCloseable {
         // APIService is kept per process and reads the session through the first Application it
         // was given; each test has a new Application, so it is built again.
         APIService::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // So is VenueManagerFactory, which keeps the venue settings (the stored venue id) it read.
+        SingletonHolder::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(VenueManagerFactory.Companion,
+            VenueManagerFactory::class.java.getDeclaredConstructor(Context::class.java).apply { isAccessible = true }.newInstance(app))
     }
 
     /** The activities launched so far, in order; the last one still running is [screen]. */
@@ -97,7 +107,7 @@ class StubApp(val server: StubServer = StubServer().start()) : AutoCloseable {
         val end = begin + timeoutMs
         while (System.currentTimeMillis() < end) {
             looper.idleFor(Duration.ofMillis(50))
-            if (followStartedActivities()) continue
+            if (followStartedActivities() || returnFromFinishedActivities()) continue
             val quiet = server.openRequests.get() == 0 && System.currentTimeMillis() - maxOf(server.lastRequestAt, begin) >= quietMs
             if (quiet && looper.isIdle) return
             Thread.sleep(20)
@@ -126,6 +136,47 @@ class StubApp(val server: StubServer = StubServer().start()) : AutoCloseable {
             }
         }
         return any
+    }
+
+    private val returned = mutableSetOf<Activity>()
+
+    /**
+     * For each activity that finished since the last look, its result goes to the screen that
+     * started it for one. True when there were any.
+     */
+    private fun returnFromFinishedActivities(): Boolean {
+        val finished = launched.map { it.get() }.filter { it.isFinishing && returned.add(it) }
+        for (activity in finished) {
+            val result = shadowOf(activity)
+            launched.map { it.get() }.filter { !it.isFinishing }.asReversed()
+                .firstOrNull { runCatching { shadowOf(it).receiveResult(activity.intent, result.resultCode, result.resultIntent) }.isSuccess }
+        }
+        return finished.isNotEmpty()
+    }
+
+    /**
+     * Runs the stand-in page shown in [webView] as its browser would, for the app's side of the
+     * page: fetches the page (posting [form], as its form is sent, when given) and hands each call
+     * of the web view's JavaScript bridge (`window.Android.postMessage(…)`) in the page's scripts
+     * to the interface that the app added to the web view. Returns the page.
+     */
+    fun runPage(webView: WebView, form: Map<String, String>? = null): String {
+        val connection = URL(shadowOf(webView).lastLoadedUrl).openConnection() as HttpURLConnection
+        if (form != null) {
+            connection.requestMethod = "POST"
+            connection.doOutput = true
+            connection.outputStream.use { out ->
+                out.write(form.entries.joinToString("&") { (k, v) -> URLEncoder.encode(k, "UTF-8") + "=" + URLEncoder.encode(v, "UTF-8") }.toByteArray())
+            }
+        }
+        val html = connection.inputStream.use { String(it.readBytes(), Charsets.UTF_8) }
+        val bridge = shadowOf(webView).getJavascriptInterface("Android")
+        Regex("window\\.Android\\.postMessage\\((\"(?:[^\"\\\\]|\\\\.)*\")\\)").findAll(html).forEach { call ->
+            val json = StubServer.parseJson(call.groupValues[1]) as String
+            bridge.javaClass.getMethod("postMessage", String::class.java).invoke(bridge, json)
+        }
+        idle()
+        return html
     }
 
     private fun launch(intent: Intent) {

@@ -37,13 +37,16 @@ class StubProfile(private val state: StubState, rest: StubRest, graphQL: StubGra
 
     private fun skillsOf(user: Map<String, Any?>) = (user["skills"] as? String ?: "").split(",").map { it.trim() }.filter { it.isNotEmpty() }
 
-    /** The properties of [groups] with the values kept under [valueId]; [publicOnly] keeps the public ones. */
+    /**
+     * The groups holding public ([isPublic]) or private properties, with the values kept under
+     * [valueId]; a group with none of them is left out.
+     */
     @Suppress("UNCHECKED_CAST")
-    private fun propertiesWithValues(valueId: Any?, publicOnly: Boolean): List<Map<String, Any?>> = state.propertyGroups.map { group ->
+    private fun propertiesWithValues(valueId: Any?, isPublic: Boolean): List<Map<String, Any?>> = state.propertyGroups.map { group ->
         group + ("properties" to (group["properties"] as List<Map<String, Any?>>)
-            .filter { !publicOnly || it["is_public"] == true }
+            .filter { (it["is_public"] == true) == isPublic }
             .map { it + ("values" to (state.propertyValues["${it["property_id"]}/$valueId"] ?: listOf<Any>())) })
-    }
+    }.filter { (it["properties"] as List<*>).isNotEmpty() }
 
     init {
         // ---- the signed-in user ----
@@ -206,11 +209,6 @@ class StubProfile(private val state: StubState, rest: StubRest, graphQL: StubGra
         rest.route("POST", "venues/organizations/update/") { request, _ ->
             adminTeam(request)["list_on_directory"] = request.int("list_on_directory") ?: 1
             true
-        }
-        rest.route("GET", "payments/getPaymentMethods/") { request, _ ->
-            me(request)
-            val key = if (request.params.containsKey("org_id")) "org_id:${request.int("org_id")}" else "member_id:${request.int("member_id")}"
-            linkedMapOf("payment_methods" to (state.paymentMethods[key] ?: listOf<Any>()), "autopayments" to 0)
         }
 
         // ---- survey and issues ----

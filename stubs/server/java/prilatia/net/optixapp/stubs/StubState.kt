@@ -52,7 +52,7 @@ class StubState {
     val issues = mutableListOf<Map<String, Any?>>()
     /** the bookable resources (workspaces) of the locations, as GraphQL `resources` gives them */
     val resources = mutableListOf<MutableMap<String, Any?>>()
-    /** the payment methods of teams ("org_id:<id>") and members ("member_id:<id>") */
+    /** the payment methods of teams ("team-<id>") and members ("member-<id>"), as the billing form stores them */
     val paymentMethods = linkedMapOf<String, MutableList<Map<String, Any?>>>()
 
     /** A team as the REST answers give it, with "admin" "1" when [userId] administers it. */
@@ -223,6 +223,16 @@ class StubState {
         val token = UUID.randomUUID().toString()
         sessions[token] = user["user_id"] as Int
         return token
+    }
+
+    /**
+     * A sign-in's answer: the user, the access token, and the user's member id and status at
+     * [venueId] (-1 and 0 when not a member there).
+     */
+    fun session(user: Map<String, Any?>, token: String, venueId: Int?): Map<String, Any?> {
+        val member = venueId?.let { member(it, user["user_id"] as Int) }
+        return linkedMapOf("user" to user - "password" - "pending", "access_token" to token,
+            "member_id" to (member?.get("member_id") ?: -1), "member_status" to (member?.get("status") ?: 0))
     }
 
     fun signOut(token: String) {
