@@ -61,6 +61,10 @@ public class BookingCost {
         return total;
     }
 
+    public int getCheckinTimestamp() {
+        return checkinTimestamp;
+    }
+
     public int getLocationId() {
         return locationId;
     }

@@ -2,6 +2,7 @@ package prilatia.net.optixapp.utilities
 
 import android.content.Context
 import android.content.res.Resources
+import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.os.Build
@@ -9,6 +10,7 @@ import android.text.Html
 import android.text.Spanned
 import android.text.format.DateFormat
 import android.util.Patterns
+import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.NumberPicker
@@ -64,6 +66,9 @@ object AppUtil {
     fun pixelToDp(px: Float): Float = px / Resources.getSystem().displayMetrics.density
 
     @JvmStatic
+    fun pixelToDp(px: Int): Float = pixelToDp(px.toFloat())
+
+    @JvmStatic
     fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
 
     /**
@@ -117,6 +122,18 @@ object AppUtil {
     @JvmStatic
     fun formatCurrencyTwoDecimal(currencySymbol: String?, amount: Float): String =
         (currencySymbol ?: "") + DecimalFormat("#,##0.00").format(amount.toDouble())
+
+    /**
+     * An amount of a plan's own unit: "1.5", "3" (up to two decimals, no grouping).
+     */
+    @JvmStatic
+    fun formatUsageCurrency(amount: Float): String = DecimalFormat("0.##").format(amount.toDouble())
+
+    /**
+     * Whether any part of [view] is on the screen.
+     */
+    @JvmStatic
+    fun isVisible(context: Context, view: View?): Boolean = view != null && view.isShown && view.getLocalVisibleRect(Rect())
 
     @JvmStatic
     @Suppress("DEPRECATION")
@@ -205,6 +222,54 @@ object AppUtil {
         val calendar = Calendar.getInstance(timeZone)
         calendar.timeInMillis = timestamp * 1000L
         return calendar
+    }
+
+    /**
+     * [timestamp] (Unix seconds), in the time zone of the selected location.
+     */
+    @JvmStatic
+    fun getCalendarInstance(context: Context?, timestamp: Int): Calendar =
+        getCalendarInstance(context).apply { timeInMillis = timestamp * 1000L }
+
+    /**
+     * Midnight of the day of [timestamp] plus [minutes], in [timeZone] (1440 minutes is the next
+     * midnight).
+     */
+    @JvmStatic
+    fun getCalendarInstance(context: Context, timestamp: Int, minutes: Int, timeZone: TimeZone): Calendar =
+        calendarAt(timestamp, timeZone).apply {
+            setToStartOfDay(this)
+            add(Calendar.MINUTE, minutes)
+        }
+
+    @JvmStatic
+    fun getCalendarInstance(context: Context?, timestamp: Int, minutes: Int): Calendar =
+        getCalendarInstance(context, timestamp).apply {
+            setToStartOfDay(this)
+            add(Calendar.MINUTE, minutes)
+        }
+
+    /**
+     * Unix seconds of a date and time in [timeZone]; [month] counts from 0 as Calendar does.
+     */
+    @JvmStatic
+    fun getTimestamp(context: Context, timeZone: TimeZone, year: Int, month: Int, day: Int, hour: Int, minute: Int, second: Int): Int {
+        val calendar = Calendar.getInstance(timeZone)
+        calendar.clear()
+        calendar.set(year, month, day, hour, minute, second)
+        return (calendar.timeInMillis / 1000).toInt()
+    }
+
+    @JvmStatic
+    fun getDate(context: Context, timestamp: Int): Date = Date(timestamp * 1000L)
+
+    /**
+     * Now, in Unix seconds, rounded up to the start of the next 15-minute step.
+     */
+    @JvmStatic
+    fun getCurrentRoundUpTimeInterval(): Int {
+        val now = (System.currentTimeMillis() / 1000L).toInt()
+        return if (now % TIME_INTERVAL_SECONDS == 0) now else now - now % TIME_INTERVAL_SECONDS + TIME_INTERVAL_SECONDS
     }
 
     /**
@@ -307,6 +372,25 @@ object AppUtil {
     @JvmStatic
     fun dateStringMMMD_YYYY_UTC(context: Context, timestamp: Int): String =
         format("MMM d, yyyy", timestamp, TimeZone.getTimeZone("UTC"))
+
+    /**
+     * "Mar 5"
+     */
+    @JvmStatic
+    fun dateStringMMMD(context: Context, timestamp: Int, timeZone: TimeZone): String = format("MMM d", timestamp, timeZone)
+
+    /**
+     * "March 2024"
+     */
+    @JvmStatic
+    fun dateStringMMMMYYYY(context: Context, timestamp: Int, timeZone: TimeZone): String = format("MMMM yyyy", timestamp, timeZone)
+
+    /**
+     * "Monday, March 5, 2024"
+     */
+    @JvmStatic
+    fun dateStringDDDDMMMMDDYY(context: Context, timestamp: Int): String =
+        format("EEEE, MMMM d, yyyy", timestamp, getDeviceTimezone())
 
     /**
      * The name of a weekday, 1 = "Sunday" to 7 = "Saturday".

@@ -13,7 +13,7 @@ object Dialogs {
     @JvmStatic
     fun with(activity: Activity): Builder = Builder(activity)
 
-    class Builder(activity: Activity) {
+    open class Builder(activity: Activity) {
 
         private val builder = AlertDialog.Builder(activity)
 
@@ -42,6 +42,16 @@ object Dialogs {
             return this
         }
 
+        fun withNegative(text: String, listener: DialogInterface.OnClickListener): Builder = withCancel(text, listener)
+
+        fun withOk(listener: DialogInterface.OnClickListener): Builder = withPositive("OK", listener)
+
         fun show(): AlertDialog = builder.show()
     }
+
+    /**
+     * The same builder, made step by step: `DialogCreator(activity)`, then alert, the buttons and
+     * show.
+     */
+    class DialogCreator(activity: Activity) : Builder(activity)
 }

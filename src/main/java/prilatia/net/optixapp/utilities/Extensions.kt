@@ -34,6 +34,9 @@ fun String?.isNotNull(): Boolean = this != null
  */
 fun String?.emptyAsNull(): String? = if (isNullOrBlank()) null else this
 
+@JvmName("emptyStringAsNull")
+fun emptyAsNull(text: String?): String? = text.emptyAsNull()
+
 fun Float?.orZero(): Float = this ?: 0f
 
 /**

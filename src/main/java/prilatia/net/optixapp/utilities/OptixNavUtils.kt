@@ -12,8 +12,16 @@ import prilatia.net.optixapp.activities.shared.CustomExtensionActivity
 import prilatia.net.optixapp.activities.termsAndStatuses.MobileAppCheckMessageActivity
 import prilatia.net.optixapp.activities.termsAndStatuses.TermsUpdateActivity
 import prilatia.net.optixapp.api.APIAuthService
+import prilatia.net.optixapp.dataModels.BookingInfo
 import prilatia.net.optixapp.dataModels.MobileAppCheckInfo
+import prilatia.net.optixapp.dataModels.Participant
 import prilatia.net.optixapp.features.FeaturesVersion
+import prilatia.net.optixapp.features.bookings.activity.BookingDetailActivity
+import prilatia.net.optixapp.features.bookings.activity.BookingEditActivity
+import prilatia.net.optixapp.features.bookings.activity.BookingInviteesActivity
+import prilatia.net.optixapp.features.bookings.activity.BookingSchedulerActivity
+import prilatia.net.optixapp.features.bookings.activity.MyBookingsActivity
+import prilatia.net.optixapp.features.bookings.activity.ResourceDetailsActivity
 import prilatia.net.optixapp.features.onboarding.model.OnBoardingAssets
 import prilatia.net.optixapp.type.MobileAppCheckScreen
 import prilatia.net.optixapp.venue.venueLocation.ui.VenueLocationProfileActivity
@@ -44,6 +52,27 @@ object OptixNavUtils {
     @JvmStatic
     fun navigateFromDeepLink(activity: Activity, intent: Intent): Boolean {
         return false
+    }
+
+    /**
+     * Back to home, over the screens opened from it (the screens above it are closed).
+     */
+    @JvmStatic
+    fun navigateBackToHomeAndClearTop(context: Context?) {
+        if (context == null) {
+            return
+        }
+        val intent = Intent(context, HomeActivity::class.java)
+        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
+        context.startActivity(intent)
+    }
+
+    /**
+     * Back to the screen this one was opened from.
+     */
+    @JvmStatic
+    fun navigateUpToParentActivity(activity: Activity) {
+        activity.finish()
     }
 
     private fun startByName(context: Context, className: String): Intent {
@@ -213,6 +242,77 @@ object OptixNavUtils {
             intent.putExtra("type", type)
             intent.putExtra("payment_id", -1)
             activity.startActivityForResult(intent, 9)
+        }
+    }
+
+    object Bookings {
+
+        /**
+         * The detail of [booking]; [fromConfirmation] when it was just made.
+         */
+        @JvmStatic
+        fun showBooking(activity: Activity, booking: BookingInfo, fromConfirmation: Boolean) {
+            activity.startActivityForResult(Intent(activity, BookingDetailActivity::class.java)
+                    .putExtra("booking", booking)
+                    .putExtra("fromConfirmation", fromConfirmation), BookingDetailActivity.BOOKING_DETAIL_RESULT)
+        }
+
+        /**
+         * Editing [booking]; with [changeMultipleBooking] the change is for the rest of its series.
+         */
+        @JvmStatic
+        fun showEditBooking(activity: Activity, booking: BookingInfo, changeMultipleBooking: Boolean) {
+            activity.startActivity(Intent(activity, BookingEditActivity::class.java)
+                    .putExtra("bookingInfo", booking)
+                    .putExtra("changeMultipleBooking", changeMultipleBooking))
+        }
+
+        @JvmStatic
+        fun openBookingParticipants(activity: Activity, participants: ArrayList<Participant>, organizerUserId: Int) {
+            activity.startActivity(Intent(activity, BookingInviteesActivity::class.java)
+                    .putParcelableArrayListExtra(BookingInviteesActivity.PARTICIPANTS, participants)
+                    .putExtra(BookingInviteesActivity.ORGANIZER_USER_ID, organizerUserId))
+        }
+
+        @JvmStatic
+        fun openResourceDetails(activity: Activity, resourceId: Int, requestCode: Int, name: String?, imageUrls: ArrayList<String>) {
+            activity.startActivityForResult(ResourceDetailsActivity.getStartingIntent(activity, resourceId, name ?: "", imageUrls), requestCode)
+        }
+
+        /**
+         * The scheduler of the booking planned in [specId].
+         */
+        @JvmStatic
+        fun openScheduler(context: Context?, specId: Int) {
+            context?.startActivity(BookingSchedulerActivity.getStartingIntent(context, specId))
+        }
+
+        /**
+         * The scheduler of a change of time ([specId] holds the booking); the caller gets
+         * [requestCode] back with the new start and end.
+         */
+        @JvmStatic
+        fun openScheduler(activity: Activity, requestCode: Int, specId: Int) {
+            activity.startActivityForResult(BookingSchedulerActivity.getStartingIntent(activity, specId), requestCode)
+        }
+
+        @JvmStatic
+        fun showMyBookings(context: Context) {
+            context.startActivity(MyBookingsActivity.getStartingIntent(context))
+        }
+    }
+
+    object ReportIssue {
+
+        /**
+         * Reporting an issue with the resource [workspaceId] at [locationId]. The report screens
+         * are not in the build yet, so they are started by name.
+         */
+        @JvmStatic
+        fun selectIssue(activity: Activity, locationId: Int, workspaceId: Int) {
+            activity.startActivity(startByName(activity, "prilatia.net.optixapp.features.reportIssue.ReportFeedbackGridActivity")
+                    .putExtra("override_location_id", locationId)
+                    .putExtra("workspace_id", workspaceId))
         }
     }
 

@@ -116,7 +116,7 @@ class ExtendBookingDialogFragment : DialogFragment(), ExtendBookingDialogLifecyc
         // The adapter is built with the view model's current list so a restored dialog shows its
         // options before new results arrive.
         adapter = ExtendBookingAdapter(context, viewModel.activeBookingInfo)
-        adapter.infoList = viewModel.bookingCostInfoList
+        adapter.infoList = viewModel.getBookingCostInfoList()
 
         recyclerView = view.findViewById(R.id.extend_booking_list_layout) as RecyclerView
         recyclerView.layoutManager = LinearLayoutManager(this.activity)
@@ -208,8 +208,8 @@ class ExtendBookingDialogFragment : DialogFragment(), ExtendBookingDialogLifecyc
 
                 // Subtract the current booking's total only when the new total is at least as
                 // large; otherwise the full new total is shown as the extra charge.
-                var additionalCost = if (cost.getTotal() >= activeBookingInfo.getCostTotal()) {
-                    cost.getTotal() - activeBookingInfo.getCostTotal()
+                var additionalCost = if (cost.getTotal() >= activeBookingInfo.costTotal) {
+                    cost.getTotal() - activeBookingInfo.costTotal
                 } else cost.getTotal()
 
                 // A zero or negative difference shows the no-cost string instead of a price.
@@ -285,7 +285,7 @@ class ExtendBookingDialogFragment : DialogFragment(), ExtendBookingDialogLifecyc
             return when {
                 !infoList[position].loaded -> LOADING
                 infoList[position].bookingCost == null -> ONE_LINE
-                infoList[position].bookingCost.getTotal() == 0f -> ONE_LINE
+                infoList[position].bookingCost?.getTotal() == 0f -> ONE_LINE
                 else -> TWO_LINE
             }
         }

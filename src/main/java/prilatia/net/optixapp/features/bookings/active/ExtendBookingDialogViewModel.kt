@@ -45,7 +45,7 @@ class ExtendBookingDialogViewModel(private val repository: BookingsRepository) :
     }
 
     override fun saveState(outState: Bundle?) {
-        outState?.putParcelable("activeBookingInfo", activeBookingInfo)
+        outState?.putParcelable("bookingInfo", activeBookingInfo)
     }
 
     override fun onViewAttached(callback: Lifecycle.View) {

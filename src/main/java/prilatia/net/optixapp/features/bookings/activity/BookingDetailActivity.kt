@@ -617,23 +617,23 @@ class BookingDetailActivity : GenericActivity(), BookingDetailLifecycle.View {
 
             // meeting link row
             val meetingLinkRow = findViewById<View>(R.id.booking_confirmation_skype_meeting_link_row) as LinearLayout
-            findTextView(meetingLinkRow, R.id.titleTextView).text = getString(R.string.activityBookingDetailActivity_skype_url_title)
-            findTextView(meetingLinkRow, R.id.subtitleTextView).text = bookingInfo.skypeUrl
+            meetingLinkRow.findTextView(R.id.titleTextView).text = getString(R.string.activityBookingDetailActivity_skype_url_title)
+            meetingLinkRow.findTextView(R.id.subtitleTextView).text = bookingInfo.skypeUrl
 
             // toll free row
             val tollFreeNumberRow = findViewById<View>(R.id.booking_confirmation_skype_toll_free_number_row) as LinearLayout
-            findTextView(tollFreeNumberRow, R.id.titleTextView).text = getString(R.string.activityBookingDetailActivity_skype_toll_free_number_title)
-            findTextView(tollFreeNumberRow, R.id.subtitleTextView).text = bookingInfo.skypeTollFreeNumber
+            tollFreeNumberRow.findTextView(R.id.titleTextView).text = getString(R.string.activityBookingDetailActivity_skype_toll_free_number_title)
+            tollFreeNumberRow.findTextView(R.id.subtitleTextView).text = bookingInfo.skypeTollFreeNumber
 
             // toll number row
             val tollNumberRow = findViewById<View>(R.id.booking_confirmation_toll_number_row) as LinearLayout
-            findTextView(tollNumberRow, R.id.titleTextView).text = getString(R.string.activityBookingDetailActivity_skype_toll_number_title)
-            findTextView(tollNumberRow, R.id.subtitleTextView).text = bookingInfo.skypeTollNumber
+            tollNumberRow.findTextView(R.id.titleTextView).text = getString(R.string.activityBookingDetailActivity_skype_toll_number_title)
+            tollNumberRow.findTextView(R.id.subtitleTextView).text = bookingInfo.skypeTollNumber
 
             // pass code
             val passCodeRow = findViewById<View>(R.id.booking_confirmation_pass_code_row) as LinearLayout
-            findTextView(passCodeRow, R.id.titleTextView).text = getString(R.string.activityBookingDetailActivity_skype_pass_code)
-            findTextView(passCodeRow, R.id.subtitleTextView).text = bookingInfo.skypePassCode
+            passCodeRow.findTextView(R.id.titleTextView).text = getString(R.string.activityBookingDetailActivity_skype_pass_code)
+            passCodeRow.findTextView(R.id.subtitleTextView).text = bookingInfo.skypePassCode
 
 
             // hide items which are null
@@ -702,8 +702,8 @@ class BookingDetailActivity : GenericActivity(), BookingDetailLifecycle.View {
                     // returns null until the dialog has been shown.
                     val dialog = builder.create()
                     dialog.show()
-                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getColorCompat(this, R.color.alert_red))
-                    dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getColorCompat(this, R.color.alert_red))
+                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getColorCompat(R.color.alert_red))
+                    dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getColorCompat(R.color.alert_red))
                 } else {
                     alerts.alert(null, "Cancel booking?")
                     alerts.withNegative("Don't cancel") { _, _ ->

@@ -96,7 +96,7 @@ class BookingEditActivity : PaymentFlowActivity(), BookingEditLifecycle.View, Te
         )
         // Without booking info there is nothing to edit, so the screen closes before any view
         // reads it.
-        if (viewModel.getBookingInfo() == null) {
+        if (viewModel.bookingInfo == null) {
             finish()
             return
         }
@@ -107,7 +107,7 @@ class BookingEditActivity : PaymentFlowActivity(), BookingEditLifecycle.View, Te
         supportActionBar!!.setDisplayShowHomeEnabled(true)
         supportActionBar!!.setDisplayShowTitleEnabled(false)
         supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_close_dark)
-        toolbar.setTitle(viewModel.getBookingInfo().wsName)
+        toolbar.setTitle(viewModel.bookingInfo.wsName)
         // Booking details header (read only).
         val headerLayout =
             findViewById<ViewGroup>(R.id.booking_confirmation_booking_detail_section_header)
@@ -119,7 +119,7 @@ class BookingEditActivity : PaymentFlowActivity(), BookingEditLifecycle.View, Te
         setupDateTimeRow()
 
         // Recurring booking.
-        val recurringBookingEnabled = viewModel.getBookingInfo().recurringBookingEnabled
+        val recurringBookingEnabled = viewModel.bookingInfo.recurringBookingEnabled
         val bookingRecurrence =
             viewModel.bookingRecurrence
         setupRecurringBookingRow(recurringBookingEnabled, bookingRecurrence, null)
@@ -135,10 +135,10 @@ class BookingEditActivity : PaymentFlowActivity(), BookingEditLifecycle.View, Te
             // Costs are compared as formatted currency strings, so a difference below display
             // precision counts as no change and skips the confirmation.
             if(viewModel.newValidatedCost != null &&
-                AppUtil.formatCurrency(viewModel.getBookingInfo().costTotal) != AppUtil.formatCurrency(viewModel.newValidatedCost!!.getTotal())) {
+                AppUtil.formatCurrency(viewModel.bookingInfo.costTotal) != AppUtil.formatCurrency(viewModel.newValidatedCost!!.getTotal())) {
                 params["costChange"] = "true"
                 val msg: String = "Total booking cost will change from " +
-                        AppUtil.formatCurrency(APIVenueService.venue!!.currencySymbol, viewModel.getBookingInfo().costTotal) +
+                        AppUtil.formatCurrency(APIVenueService.venue!!.currencySymbol, viewModel.bookingInfo.costTotal) +
                         " to " + AppUtil.formatCurrency(APIVenueService.venue!!.currencySymbol, viewModel.newValidatedCost!!.getTotal()) + "."
 
                 val dialogCreator =
@@ -172,24 +172,25 @@ class BookingEditActivity : PaymentFlowActivity(), BookingEditLifecycle.View, Te
         cancelButton = findViewById<Button>(R.id.room_booking_edit_cancel_button)
         // A check-in time in the past means the booking has started, so the button ends it instead
         // of cancelling. For bookings that are not freeHand, the button is hidden.
-        if (viewModel.getBookingInfo().checkinTime < now) {
+        if (viewModel.bookingInfo.checkinTime < now) {
             cancelButton.text = getText(R.string.activityBookingDetailActivity_end_booking)
-            if (!viewModel.getBookingInfo().freeHand) cancelButton.visibility = View.GONE
+            if (!viewModel.bookingInfo.freeHand) cancelButton.visibility = View.GONE
         } else {
             cancelButton.text = getText(R.string.activityBookingDetailActivity_cancel_booking)
         }
         cancelButton.setOnClickListener{
             // A booking whose checkout time has passed cannot be cancelled or ended, so the user
             // is told it has already finished.
-            if (viewModel.getBookingInfo().checkoutTime <= now) {
+            if (viewModel.bookingInfo.checkoutTime <= now) {
                 showBookingAlreadyEndedDialog()
             } else {
                 showConfirmationDialog()
             }
         }
         // The view is attached last, so any callback from the view model finds the buttons and
-        // rows already set up.
+        // rows already set up. Filling in the title and notes counts as no change.
         viewModel.onViewAttached(this)
+        enableSaveButton(false)
     }
 
     override fun onDestroy() {
@@ -205,7 +206,7 @@ class BookingEditActivity : PaymentFlowActivity(), BookingEditLifecycle.View, Te
         val now = timeSource.currentTimeSeconds()
         // The time is checked again at save time. The booking may have ended while the user was
         // editing or while the cost dialog was open.
-        if (viewModel.getBookingInfo().checkoutTime <= now) {
+        if (viewModel.bookingInfo.checkoutTime <= now) {
             showBookingAlreadyEndedDialog()
         } else {
             showLoadingScreen(true)
@@ -214,9 +215,6 @@ class BookingEditActivity : PaymentFlowActivity(), BookingEditLifecycle.View, Te
     }
 
     override fun onActivityResult(requestCode : Int, resultCode : Int, data : Intent?) {
-        // The view is re-attached before any result is handled, because the callbacks below may
-        // reach the view through the view model.
-        viewModel.onViewAttached(this)
         if (requestCode == INVITEES_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 val parceleableContacts =
@@ -260,7 +258,7 @@ class BookingEditActivity : PaymentFlowActivity(), BookingEditLifecycle.View, Te
                             selectedParticipant
                         )
                         if (viewModel.getParticipantInParticipantArray(
-                                viewModel.getBookingInfo().participants,
+                                viewModel.bookingInfo.participants,
                                 selectedParticipant
                             ) == null && !newParticipants.contains(selectedParticipant)
                         ) {
@@ -275,13 +273,13 @@ class BookingEditActivity : PaymentFlowActivity(), BookingEditLifecycle.View, Te
                         ) == null
                     ) {
                         if (viewModel.getParticipantInParticipantArray(
-                                viewModel.getBookingInfo().participants,
+                                viewModel.bookingInfo.participants,
                                 selectedParticipant
                             ) == null
                         ) {
                             addedParticipants.add(selectedParticipant)
                             if (viewModel.getParticipantInParticipantArray(
-                                    viewModel.getBookingInfo().participants,
+                                    viewModel.bookingInfo.participants,
                                     selectedParticipant
                                 ) == null ||
                                 viewModel.getParticipantInParticipantArray(
@@ -301,7 +299,7 @@ class BookingEditActivity : PaymentFlowActivity(), BookingEditLifecycle.View, Te
                 // The displayed list is the booking's participants minus anyone marked added, plus
                 // the new participants. Each added person therefore appears once, via
                 // newParticipants.
-                for (cachedBookingInfoParticipant in viewModel.getBookingInfo().participants) {
+                for (cachedBookingInfoParticipant in viewModel.bookingInfo.participants) {
                     //make sure we dont add to the current participant arraylist anyone that we consider "added"
                     if (viewModel.getParticipantInParticipantArray(
                             addedParticipants,
@@ -328,26 +326,26 @@ class BookingEditActivity : PaymentFlowActivity(), BookingEditLifecycle.View, Te
                 // If the scheduler returns no time, the previous choice is kept, falling back to
                 // the booking's original time.
                 if (viewModel.newSelectedStartTime == null) {
-                    viewModel.newSelectedStartTime = data!!.getIntExtra(
+                    viewModel.setNewSelectedStartTime(data!!.getIntExtra(
                         "selectedStartTime",
-                        viewModel.getBookingInfo().checkinTime
-                    )
+                        viewModel.bookingInfo.checkinTime
+                    ))
                 } else {
-                    viewModel.newSelectedStartTime = data!!.getIntExtra(
+                    viewModel.setNewSelectedStartTime(data!!.getIntExtra(
                         "selectedStartTime",
                         viewModel.newSelectedStartTime!!
-                    )
+                    ))
                 }
                 if (viewModel.newSelectedEndTime == null) {
-                    viewModel.newSelectedEndTime = data!!.getIntExtra(
+                    viewModel.setNewSelectedEndTime(data!!.getIntExtra(
                         "selectedEndTime",
-                        viewModel.getBookingInfo().checkoutTime
-                    )
+                        viewModel.bookingInfo.checkoutTime
+                    ))
                 } else {
-                    viewModel.newSelectedEndTime = data!!.getIntExtra(
+                    viewModel.setNewSelectedEndTime(data!!.getIntExtra(
                         "selectedEndTime",
                         viewModel.newSelectedEndTime!!
-                    )
+                    ))
                 }
 
                 //validate booking after selected time is set.
@@ -355,9 +353,9 @@ class BookingEditActivity : PaymentFlowActivity(), BookingEditLifecycle.View, Te
 
                 //only enable the save button if the times have changed or are not equal
                 if (viewModel.newSelectedStartTime != null &&
-                    viewModel.newSelectedStartTime == viewModel.getBookingInfo().checkinTime &&
+                    viewModel.newSelectedStartTime == viewModel.bookingInfo.checkinTime &&
                     viewModel.newSelectedEndTime != null &&
-                    viewModel.newSelectedEndTime == viewModel.getBookingInfo().checkoutTime
+                    viewModel.newSelectedEndTime == viewModel.bookingInfo.checkoutTime
                 ) {
                 } else {
                     enableSaveButton(true)
@@ -373,14 +371,14 @@ class BookingEditActivity : PaymentFlowActivity(), BookingEditLifecycle.View, Te
                 val dateString = AppUtil.dateStringMMMD_YYYY(
                     ctx,
                     viewModel.newSelectedStartTime!!,
-                    viewModel.getTimeZone()
+                    viewModel.timeZone
                 )
                 val timeOneString = AppUtil.timeString(
                     ctx,
                     AppUtil.getDayMinutes(
                         ctx,
                         viewModel.newSelectedStartTime!!,
-                        viewModel.getTimeZone()
+                        viewModel.timeZone
                     )
                 )
                 // The end time uses the variant that treats hour 0 as 24, so a booking ending at
@@ -390,7 +388,7 @@ class BookingEditActivity : PaymentFlowActivity(), BookingEditLifecycle.View, Te
                     AppUtil.getDayMinutesWithHour0As24(
                         ctx,
                         viewModel.newSelectedEndTime!!,
-                        viewModel.getTimeZone()
+                        viewModel.timeZone
                     )
                 )
                 datetimeRowTitleTextView.text = dateString
@@ -423,7 +421,7 @@ class BookingEditActivity : PaymentFlowActivity(), BookingEditLifecycle.View, Te
             // also goes through it.
             titleTextView.addTextChangedListener(textWatcher)
             rowGroup.setOnClickListener{ onClickBookingTitle() }
-            if (viewModel.getBookingInfo() != null) {
+            if (viewModel.bookingInfo != null) {
                 val title = viewModel.bookingTitle
                 if (title != null && title.isNotEmpty()) {
                     titleTextView.text = title
@@ -477,7 +475,7 @@ class BookingEditActivity : PaymentFlowActivity(), BookingEditLifecycle.View, Te
                         ContactItemType.PRILATIA_CONTACTS
                     preselectedContactItems.add(selectedParticipant)
                 }
-                for (invitee in viewModel.getBookingInfo().participants) {
+                for (invitee in viewModel.bookingInfo.participants) {
                     if (viewModel.getParticipantInParticipantArray(
                             removedParticipants,
                             invitee
@@ -513,12 +511,12 @@ class BookingEditActivity : PaymentFlowActivity(), BookingEditLifecycle.View, Te
                 findViewById<ListView>(R.id.room_booking_edit_invitees_list_view)
             inviteesAdapter = BookingInviteesAdapter(this,
                                                      this,
-                                                     viewModel.getBookingInfo().participants)
-            inviteesAdapter.setOrganizerUserId(viewModel.getBookingInfo().userId)
+                                                     viewModel.bookingInfo.participants)
+            inviteesAdapter.setOrganizerUserId(viewModel.bookingInfo.userId)
             // This copy is taken before any edits and is the baseline for deciding whether the
             // participant list changed.
             originalParticipants =
-                ArrayList(viewModel.getBookingInfo().participants)
+                ArrayList(viewModel.bookingInfo.participants)
             listView.setAdapter(inviteesAdapter)
         } else {
             // Invitees (read-only).
@@ -551,7 +549,7 @@ class BookingEditActivity : PaymentFlowActivity(), BookingEditLifecycle.View, Te
             notesTextView.setText(R.string.activityRoomBookingConfirmation_booking_notes_subtitle)
             notesTextView.addTextChangedListener(textWatcher)
             rowGroup.setOnClickListener { onClickBookingNotes() }
-            if (viewModel.getBookingInfo() != null) {
+            if (viewModel.bookingInfo != null) {
                 val notes = viewModel.bookingNotes
                 if (notes != null && notes.isNotEmpty()) {
                     notesTextView.text = notes
@@ -579,23 +577,23 @@ class BookingEditActivity : PaymentFlowActivity(), BookingEditLifecycle.View, Te
         val ctx = this
         val dateString = AppUtil.dateStringMMMD_YYYY(
             ctx,
-            viewModel.getBookingInfo().checkinTime,
-            viewModel.getTimeZone()
+            viewModel.bookingInfo.checkinTime,
+            viewModel.timeZone
         )
         val timeOneString = AppUtil.timeString(
             ctx,
             AppUtil.getDayMinutes(
                 ctx,
-                viewModel.getBookingInfo().checkinTime,
-                viewModel.getTimeZone()
+                viewModel.bookingInfo.checkinTime,
+                viewModel.timeZone
             )
         )
         val timeTwoString = AppUtil.timeString(
             ctx,
             AppUtil.getDayMinutesWithHour0As24(
                 ctx,
-                viewModel.getBookingInfo().checkoutTime,
-                viewModel.getTimeZone()
+                viewModel.bookingInfo.checkoutTime,
+                viewModel.timeZone
             )
         )
         datetimeRowTitleTextView.text = dateString
@@ -604,7 +602,7 @@ class BookingEditActivity : PaymentFlowActivity(), BookingEditLifecycle.View, Te
             .setBackgroundResource(R.drawable.ic_clock)
 
         //attach a click listener if the amended booking is freehand
-            if (viewModel.getBookingInfo() != null && viewModel.getBookingInfo().freeHand) {
+            if (viewModel.bookingInfo != null && viewModel.bookingInfo.freeHand) {
                 datetimeRowGroup.setOnClickListener{
                     viewModel.onEditBookingTimeClicked()
                 }
@@ -637,7 +635,7 @@ class BookingEditActivity : PaymentFlowActivity(), BookingEditLifecycle.View, Te
                     this,
                     21,
                     viewModel.bookingSpecId,
-                    null,
+                    viewModel.bookingRecurrence,
                     null)
             }
             recurringConflictRowGroup.findViewById<ImageView>(R.id.iconImageView)
@@ -796,13 +794,13 @@ class BookingEditActivity : PaymentFlowActivity(), BookingEditLifecycle.View, Te
 
     private fun showConfirmationDialog() {
         val now = timeSource.currentTimeSeconds()
-        if (viewModel.getBookingInfo().checkoutTime < now) {
+        if (viewModel.bookingInfo.checkoutTime < now) {
             showBookingAlreadyEndedDialog()
         } else {
             val dialogCreator = Dialogs.DialogCreator(this)
             // A booking that has not started yet is cancelled. One already under way is ended.
             // Both go through the same cancel call.
-            if (viewModel.getBookingInfo().checkinTime > now) {
+            if (viewModel.bookingInfo.checkinTime > now) {
                 dialogCreator.alert(null,
                                     "Cancel booking?")
                 dialogCreator.withNegative("Don't cancel",
@@ -845,8 +843,8 @@ class BookingEditActivity : PaymentFlowActivity(), BookingEditLifecycle.View, Te
         super.loadingScreenAnimationCompleted(true)
         // Only a save or cancel goes on to the bookings list. Any other trigger simply closes this
         // screen.
-        if (viewModel.activityDismissionTriggeredBy.compareTo("save") != 0 &&
-            viewModel.activityDismissionTriggeredBy.compareTo("cancel") != 0) {
+        if (viewModel.activityDismissionTriggeredBy != "save" &&
+            viewModel.activityDismissionTriggeredBy != "cancel") {
             finish()
             return
         }
@@ -865,7 +863,7 @@ class BookingEditActivity : PaymentFlowActivity(), BookingEditLifecycle.View, Te
      */
     override fun ParticpantSelected(participant : Participant) {
         removeParticipantAndCache(participant)
-        viewModel.removeParticipantIfExistsInArrayList(viewModel.getBookingInfo().participants,
+        viewModel.removeParticipantIfExistsInArrayList(viewModel.bookingInfo.participants,
                                                        participant)
         viewModel.removeParticipantIfExistsInArrayList(viewModel.currentParticipants,
                                                        participant)
@@ -890,7 +888,7 @@ class BookingEditActivity : PaymentFlowActivity(), BookingEditLifecycle.View, Te
                                                          removedParticipant)
         // Only people on the original booking are recorded as removed, since only they need
         // removing on save.
-        if (viewModel.getParticipantInParticipantArray(viewModel.getBookingInfo().participants,
+        if (viewModel.getParticipantInParticipantArray(viewModel.bookingInfo.participants,
                                                        removedParticipant) !=
             null
         ) removedParticipants.add(removedParticipant)

@@ -78,8 +78,14 @@ class BookingEditViewModel(
         private set
     override var activityDismissionTriggeredBy: String? = null
         private set
-    override val bookingSpecId: Int
-        get() = 0
+    /** The booking as a planner spec (for the repeat screen), and with its resource once the time is edited. */
+    override var bookingSpecId: Int = bookingsRepository.planner.editor(bookingsRepository.planner.createSpec()).edit {
+        organizationId = bookingInfo.organizationId
+        bookingId = bookingInfo.bookingId
+        startTimeInSeconds = bookingInfo.checkinTime
+        durationInSeconds = bookingInfo.checkoutTime - bookingInfo.checkinTime
+    }
+        private set
 
     private var view: BookingEditLifecycle.View? = null
 
@@ -219,7 +225,7 @@ class BookingEditViewModel(
                 // Only the first returned cost is kept as the new validated cost. The recurrence
                 // and its error are passed to the recurring row separately.
                 newValidatedCost = validatedCosts.first()
-                view?.setupRecurringBookingRow(true, validatedCosts.recurrence, validatedCosts.recurrenceError)
+                view?.setupRecurringBookingRow(bookingInfo.recurringBookingEnabled, validatedCosts.recurrence, validatedCosts.recurrenceError)
             }) { throwable ->
                 view?.showRefreshing(false, false)
                 view?.showError(ErrorHandling.parseErrorAndLog(app, LogEvents.BOOKING_EDIT_VALIDATE_FAILED, throwable, null))
@@ -239,8 +245,8 @@ class BookingEditViewModel(
                 // shown to the user.
                 val fragment: ResourceFragment? = resource.get()
                 if (fragment != null) {
-                    val bookingSpec = bookingsRepository.planner.bookingSpec(bookingInfo, fragment)
-                    view?.openBookingScheduler(bookingSpec)
+                    bookingSpecId = bookingsRepository.planner.bookingSpec(bookingInfo, fragment)
+                    view?.openBookingScheduler(bookingSpecId)
                 }
             }) { throwable ->
                 view?.showRefreshing(false, false)

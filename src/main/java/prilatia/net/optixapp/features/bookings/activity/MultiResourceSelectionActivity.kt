@@ -108,7 +108,7 @@ class MultiResourceSelectionActivity : GenericActivity(), MultiResourceSelection
     val coverImageViewLayoutParams = imageViewPagerCardView.layoutParams
     // Usable width in dp: screen width minus 32dp of horizontal margin. Example: a 392dp screen
     // gives 360dp.
-    val screenWidthDp = AppUtil.pixelToDp(getScreenWidth(this)) - 32.0f
+    val screenWidthDp = AppUtil.pixelToDp(getScreenWidth()) - 32.0f
     // Height at a 21:9 ratio of the usable width, despite the variable name; 360dp gives about
     // 154.3dp.
     val sixteenByNineDp = screenWidthDp / 21 * 9
@@ -230,6 +230,12 @@ class MultiResourceSelectionActivity : GenericActivity(), MultiResourceSelection
       null,
       null
     )
+  }
+
+  /** The scheduler's result (a favourite made on the way) goes back to the listing. */
+  override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    super.onActivityResult(requestCode, resultCode, data)
+    if (requestCode == 1001) setResult(resultCode, data)
   }
 
   override fun confirmSelection(bookingSpecId: Int) {

@@ -127,7 +127,7 @@ class MyBookingsActivity : GenericActivity(),
         // Pull-to-refresh reloads the month currently selected in the picker, not the day of the
         // last tap.
         bookingsSwipeRefreshLayout.setOnRefreshListener {
-            viewModel.loadData(monthPickerAdapter.getSelectedYMD())
+            viewModel.loadData(monthPickerAdapter.selectedYMD)
         }
 
         bookingsRecyclerView = findViewById(R.id.bookingsRecyclerView)
@@ -167,7 +167,7 @@ class MyBookingsActivity : GenericActivity(),
         super.onResume()
         // Data is reloaded on every resume, including the first one right after onCreate. This
         // keeps the list current after returning from a booking screen.
-        viewModel.loadData(monthPickerAdapter.getSelectedYMD())
+        viewModel.loadData(monthPickerAdapter.selectedYMD)
     }
 
     private fun setupToolbar() {
@@ -303,7 +303,7 @@ class MyBookingsActivity : GenericActivity(),
             BookingInfo(
                 this,
                 booking,
-                userRepository.getUser().blockingFirst().get()?.userId!!
+                userRepository.user.blockingFirst().get()?.userId!!
 
             ),
             false)

@@ -64,7 +64,7 @@ class PlanSelectionActivity : GenericActivity(), PlanSelectionLifecycle.View {
         // Injection must happen before app and userRepository are used to build the view model
         // below.
         getAppComponent().inject(this)
-        selectedPlan = intent?.getParcelableExtra("selectedPlan") ?: throw IllegalStateException("selected plan should never be null")
+        selectedPlan = intent?.getParcelableExtra("selectedPlan")
         givenPlanList = intent?.getParcelableArrayListExtra("planList") ?: ArrayList()
 
         // Only one of the two lateinit adapters is ever set, so every later use has to repeat this

@@ -28,7 +28,7 @@ class PlanSelectionViewModel(val app: PrilatiaApplication, private val userRepos
         // Account contracts are fetched only for the wallet layout, where they supply the team
         // count; version "1" skips the network call.
         if (FeaturesVersion.with(app).getFeatureVersion("features_version.plan_version") != "1") {
-            view?.showRefreshing(refreshing = false, instant = false)
+            view?.showRefreshing(refreshing = true, instant = false)
 
             val request = userRepository.getAccountContracts()
                 .withDefaultThreading()

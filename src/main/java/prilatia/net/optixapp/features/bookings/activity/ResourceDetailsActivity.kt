@@ -62,6 +62,7 @@ class ResourceDetailsActivity : GenericActivity(), ResourceDetailsLifecycle.View
 
     private lateinit var viewModel: ResourceDetailsLifecycle.ViewModel
     private var switchCompat: SwitchCompat? = null
+    private var revertingFavorite = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // This is set before super.onCreate so GenericActivity sees it during its own setup.
@@ -163,7 +164,7 @@ class ResourceDetailsActivity : GenericActivity(), ResourceDetailsLifecycle.View
      * subtitle.
      */
     override fun showResourceDetail(resource: Resource) {
-        hideLoadingScreen(reloadVenue = false)
+        hideLoadingScreen(false)
 
         findViewById<LinearLayout>(R.id.resourceDetailLayout).visibility = View.VISIBLE
         showResourceBasicDetail(resource.title, resource.images)
@@ -240,12 +241,12 @@ class ResourceDetailsActivity : GenericActivity(), ResourceDetailsLifecycle.View
 
         // editableBeforeStart is in seconds and zero hides the policy row. For example, 93600 s is
         // 26 hours, shown as 1 day and 2 hours.
-        if (resource.editableBeforeStart == 0L) {
+        if (resource.editableBeforeStart == 0) {
             findViewById<ViewGroup>(R.id.resource_details_cancellation_policy_layout).visibility = View.GONE
         } else {
             // toHours truncates, so any leftover minutes are dropped and a value under 3600 s
             // gives 0 hours.
-            val totalHour = TimeUnit.SECONDS.toHours(resource.editableBeforeStart)
+            val totalHour = TimeUnit.SECONDS.toHours(resource.editableBeforeStart.toLong())
             val days = totalHour / 24
             val hours = totalHour % 24
 
@@ -289,6 +290,7 @@ class ResourceDetailsActivity : GenericActivity(), ResourceDetailsLifecycle.View
             switchCompat = favourites.findViewById(R.id.switchButton)
             switchCompat?.isChecked = resource.isFavorite
             switchCompat?.setOnCheckedChangeListener { _, isChecked ->
+                if (revertingFavorite) return@setOnCheckedChangeListener
                 switchCompat?.isEnabled = false
                 val hashMap = HashMap<String, String>()
                 hashMap["enabled"] = isChecked.toString()
@@ -309,16 +311,14 @@ class ResourceDetailsActivity : GenericActivity(), ResourceDetailsLifecycle.View
         costLayout.visibility = View.GONE
         customCostLayout.visibility = View.GONE
 
-        for (price in resource.prices) {
+        for (price in resource.prices.orEmpty()) {
             // A null price counts as 0 and so hides its row. A null or zero max leaves out the
             // daily-max part.
             val priceDouble = price.price ?: 0.0
             val priceMax = price.priceMax ?: 0.0
 
             when (price.unit.type) {
-                // break leaves the whole for loop, not just this when, so any price listed after
-                // an HOURS, USES or UNKNOWN entry is never shown.
-                UnitType.HOURS, UnitType.USES, UnitType.UNKNOWN -> break
+                UnitType.HOURS, UnitType.USES, UnitType.UNKNOWN -> {}
                 UnitType.CURRENCY -> {
                     if (priceDouble > 0) {
                         costLayout.visibility = View.VISIBLE
@@ -471,7 +471,9 @@ class ResourceDetailsActivity : GenericActivity(), ResourceDetailsLifecycle.View
 
     override fun favoriteFailed(errorInfo: ErrorInfo) {
         switchCompat?.isEnabled = true
-        switchCompat?.isChecked = switchCompat?.isChecked ?: false
+        revertingFavorite = true
+        switchCompat?.toggle()
+        revertingFavorite = false
 
         ErrorInfoDialogUtil(this,
                 errorInfo,
@@ -479,7 +481,7 @@ class ResourceDetailsActivity : GenericActivity(), ResourceDetailsLifecycle.View
     }
 
     override fun showError(errorInfo: ErrorInfo) {
-        hideLoadingScreen(reloadVenue = false)
+        hideLoadingScreen(false)
         ErrorInfoDialogUtil(this,
                 errorInfo,
                 ErrorInfoDialogUtil.Ok(), null, null)

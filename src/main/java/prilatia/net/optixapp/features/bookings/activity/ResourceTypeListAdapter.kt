@@ -39,6 +39,7 @@ class ResourceTypeListAdapter(
 
         // The final row drops its bottom border.
         if(position == itemCount - 1) holder.bottomLine.visibility = View.GONE
+        else holder.bottomLine.visibility = View.VISIBLE
 
         // Set on each bind so a recycled row reports the item now bound to it, not an earlier one.
         holder.itemView.setOnClickListener{ onClickListener.onClick(resourceType) }

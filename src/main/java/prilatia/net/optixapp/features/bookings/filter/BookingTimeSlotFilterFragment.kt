@@ -67,7 +67,7 @@ class BookingTimeSlotFilterFragment : BookingFilterFragment() {
         PrilatiaApplication.appComponent(activity).inject(this)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_booking_time_slot_filter, container, false)
 
         recyclerView = view.findViewById(R.id.listView)
@@ -111,6 +111,7 @@ class BookingTimeSlotFilterFragment : BookingFilterFragment() {
         val dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK)
 
         // Keep only slots for the booking's weekday (Calendar: 1 = Sunday ... 7 = Saturday) that haven't ended yet
+        timeSlots.clear()
         for (it in filters.timeSlots) {
             if ((it.day_of_week == WeekDay.SUNDAY && dayOfWeek == 1) ||
                 (it.day_of_week == WeekDay.MONDAY && dayOfWeek == 2) ||
@@ -122,7 +123,7 @@ class BookingTimeSlotFilterFragment : BookingFilterFragment() {
             ) {
                 // End times are resolved against the booking's own day, so the comparison with the
                 // current time works across days.
-                val endTime = convertTimeStringToTime(it.end_time as String, calendar)
+                val endTime = (it.end_time as String).convertTimeStringToTime(calendar)
                 // Slots whose end time on the booking's day is already past the current time are
                 // dropped, so only slots that can still be booked are listed.
                 if (endTime > currentDateInSecond) timeSlots.add(it)
@@ -164,8 +165,8 @@ class BookingTimeSlotFilterFragment : BookingFilterFragment() {
         var durationMinutes = -1
         if (!noTimeSelected) {
             val calendar = AppUtil.getCalendarInstance(context, (selectedDate.time / 1000).toInt(), 0)
-            dayStartTimeSeconds = convertTimeStringToTime(selectedTimeSlot?.start_time as String, calendar)
-            val dayEndTimeSeconds = convertTimeStringToTime(selectedTimeSlot?.end_time as String, calendar)
+            dayStartTimeSeconds = (selectedTimeSlot?.start_time as String).convertTimeStringToTime(calendar)
+            val dayEndTimeSeconds = (selectedTimeSlot?.end_time as String).convertTimeStringToTime(calendar)
             // Slot length in whole minutes, e.g. a slot from 09:00 to 10:30 gives 5400 seconds,
             // which is 90 minutes.
             durationMinutes = ((dayEndTimeSeconds - dayStartTimeSeconds) / 60).toInt()
@@ -207,11 +208,11 @@ class BookingTimeSlotFilterFragment : BookingFilterFragment() {
             val calendar = AppUtil.getCalendarInstance(context, (selectedDate.time / 1000).toInt())
             // After clearing, the search date moves to the start of the first listed slot, which
             // is the earliest remaining slot on the booking's day.
-            val startTimeSeconds = convertTimeStringToTime(timeSlots.firstOrNull()!!.start_time as String, calendar)
+            val startTimeSeconds = (timeSlots.firstOrNull()!!.start_time as String).convertTimeStringToTime(calendar)
             selectedDate = Date(startTimeSeconds * 1000L)
         }
         recyclerView.adapter?.let {
-            (it as TimeSlotListAdapter).setSelectedPositions(ArrayList())
+            (it as TimeSlotListAdapter).selectedPositions = ArrayList()
             it.notifyDataSetChanged()
         }
 

@@ -17,7 +17,7 @@ class MaxAdvancedBookingException(
      */
     init {
         setTitle("Maximum advance time")
-        message = getDefaultMessage()
+        setMessage(getDefaultMessage())
     }
 
     override fun getDefaultTitle(): String? {

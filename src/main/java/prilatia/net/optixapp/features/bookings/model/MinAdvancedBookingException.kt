@@ -17,7 +17,7 @@ class MinAdvancedBookingException(
    */
   init {
     setTitle("Minimum advance time")
-    message = getDefaultMessage()
+    setMessage(getDefaultMessage())
   }
 
   override fun getDefaultTitle(): String? = getTitle()

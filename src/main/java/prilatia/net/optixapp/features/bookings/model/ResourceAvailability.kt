@@ -115,8 +115,8 @@ fun List<HomeScreenQuery.Item2>.toAvailabilityList(context: Context): List<Works
                     isRepeatEnabled = resource?.booking_policy?.can_have_repeat_bookings,
                     typeGroup = resource?.type_group,
                     bookedTImes = bookedTimes,
-                    type = resource?.type?.resourceTypeFragment!!.convertToResourceType(),
-                    isFavorite = resource.is_favorite ?: false
+                    type = resource?.type?.resourceTypeFragment?.convertToResourceType() ?: ResourceType("", null, null, null),
+                    isFavorite = resource?.is_favorite ?: false
                 )
             )
         )

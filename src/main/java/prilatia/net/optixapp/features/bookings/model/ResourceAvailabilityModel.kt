@@ -2,6 +2,7 @@ package prilatia.net.optixapp.features.bookings.model
 
 import java.util.Date
 import prilatia.net.optixapp.dataModels.Image
+import prilatia.net.optixapp.dataModels.Resource
 import prilatia.net.optixapp.fragment.ResourceFragment
 import prilatia.net.optixapp.type.TimeUnit
 import prilatia.net.optixapp.utilities.AppUtil
@@ -40,6 +41,30 @@ class ResourceAvailability(
     val isFavorite: Boolean
 ) {
     val selectedType: ResourceType = type
+    val title: String? get() = name
+    val images: List<Image>? get() = imageList
+    val image: Image? = imageList.firstOrNull()
+    val enableRecurringBookings: Boolean? get() = isRepeatEnabled
+    val locationId: Int get() = venueId
+
+    /** The first free interval; a resource with none starts at the end of time, after any start. */
+    val times: Times get() = firstAvailableTime ?: Times(Date(Long.MAX_VALUE), Date(Long.MAX_VALUE))
+
+    /**
+     * A group of the same resource type group, listed as one row (list booking experience): its
+     * resources are [workspaces], and [mergedResources] holds their availability.
+     */
+    var isGroup = false
+    var workspaces: List<Resource>? = null
+    val availableWorkspacesCount: Int? get() = workspaces?.size
+
+    /** The free intervals of the day, in order. */
+    fun getAllTimes(): List<Times> = amenities
+
+    /** Whether the resource can be booked at any hour of the day. */
+    fun getAvailableAllDay(): Boolean? = isBookableOutsideServiceHours
+
+    fun getBooked(): List<Times> = bookedTImes
 
     companion object {
         /**

@@ -258,47 +258,47 @@ class HorizontalTimeLineAdapter(
 
         // first quarter
         holder.firstTimeSlot.setWidthMultiplier(widthMultiplier)
-        holder.firstTimeSlot.setFirst(position == 0)
-        holder.firstTimeSlot.setStart(true)
-        holder.firstTimeSlot.setMiddle(false)
-        holder.firstTimeSlot.setLast(false)
-        holder.firstTimeSlot.setOccupied(item.firstSlotTaken)
-        holder.firstTimeSlot.setSelectedTime(item.firstSlotSelected)
-        holder.firstTimeSlot.setSelectedStartRounded(item.firstSlotSelectedStartRounded)
-        holder.firstTimeSlot.setSelectedEndRounded(item.firstSlotSelectedEndRounded)
+        holder.firstTimeSlot.first = position == 0
+        holder.firstTimeSlot.start = true
+        holder.firstTimeSlot.middle = false
+        holder.firstTimeSlot.last = false
+        holder.firstTimeSlot.occupied = item.firstSlotTaken
+        holder.firstTimeSlot.selectedTime = item.firstSlotSelected
+        holder.firstTimeSlot.selectedStartRounded = item.firstSlotSelectedStartRounded
+        holder.firstTimeSlot.selectedEndRounded = item.firstSlotSelectedEndRounded
 
         // Second quarter
         holder.secondTimeSlot.setWidthMultiplier(widthMultiplier)
-        holder.secondTimeSlot.setFirst(false)
-        holder.secondTimeSlot.setStart(false)
-        holder.secondTimeSlot.setMiddle(false)
-        holder.secondTimeSlot.setLast(false)
-        holder.secondTimeSlot.setOccupied(item.secondSlotTaken)
-        holder.secondTimeSlot.setSelectedTime(item.secondSlotSelected)
-        holder.secondTimeSlot.setSelectedStartRounded(item.secondSlotSelectedStartRounded)
-        holder.secondTimeSlot.setSelectedEndRounded(item.secondSlotSelectedEndRounded)
+        holder.secondTimeSlot.first = false
+        holder.secondTimeSlot.start = false
+        holder.secondTimeSlot.middle = false
+        holder.secondTimeSlot.last = false
+        holder.secondTimeSlot.occupied = item.secondSlotTaken
+        holder.secondTimeSlot.selectedTime = item.secondSlotSelected
+        holder.secondTimeSlot.selectedStartRounded = item.secondSlotSelectedStartRounded
+        holder.secondTimeSlot.selectedEndRounded = item.secondSlotSelectedEndRounded
 
         // third quarter
         holder.thirdTimeSlot.setWidthMultiplier(widthMultiplier)
-        holder.thirdTimeSlot.setFirst(false)
-        holder.thirdTimeSlot.setStart(false)
-        holder.thirdTimeSlot.setMiddle(true)
-        holder.thirdTimeSlot.setLast(false)
-        holder.thirdTimeSlot.setOccupied(item.thirdSlotTaken)
-        holder.thirdTimeSlot.setSelectedTime(item.thirdSlotSelected)
-        holder.thirdTimeSlot.setSelectedStartRounded(item.thirdSlotSelectedStartRounded)
-        holder.thirdTimeSlot.setSelectedEndRounded(item.thirdSlotSelectedEndRounded)
+        holder.thirdTimeSlot.first = false
+        holder.thirdTimeSlot.start = false
+        holder.thirdTimeSlot.middle = true
+        holder.thirdTimeSlot.last = false
+        holder.thirdTimeSlot.occupied = item.thirdSlotTaken
+        holder.thirdTimeSlot.selectedTime = item.thirdSlotSelected
+        holder.thirdTimeSlot.selectedStartRounded = item.thirdSlotSelectedStartRounded
+        holder.thirdTimeSlot.selectedEndRounded = item.thirdSlotSelectedEndRounded
 
         // fourth quarter
         holder.fourthTimeSlot.setWidthMultiplier(widthMultiplier)
-        holder.fourthTimeSlot.setFirst(false)
-        holder.fourthTimeSlot.setStart(false)
-        holder.fourthTimeSlot.setMiddle(false)
-        holder.fourthTimeSlot.setLast(position == itemCount - 1)
-        holder.fourthTimeSlot.setOccupied(item.fourthSlotTaken)
-        holder.fourthTimeSlot.setSelectedTime(item.fourthSlotSelected)
-        holder.fourthTimeSlot.setSelectedStartRounded(item.fourthSlotSelectedStartRounded)
-        holder.fourthTimeSlot.setSelectedEndRounded(item.fourthSlotSelectedEndRounded)
+        holder.fourthTimeSlot.first = false
+        holder.fourthTimeSlot.start = false
+        holder.fourthTimeSlot.middle = false
+        holder.fourthTimeSlot.last = position == itemCount - 1
+        holder.fourthTimeSlot.occupied = item.fourthSlotTaken
+        holder.fourthTimeSlot.selectedTime = item.fourthSlotSelected
+        holder.fourthTimeSlot.selectedStartRounded = item.fourthSlotSelectedStartRounded
+        holder.fourthTimeSlot.selectedEndRounded = item.fourthSlotSelectedEndRounded
 
         // The bottom padding is always reset first, because recycled rows may still carry edge
         // padding from an earlier position.

@@ -317,12 +317,12 @@ class ResourceListingFragment : Fragment(), ResourceListingLifecycle.View, Swipe
             // A multi-resource picker opens only for list-style types where the chosen group holds
             // more than one workspace. All other cases go to the scheduler.
             if (selectedResource != null && selectedResource.isGroup && selectedResource.workspaces?.size ?: 0 > 1) {
-                startActivityForResult(MultiResourceSelectionActivity.getStartingIntent(activity, bookingSpecId), RESULT_CODE_DESK_BOOKING_ACTIVITY)
+                startActivityForResult(MultiResourceSelectionActivity.getStartingIntent(requireActivity(), bookingSpecId), RESULT_CODE_DESK_BOOKING_ACTIVITY)
                 return
             }
         }
 
-        startActivityForResult(BookingSchedulerActivity.getStartingIntent(activity, bookingSpecId), BOOKING_SCHEDULER_RESULT_CODE)
+        startActivityForResult(BookingSchedulerActivity.getStartingIntent(requireActivity(), bookingSpecId), BOOKING_SCHEDULER_RESULT_CODE)
     }
 
     override fun openScheduler(bookingSpecId: Int) {
@@ -448,6 +448,7 @@ class ResourceListingFragment : Fragment(), ResourceListingLifecycle.View, Swipe
         // read as an int.
         if (workspaceIdPendingFavorite > -1) {
             reloadAvailableWorkspaces(false)
+            workspaceIdPendingFavorite = -1
         }
     }
 
@@ -647,6 +648,7 @@ class ResourceListingFragment : Fragment(), ResourceListingLifecycle.View, Swipe
                     activity.resetFilter(viewModel!!.fragmentType)
                 }
             }
+            else -> {}
         }
     }
 

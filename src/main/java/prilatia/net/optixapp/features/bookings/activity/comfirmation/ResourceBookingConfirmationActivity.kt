@@ -67,6 +67,7 @@ class ResourceBookingConfirmationActivity : PaymentFlowActivity(), ResourceBooki
     private var createSkypeMeeting: Boolean = false
 
     private var confirmedBookingInfo: BookingInfo? = null
+    private var booking = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate so the base payment-flow activity sees the venue requirement
@@ -236,7 +237,7 @@ class ResourceBookingConfirmationActivity : PaymentFlowActivity(), ResourceBooki
                 val invitees_flexbox = findViewById<FlexboxLayout>(R.id.invitees_flexbox)
                 // The result is expected to hold the full selection, not a delta, so the current
                 // invitees are cleared and rebuilt from it.
-                val invitees = data!!.getParcelableArrayExtra("SELECTED_CONTACTS").toMutableList()
+                val invitees = data!!.getParcelableArrayExtra("SELECTED_CONTACTS").orEmpty().toMutableList()
                 invitees_flexbox.removeAllViews()
                 invitees_flexbox.refreshDrawableState()
                 // Add all the existing one here again
@@ -627,6 +628,8 @@ class ResourceBookingConfirmationActivity : PaymentFlowActivity(), ResourceBooki
 
     override fun showRefreshing(refreshing: Boolean, animation: Boolean) {
         if (refreshing) {
+            // Making the booking shows the loading screen animated, checking it does not.
+            booking = animation
             showLoadingScreen(animation)
         } else {
             hideLoadingScreen(animation)
@@ -635,7 +638,7 @@ class ResourceBookingConfirmationActivity : PaymentFlowActivity(), ResourceBooki
 
     override fun showError(errorInfo: ErrorInfo) {
         // Buttons come back on so the user can retry; for errors other than an expired spec, the
-        // dialog's retry action calls confirmButtonPressed again.
+        // dialog's retry action makes the booking again, or checks it again after a failed check.
         confirmButton.enableButtons(true, false)
 
         // An expired booking spec cannot be retried, so the only action sends the user home and
@@ -648,7 +651,7 @@ class ResourceBookingConfirmationActivity : PaymentFlowActivity(), ResourceBooki
             }, null, null)
         } else {
             ErrorInfoDialogUtil(this, errorInfo, ErrorInfoDialogUtil.Ok(), null) {
-                confirmButtonPressed()
+                if (booking) confirmButtonPressed() else viewModel.validateBooking()
             }
         }
     }

@@ -276,7 +276,7 @@ class ResourceBookingConfirmationViewModel(
             bookingPaymentMethod =
                 spec.paymentMethod ?: invalidArg("Booking must be validated at this stage!")
             bookingRecurrence = spec.recurrence
-            resource = spec.selectedResource
+            resource = spec.selectedResource ?: invalidArg("Booking must have a resource at this stage!")
 
 
             allowances = spec.availableAllowance

@@ -6,6 +6,7 @@ import android.provider.ContactsContract
 
 import androidx.core.content.ContextCompat
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -59,13 +60,12 @@ class SearchInviteesViewModel(private val app: PrilatiaApplication, private val 
                         .toFlowable(BackpressureStrategy.BUFFER)
                         .debounce(400, TimeUnit.MILLISECONDS)
                         .switchMap {
-                            combineSearch(it)
+                            combineSearch(it).onErrorReturnItem(ArrayList())
                         }
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
                             view?.showContactList(it)
                         }, {
-                            // Any error ends this subscription, so no later search runs until the
-                            // view is attached again.
                             view?.showError(ErrorHandling.parseError(it))
                         })
         )
