@@ -128,7 +128,9 @@ for parent, field, arg, var, op in arg_vars:
     t = vardefs(docs[op])[var]
     fields[parent][field][1][arg].append(lenient(t))
 
-# kinds from type/
+# kinds from type/; the server also sends values that the app reads as UNKNOWN__ (bookings: a
+# resource type booked on a timeline, at any time)
+SERVER_ONLY_VALUES = {'BookingExperience': ['TIMELINE'], 'TimeSelectionType': ['FREE']}
 kinds, enums, inputs = {}, {}, {}
 for p in glob.glob(os.path.join(pkg, 'type', '*.kt')):
     n = os.path.basename(p)[:-3]
@@ -136,7 +138,7 @@ for p in glob.glob(os.path.join(pkg, 'type', '*.kt')):
     if 'EnumType(' in t:
         kinds[n] = 'enum'
         vals = re.search(r'values\s*=\s*listOf\((.*?)\)', t, re.S).group(1)
-        enums[n] = re.findall(r'"(\w+)"', vals)
+        enums[n] = re.findall(r'"(\w+)"', vals) + SERVER_ONLY_VALUES.get(n, [])
     elif 'InterfaceType' in t: kinds[n] = 'interface'
     elif 'UnionType' in t: kinds[n] = 'union'
     elif 'CustomScalarType' in t: kinds[n] = 'scalar'

@@ -134,16 +134,13 @@ class MainActivity : LoginBaseActivity(), MainActivityLifecycle.View {
     }
 
     override fun continueToApp(userDetail: UserDetail) {
-        // Any intent carrying open_deep_link stops here, whatever its value. A true flag hands off
-        // to DeepLinkService with the resource id (-1 if absent). A false flag returns with no
-        // navigation, sync or status service start.
-        if (intent.hasExtra("open_deep_link")) {
-            if (intent.getBooleanExtra("open_deep_link", false)) {
-                val resourceId = intent.getIntExtra("open_resource_id", -1)
-                val openCheckIn = intent.getBooleanExtra("open_check_in", false)
+        // A link to a resource or to check in (after a switch of venue) hands off to
+        // DeepLinkService with the resource id (-1 if absent); any other start goes on.
+        if (intent.getBooleanExtra("open_deep_link", false)) {
+            val resourceId = intent.getIntExtra("open_resource_id", -1)
+            val openCheckIn = intent.getBooleanExtra("open_check_in", false)
+            if (resourceId > 0 || openCheckIn) {
                 DeepLinkService.sync(this, resourceId, openCheckIn, true)
-                return
-            } else {
                 return
             }
         }

@@ -15,24 +15,18 @@ import prilatia.net.optixapp.utilities.AppUtil
 import prilatia.net.optixapp.widgets.WarningMessageLayout
 
 /**
- * Lists the bookable time slots for a day. The advance-booking limits are fixed at construction.
+ * Lists the bookable time slots for a day. The advance-booking limits are fixed at creation, in
+ * the arguments.
  */
-class SchedulerTimeSlotFragment : GenericFragment {
+class SchedulerTimeSlotFragment : GenericFragment() {
 
     private lateinit var recyclerView : RecyclerView
     private lateinit var adapter: TimeSlotListAdapter
     private lateinit var titleTextView: TextView
-    val minAdvanceBooking : Int
-    val maxAdvanceBooking : Int
-    private val minAdvanceBookingUnit: TimeUnit
-    private val maxAdvanceBookingUnit : TimeUnit
-
-    constructor(minAdvanceBooking: Int, maxAdvanceBooking: Int, minAdvanceBookingUnit: TimeUnit, maxAdvanceBookingUnit : TimeUnit) {
-        this.minAdvanceBooking = minAdvanceBooking
-        this.maxAdvanceBooking = maxAdvanceBooking
-        this.minAdvanceBookingUnit = minAdvanceBookingUnit
-        this.maxAdvanceBookingUnit = maxAdvanceBookingUnit
-    }
+    val minAdvanceBooking : Int get() = requireArguments().getInt("min_advance_booking")
+    val maxAdvanceBooking : Int get() = requireArguments().getInt("max_advance_booking")
+    private val minAdvanceBookingUnit: TimeUnit get() = TimeUnit.safeValueOf(requireArguments().getString("min_advance_booking_unit").orEmpty())
+    private val maxAdvanceBookingUnit : TimeUnit get() = TimeUnit.safeValueOf(requireArguments().getString("max_advance_booking_unit").orEmpty())
 
     interface TimeSlotClickListener {
         fun onClick(timeSlots: List<ResourceAvailability.Times>?)
@@ -147,7 +141,14 @@ class SchedulerTimeSlotFragment : GenericFragment {
     companion object {
 
         @JvmStatic
-        fun newInstance(minAdvanceBooking: Int, maxAdvanceBooking: Int, minAdvanceBookingUnit: TimeUnit, maxAdvanceBookingUnit : TimeUnit) = SchedulerTimeSlotFragment(minAdvanceBooking, maxAdvanceBooking, minAdvanceBookingUnit, maxAdvanceBookingUnit)
+        fun newInstance(minAdvanceBooking: Int, maxAdvanceBooking: Int, minAdvanceBookingUnit: TimeUnit, maxAdvanceBookingUnit : TimeUnit) = SchedulerTimeSlotFragment().apply {
+            arguments = Bundle().apply {
+                putInt("min_advance_booking", minAdvanceBooking)
+                putInt("max_advance_booking", maxAdvanceBooking)
+                putString("min_advance_booking_unit", minAdvanceBookingUnit.rawValue)
+                putString("max_advance_booking_unit", maxAdvanceBookingUnit.rawValue)
+            }
+        }
 
     }
 

@@ -54,6 +54,7 @@ interface AppComponent {
     fun inject(service: prilatia.net.optixapp.features.feed.service.FeedListDownloaderService)
 
     // bookings (issue 10)
+    fun bookingsRepository(): prilatia.net.optixapp.api.bookingRepository.BookingsRepository
     fun inject(activity: prilatia.net.optixapp.features.bookings.activity.MyBookingsActivity)
     fun inject(activity: prilatia.net.optixapp.features.bookings.activity.BookingDetailActivity)
     fun inject(activity: prilatia.net.optixapp.features.bookings.activity.BookingEditActivity)

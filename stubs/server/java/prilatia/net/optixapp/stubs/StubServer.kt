@@ -22,6 +22,7 @@ class StubServer(val state: StubState = StubState(), val url: String = BuildConf
     val rest = StubRest(state)
     val graphQL = StubGraphQL(state)
     val pages = StubPages(state, url)
+    val bookings = StubBookings(state, graphQL, rest)
     private var server: HttpServer? = null
     private var threads: ExecutorService? = null
     /** requests being answered now, and when the last one came (for tests waiting until the app is done) */

@@ -35,6 +35,12 @@ class StubState {
     var termsVersion = 3
     /** devices stored through `users/devices/store/` */
     val devices = mutableListOf<Map<String, Any?>>()
+    // bookings (issue 10): bookable resources, bookings, favourites (user id to resource id) and
+    // check-ins, by id; see StubBookings
+    val resources = linkedMapOf<Int, MutableMap<String, Any?>>()
+    val bookings = linkedMapOf<Int, MutableMap<String, Any?>>()
+    val favourites = mutableSetOf<Pair<Int, Int>>()
+    val checkins = linkedMapOf<Int, MutableMap<String, Any?>>()
     /** every request received, "METHOD /path", for tests to check */
     val requests: MutableList<String> = CopyOnWriteArrayList()
 

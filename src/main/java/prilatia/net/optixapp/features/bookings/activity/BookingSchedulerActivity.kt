@@ -75,7 +75,7 @@ class BookingSchedulerActivity : GenericActivity() {
         selectedEnd = spec.startTimeInSeconds + spec.durationInSeconds
 
         findViewById<ViewPager>(R.id.resourceViewPager).adapter = ResourceAdapter(this, ArrayList(spec.selectedMultipleResources ?: listOf(resource)))
-        findViewById<TextView>(R.id.schedulerDateTextView).text = AppUtil.dateStringDDDDMMMMDD(this, selectedStart)
+        findViewById<TextView>(R.id.schedulerDateTextView).text = AppUtil.dateStringMMMD_YYYY(this, selectedStart, AppUtil.getSelectedVenueLocationTimezone(this))
 
         val editing = (spec.bookingId ?: 0) > 0
         buttonLayout.setPrimaryActionButtonText(getString(if (editing) R.string.scheduler_done else R.string.scheduler_next))

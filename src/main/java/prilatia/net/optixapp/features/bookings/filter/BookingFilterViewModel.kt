@@ -7,6 +7,7 @@ import prilatia.net.optixapp.api.bookingRepository.BookingsRepository
 import prilatia.net.optixapp.api.venueRepository.VenueRepository
 import prilatia.net.optixapp.dataModels.SCHEDULER_DEFAULT_DURATION_SECOND
 import prilatia.net.optixapp.features.bookings.BookingPlanner
+import prilatia.net.optixapp.features.bookings.filterOutNotAvailableResources
 import prilatia.net.optixapp.features.bookings.model.FilterSettings
 import prilatia.net.optixapp.utilities.Lifecycle
 import prilatia.net.optixapp.utilities.errorHandling.ErrorHandling
@@ -73,6 +74,7 @@ class BookingFilterViewModel(
         })
         disposable.add(bookingsRepository.getResourceAvailability(search, BookingPlanner.calculateEndTime(app, startTime),
             null, null, null, null, null, null, false)
+            .filterOutNotAvailableResources(startTime, defaultStartTime)
             .map { resources -> resources.filter { listing.selectedResourceType == null || it.selectedType == listing.selectedResourceType } }
             .observeOnMain()
             .subscribe({

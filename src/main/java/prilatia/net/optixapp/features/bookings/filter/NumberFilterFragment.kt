@@ -1,5 +1,6 @@
 package prilatia.net.optixapp.features.bookings.filter
 
+import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -16,20 +17,17 @@ import prilatia.net.optixapp.utilities.AppUtil
 import prilatia.net.optixapp.widgets.ScrollableBottomFragment
 
 /**
- * Arguments are constructor parameters rather than a Bundle, so they exist only on the instance
- * built by newInstance.
+ * A sheet to pick a number from 1 to max; the arguments are kept in a Bundle, so a recreated sheet
+ * has them too. The listener is the one given to newInstance, or the host activity once recreated.
  */
-class NumberFilterFragment(
-
-    val title: String,
-    val max: Int,
-    val selected: Int,
-    val listener: NumberFilterFragmentListener
-
-) : ScrollableBottomFragment() {
+class NumberFilterFragment : ScrollableBottomFragment() {
 
     private lateinit var doneButton: Button
     private lateinit var numberPicker: NumberPicker
+    private var listener: NumberFilterFragmentListener? = null
+    private val title: String get() = requireArguments().getString("title").orEmpty()
+    private val max: Int get() = requireArguments().getInt("max")
+    private val selected: Int get() = requireArguments().getInt("selected")
 
     companion object {
 
@@ -39,12 +37,19 @@ class NumberFilterFragment(
             max: Int,
             selectedCount: Int,
             listener: NumberFilterFragmentListener
-        ): NumberFilterFragment = NumberFilterFragment(
-            title = title,
-            max = max,
-            selected = selectedCount,
-            listener = listener
-        )
+        ): NumberFilterFragment = NumberFilterFragment().apply {
+            arguments = Bundle().apply {
+                putString("title", title)
+                putInt("max", max)
+                putInt("selected", selectedCount)
+            }
+            this.listener = listener
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (listener == null) listener = context as? NumberFilterFragmentListener
     }
 
     override fun onCreateView(
@@ -92,7 +97,7 @@ class NumberFilterFragment(
         // The sheet is closed before the listener gets the value; numberPicker keeps its value
         // after dismiss.
         dismiss()
-        listener.numberFilterFragmentOnDoneButtonPressed(numberPicker.value)
+        listener?.numberFilterFragmentOnDoneButtonPressed(numberPicker.value)
     }
 
     /**
