@@ -468,9 +468,9 @@ class ProfileTeamsSettingsJobsTest {
     @Test
     fun u10_issueOfABookingsWorkspaceReportedWithOptionNoteAndAnotherWorkspaceAtTheBookingsLocation() {
         val north = location("Harbour Works North")
-        val booked = app.state.addResource(north, "Desk 12")["resource_id"] as Int
-        val other = app.state.addResource(north, "Desk 14")["resource_id"] as Int
-        app.state.addResource(location("Harbour Works Central"), "Desk 1")
+        val booked = app.server.bookings.addResource(north, "Desk 12")["resource_id"] as Int
+        val other = app.server.bookings.addResource(north, "Desk 14")["resource_id"] as Int
+        app.server.bookings.addResource(location("Harbour Works Central"), "Desk 31")
         app.signIn()
         val home = app.start()!!
         OptixNavUtils.ReportIssue.selectIssue(home, north, booked)
@@ -490,7 +490,7 @@ class ProfileTeamsSettingsJobsTest {
         val picker = app.screen as WorkspaceSelectorActivity
         val texts = app.texts()
         assertTrue(texts.containsAll(listOf("Harbour Works North", "Desk 12", "Desk 14")))
-        assertFalse(texts.contains("Desk 1"))
+        assertFalse(texts.contains("Desk 31"))
         row(picker, R.id.recyclerView, "Desk 14").performClick()
         app.idle(quietMs = 0)
         shadowOf(summary).receiveResult(Intent(summary, WorkspaceSelectorActivity::class.java), Activity.RESULT_OK, shadowOf(picker).resultIntent)

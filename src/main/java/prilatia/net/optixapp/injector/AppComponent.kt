@@ -85,4 +85,21 @@ interface AppComponent {
     fun inject(activity: prilatia.net.optixapp.features.onboarding.onBoardingPayment.PlanPaymentConfirmationActivity)
     fun inject(activity: prilatia.net.optixapp.features.onboarding.onBoardingPayment.PlanV2PaymentConfirmationActivity)
     fun inject(activity: prilatia.net.optixapp.features.onboarding.onBoardingPayment.AllowanceV2PaymentConfirmationActivity)
+
+    // bookings (issue 10)
+    fun bookingsRepository(): prilatia.net.optixapp.api.bookingRepository.BookingsRepository
+    fun inject(activity: prilatia.net.optixapp.features.bookings.activity.MyBookingsActivity)
+    fun inject(activity: prilatia.net.optixapp.features.bookings.activity.BookingDetailActivity)
+    fun inject(activity: prilatia.net.optixapp.features.bookings.activity.BookingEditActivity)
+    fun inject(activity: prilatia.net.optixapp.features.bookings.activity.BookingSchedulerActivity)
+    fun inject(activity: prilatia.net.optixapp.features.bookings.activity.MultiResourceSelectionActivity)
+    fun inject(activity: prilatia.net.optixapp.features.bookings.activity.RecurrenceSelectionActivity)
+    fun inject(activity: prilatia.net.optixapp.features.bookings.activity.ResourceDetailsActivity)
+    fun inject(activity: prilatia.net.optixapp.features.bookings.activity.comfirmation.ResourceBookingConfirmationActivity)
+    fun inject(activity: prilatia.net.optixapp.features.bookings.activity.comfirmation.SearchInviteesActivity)
+    fun inject(activity: prilatia.net.optixapp.features.bookings.active.ActiveBookingActivity)
+    fun inject(fragment: prilatia.net.optixapp.features.bookings.active.ExtendBookingDialogFragment)
+    fun inject(fragment: prilatia.net.optixapp.features.bookings.filter.BookingTimeSlotFilterFragment)
+    fun inject(fragment: prilatia.net.optixapp.features.bookings.filter.BookingTimeFilterFragment)
+    fun inject(fragment: prilatia.net.optixapp.features.bookings.resource.ResourceListingFragment)
 }

@@ -42,6 +42,10 @@ object Dialogs {
             return this
         }
 
+        fun withNegative(text: String, listener: DialogInterface.OnClickListener): Builder = withCancel(text, listener)
+
+        fun withOk(listener: DialogInterface.OnClickListener): Builder = withPositive("OK", listener)
+
         fun show(): AlertDialog = builder.show()
     }
 

@@ -14,8 +14,15 @@ import prilatia.net.optixapp.activities.termsAndStatuses.TermsUpdateActivity
 import prilatia.net.optixapp.api.APIAuthService
 import prilatia.net.optixapp.dataModels.BookingInfo
 import prilatia.net.optixapp.dataModels.MobileAppCheckInfo
+import prilatia.net.optixapp.dataModels.Participant
 import prilatia.net.optixapp.dataModels.User
 import prilatia.net.optixapp.features.FeaturesVersion
+import prilatia.net.optixapp.features.bookings.activity.BookingDetailActivity
+import prilatia.net.optixapp.features.bookings.activity.BookingEditActivity
+import prilatia.net.optixapp.features.bookings.activity.BookingInviteesActivity
+import prilatia.net.optixapp.features.bookings.activity.BookingSchedulerActivity
+import prilatia.net.optixapp.features.bookings.activity.MyBookingsActivity
+import prilatia.net.optixapp.features.bookings.activity.ResourceDetailsActivity
 import prilatia.net.optixapp.features.connect.directory.Member
 import prilatia.net.optixapp.features.login.UserVenueListActivity
 import prilatia.net.optixapp.features.onboarding.OnboardingContainerActivity
@@ -64,6 +71,27 @@ object OptixNavUtils {
     @JvmStatic
     fun navigateFromDeepLink(activity: Activity, intent: Intent): Boolean {
         return false
+    }
+
+    /**
+     * Back to home, over the screens opened from it (the screens above it are closed).
+     */
+    @JvmStatic
+    fun navigateBackToHomeAndClearTop(context: Context?) {
+        if (context == null) {
+            return
+        }
+        val intent = Intent(context, HomeActivity::class.java)
+        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
+        context.startActivity(intent)
+    }
+
+    /**
+     * Back to the screen this one was opened from.
+     */
+    @JvmStatic
+    fun navigateUpToParentActivity(activity: Activity) {
+        activity.finish()
     }
 
     @JvmStatic
@@ -339,20 +367,6 @@ object OptixNavUtils {
         }
     }
 
-    object Bookings {
-
-        /**
-         * The detail of [booking], where an invitation is answered; [fromConfirmation] when it was
-         * just made. BookingDetailActivity is not in the build yet, so it is started by name.
-         */
-        @JvmStatic
-        fun showBooking(activity: Activity, booking: BookingInfo, fromConfirmation: Boolean) {
-            activity.startActivity(startByName(activity, "prilatia.net.optixapp.features.bookings.activity.BookingDetailActivity")
-                    .putExtra("booking", booking)
-                    .putExtra("fromConfirmation", fromConfirmation))
-        }
-    }
-
     object Products {
 
         /**
@@ -378,6 +392,63 @@ object OptixNavUtils {
                     .putExtra("collection_name", name)
                     .putExtra("collection_detail", detail)
                     .putExtra("collection_image_url", imageUrl))
+        }
+    }
+
+    object Bookings {
+
+        /**
+         * The detail of [booking]; [fromConfirmation] when it was just made.
+         */
+        @JvmStatic
+        fun showBooking(activity: Activity, booking: BookingInfo, fromConfirmation: Boolean) {
+            activity.startActivityForResult(Intent(activity, BookingDetailActivity::class.java)
+                    .putExtra("booking", booking)
+                    .putExtra("fromConfirmation", fromConfirmation), BookingDetailActivity.BOOKING_DETAIL_RESULT)
+        }
+
+        /**
+         * Editing [booking]; with [changeMultipleBooking] the change is for the rest of its series.
+         */
+        @JvmStatic
+        fun showEditBooking(activity: Activity, booking: BookingInfo, changeMultipleBooking: Boolean) {
+            activity.startActivity(Intent(activity, BookingEditActivity::class.java)
+                    .putExtra("bookingInfo", booking)
+                    .putExtra("changeMultipleBooking", changeMultipleBooking))
+        }
+
+        @JvmStatic
+        fun openBookingParticipants(activity: Activity, participants: ArrayList<Participant>, organizerUserId: Int) {
+            activity.startActivity(Intent(activity, BookingInviteesActivity::class.java)
+                    .putParcelableArrayListExtra(BookingInviteesActivity.PARTICIPANTS, participants)
+                    .putExtra(BookingInviteesActivity.ORGANIZER_USER_ID, organizerUserId))
+        }
+
+        @JvmStatic
+        fun openResourceDetails(activity: Activity, resourceId: Int, requestCode: Int, name: String?, imageUrls: ArrayList<String>) {
+            activity.startActivityForResult(ResourceDetailsActivity.getStartingIntent(activity, resourceId, name ?: "", imageUrls), requestCode)
+        }
+
+        /**
+         * The scheduler of the booking planned in [specId].
+         */
+        @JvmStatic
+        fun openScheduler(context: Context?, specId: Int) {
+            context?.startActivity(BookingSchedulerActivity.getStartingIntent(context, specId))
+        }
+
+        /**
+         * The scheduler of a change of time ([specId] holds the booking); the caller gets
+         * [requestCode] back with the new start and end.
+         */
+        @JvmStatic
+        fun openScheduler(activity: Activity, requestCode: Int, specId: Int) {
+            activity.startActivityForResult(BookingSchedulerActivity.getStartingIntent(activity, specId), requestCode)
+        }
+
+        @JvmStatic
+        fun showMyBookings(context: Context) {
+            context.startActivity(MyBookingsActivity.getStartingIntent(context))
         }
     }
 

@@ -259,14 +259,6 @@ class StubProfile(private val state: StubState, rest: StubRest, graphQL: StubGra
             member["primary_location_id"] = location["location_id"]
             listOf(linkedMapOf("account_id" to "member-${member["member_id"]}", "name" to "${user["name"]} ${user["surname"]}", "type" to "MEMBER", "team_id" to null))
         }
-        graphQL.fields["Query.resources"] = { env, call ->
-            graphQL.signedIn(call)
-            val locationIds = env.getArgument<List<Any?>>("location_ids")?.map { it.toString() }
-            linkedMapOf("data" to state.resources.filter { resource ->
-                (resource["organization_id"] == env.intArg("organization_id")) &&
-                    (locationIds == null || (resource["location"] as Map<*, *>)["location_id"].toString() in locationIds)
-            })
-        }
     }
 
     companion object {

@@ -35,6 +35,12 @@ class StubState {
     var termsVersion = 3
     /** devices stored through `users/devices/store/` */
     val devices = mutableListOf<Map<String, Any?>>()
+    // bookings (issue 10): bookable resources, bookings, favourites (user id to resource id) and
+    // check-ins, by id; see StubBookings
+    val resources = linkedMapOf<Int, MutableMap<String, Any?>>()
+    val bookings = linkedMapOf<Int, MutableMap<String, Any?>>()
+    val favourites = mutableSetOf<Pair<Int, Int>>()
+    val checkins = linkedMapOf<Int, MutableMap<String, Any?>>()
     /** every request received, "METHOD /path", for tests to check */
     val requests: MutableList<String> = CopyOnWriteArrayList()
 
@@ -50,8 +56,6 @@ class StubState {
     val surveyAnswers = mutableListOf<Map<String, Any?>>()
     /** the issues members reported */
     val issues = mutableListOf<Map<String, Any?>>()
-    /** the bookable resources (workspaces) of the locations, as GraphQL `resources` gives them */
-    val resources = mutableListOf<MutableMap<String, Any?>>()
     /** the payment methods of teams ("team-<id>") and members ("member-<id>"), as the billing form stores them */
     val paymentMethods = linkedMapOf<String, MutableList<Map<String, Any?>>>()
 
@@ -62,20 +66,6 @@ class StubState {
         "website" to team["website"], "twitter" to team["twitter"], "specialties" to (team["specialties"] ?: listOf<String>()),
         "member_count" to (team["users"] as List<*>).size, "admin" to if (userId in (team["admins"] as List<*>)) "1" else "0")
 
-    fun addResource(locationId: Int, name: String): MutableMap<String, Any?> {
-        val location = locations[locationId]!!
-        val resource = linkedMapOf<String, Any?>("resource_id" to newId(), "name" to name, "organization_id" to location["venue_id"],
-            "location" to linkedMapOf("location_id" to locationId, "name" to location["name"], "timezone" to location["timezone"]),
-            "prices" to listOf<Any>(), "images" to listOf<Any>(), "amenities" to listOf<Any>(), "capacity" to 1,
-            "booking_policy" to linkedMapOf("is_bookable" to true, "is_bookable_by_admins_only" to false, "is_bookable_outside_service_hours" to false,
-                "can_have_repeat_bookings" to true, "can_have_invitees" to true, "min_booking_duration_sec" to 900,
-                "max_booking_duration_sec" to 28800, "editable_before_start_sec" to 0),
-            "type" to linkedMapOf("resource_type_id" to 1, "name" to "Desk", "booking_experience" to "LIST", "use_custom_service_hours" to false,
-                "time_selection_type" to "TIME_SLOTS", "resource_count" to 1, "has_nonspecific_bookings" to false,
-                "type_groups" to listOf<Any>(), "time_within_week_days" to listOf<Any>()))
-        resources.add(resource)
-        return resource
-    }
 
     private var nextId = 1000
 

@@ -5,8 +5,8 @@ import android.content.Context
 import androidx.annotation.StyleRes
 
 /**
- * A date picker that keeps the [label] and [dialogId] of the field it edits, so the host can tell
- * which field the picked date belongs to.
+ * A date picker titled [label] that keeps the [label] and [dialogId] of the field it edits, so the
+ * host can tell which field the picked date belongs to.
  */
 class CustomDatePickerDialog(
     context: Context,
@@ -17,4 +17,9 @@ class CustomDatePickerDialog(
     dayOfMonth: Int,
     val label: String,
     val dialogId: Int
-) : DatePickerDialog(context, style, listener, year, month, dayOfMonth)
+) : DatePickerDialog(context, style, listener, year, month, dayOfMonth) {
+
+    init {
+        setTitle(label)
+    }
+}

@@ -4,6 +4,7 @@ import android.content.Context
 import java.util.Date
 import prilatia.net.optixapp.R
 import prilatia.net.optixapp.dataModels.Image
+import prilatia.net.optixapp.dataModels.Resource
 import prilatia.net.optixapp.fragment.ResourceFragment
 import prilatia.net.optixapp.type.TimeUnit
 import prilatia.net.optixapp.utilities.AppUtil
@@ -42,38 +43,30 @@ class ResourceAvailability(
     val isFavorite: Boolean
 ) {
     val selectedType: ResourceType = type
-
-    // What the home screen's availability tiles show (issue 9): the first picture, the name and
-    // the day's free times.
-    val image: Image? get() = imageList.firstOrNull()
     val title: String? get() = name
-    val times: DayTimes get() = DayTimes(amenities)
+    val images: List<Image>? get() = imageList
+    val image: Image? = imageList.firstOrNull()
+    val enableRecurringBookings: Boolean? get() = isRepeatEnabled
+    val locationId: Int get() = venueId
+
+    /** The first free interval; a resource with none starts at the end of time, after any start. */
+    val times: Times get() = firstAvailableTime ?: Times(Date(Long.MAX_VALUE), Date(Long.MAX_VALUE))
 
     /**
-     * The free intervals of one day.
+     * A group of the same resource type group, listed as one row (list booking experience): its
+     * resources are [workspaces], and [mergedResources] holds their availability.
      */
-    class DayTimes(private val intervals: List<Times>) {
+    var isGroup = false
+    var workspaces: List<Resource>? = null
+    val availableWorkspacesCount: Int? get() = workspaces?.size
 
-        fun isAvailable(context: Context): Boolean {
-            val now = Date()
-            return intervals.any { !now.before(it.start) && now.before(it.end) }
-        }
+    /** The free intervals of the day, in order. */
+    fun getAllTimes(): List<Times> = amenities
 
-        /**
-         * "Available until 5:00 PM" while free now, else the next free time, else unavailable.
-         */
-        fun getAvailableString(context: Context): String {
-            val now = Date()
-            val next = intervals.firstOrNull { now.before(it.end) }
-                ?: return context.getString(R.string.homepage_availability_unavailable)
-            val timeZone = AppUtil.getSelectedVenueLocationTimezone(context)
-            return if (now.before(next.start)) {
-                context.getString(R.string.homepage_availability_from, AppUtil.timeString(context, AppUtil.getDayMinutes(context, next.startTimeInSeconds.toInt(), timeZone)))
-            } else {
-                context.getString(R.string.homepage_availability_until, AppUtil.timeString(context, AppUtil.getDayMinutes(context, next.endTimeInSeconds.toInt(), timeZone)))
-            }
-        }
-    }
+    /** Whether the resource can be booked at any hour of the day. */
+    fun getAvailableAllDay(): Boolean? = isBookableOutsideServiceHours
+
+    fun getBooked(): List<Times> = bookedTImes
 
     companion object {
         /**
@@ -137,5 +130,28 @@ class ResourceAvailability(
 
         val endTimeInSeconds: Long
             get() = end.time / 1000
+
+        /** Whether the interval is running now (the home screen's availability tiles). */
+        fun isAvailable(context: Context): Boolean {
+            val now = Date()
+            return !now.before(start) && now.before(end)
+        }
+
+        /**
+         * "Available until 5:00 PM" while the interval runs, "Available from …" while it is to
+         * come, else unavailable (an interval that has ended, or none at all).
+         */
+        fun getAvailableString(context: Context): String {
+            val now = Date()
+            if (!now.before(end) || start.time == Long.MAX_VALUE) {
+                return context.getString(R.string.homepage_availability_unavailable)
+            }
+            val timeZone = AppUtil.getSelectedVenueLocationTimezone(context)
+            return if (now.before(start)) {
+                context.getString(R.string.homepage_availability_from, AppUtil.timeString(context, AppUtil.getDayMinutes(context, startTimeInSeconds.toInt(), timeZone)))
+            } else {
+                context.getString(R.string.homepage_availability_until, AppUtil.timeString(context, AppUtil.getDayMinutes(context, endTimeInSeconds.toInt(), timeZone)))
+            }
+        }
     }
 }
