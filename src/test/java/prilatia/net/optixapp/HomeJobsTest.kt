@@ -24,8 +24,8 @@ import prilatia.net.optixapp.features.canvas.data.appendUri
 import prilatia.net.optixapp.features.canvas.data.toCanvasCommand
 import prilatia.net.optixapp.features.canvas.ui.CanvasTabFragment
 import prilatia.net.optixapp.features.canvas.ui.CanvasWebViewActivity
+import prilatia.net.optixapp.features.feed.FeedFragment
 import prilatia.net.optixapp.features.homepage.ui.HomepageFragment
-import prilatia.net.optixapp.fragments.EmptyStateFragment
 import prilatia.net.optixapp.stubs.StubApp
 import prilatia.net.optixapp.stubs.StubHome
 import prilatia.net.optixapp.stubs.StubState
@@ -83,7 +83,7 @@ class HomeJobsTest {
         assertTrue(home.supportFragmentManager.findFragmentByTag("tab_${R.id.navigation_homepage_fragment}") is HomepageFragment)
 
         navigation.selectedItemId = R.id.navigation_feed_fragment
-        assertTrue(home.supportFragmentManager.findFragmentByTag("tab_${R.id.navigation_feed_fragment}") is EmptyStateFragment)
+        assertTrue(home.supportFragmentManager.findFragmentByTag("tab_${R.id.navigation_feed_fragment}") is FeedFragment)
 
         navigation.selectedItemId = R.id.navigation_canvas_fragment
         app.idle()

@@ -265,11 +265,12 @@ public class GenericActivity extends AnalyticsActivity implements Lifecycle.View
 
     /**
      * Signs out on this device: the session and the per-user settings are cleared, the memory
-     * caches emptied, and the app goes back to its start.
+     * caches and the chat store emptied, and the app goes back to its start.
      */
     public void logout() {
         new PersistenceUtil(PrilatiaApplication.instance(this)).flush();
         getAppComponent().memoryCache().invalidate();
+        getAppComponent().connectLocalDataStore().flush();
         AmplitudeAnalytics.trackEvent(this, LogEvents.LOGOUT_SUCCESS);
         finishLogout();
     }

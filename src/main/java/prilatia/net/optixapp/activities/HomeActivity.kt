@@ -16,6 +16,8 @@ import prilatia.net.optixapp.api.APIVenueService
 import prilatia.net.optixapp.api.venueRepository.VenueRepository
 import prilatia.net.optixapp.features.canvas.ui.CanvasTabFragment
 import prilatia.net.optixapp.features.canvas.ui.openCanvasDeepLink
+import prilatia.net.optixapp.features.connect.ConnectFragment
+import prilatia.net.optixapp.features.feed.FeedFragment
 import prilatia.net.optixapp.features.homepage.ui.HomepageFragment
 import prilatia.net.optixapp.fragments.EmptyStateFragment
 import prilatia.net.optixapp.fragments.MainNavigationFragment
@@ -43,16 +45,15 @@ class HomeActivity : PaymentFlowActivity() {
     private lateinit var navigation: BottomNavigationView
 
     /**
-     * A tab: its menu item, its title and the class of its screen. The feed and connect screens
-     * come with a later issue; until their classes are in the build those tabs are empty.
+     * A tab: its menu item, its title and the class of its screen.
      */
     private class Tab(val navigationId: Int, val titleResId: Int, val className: String)
 
     private val tabs: List<Tab> by lazy {
         listOfNotNull(
             Tab(R.id.navigation_homepage_fragment, R.string.main_navigation_item_home_title, HomepageFragment::class.java.name),
-            Tab(R.id.navigation_feed_fragment, R.string.main_navigation_item_feed_title, "prilatia.net.optixapp.features.feed.FeedFragment"),
-            Tab(R.id.navigation_connect_fragment, R.string.main_navigation_item_connect_title, "prilatia.net.optixapp.features.connect.ConnectFragment"),
+            Tab(R.id.navigation_feed_fragment, R.string.main_navigation_item_feed_title, FeedFragment::class.java.name),
+            Tab(R.id.navigation_connect_fragment, R.string.main_navigation_item_connect_title, ConnectFragment::class.java.name),
             if (venueRepository.hasTabCanvas) Tab(R.id.navigation_canvas_fragment, R.string.main_navigation_item_canvas_title, CanvasTabFragment::class.java.name) else null
         )
     }

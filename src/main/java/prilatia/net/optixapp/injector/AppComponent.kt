@@ -56,4 +56,17 @@ interface AppComponent {
     fun inject(fragment: prilatia.net.optixapp.features.homepage.ui.HomepageFragment)
     fun inject(fragment: prilatia.net.optixapp.features.canvas.ui.CanvasTabFragment)
     fun inject(activity: prilatia.net.optixapp.features.canvas.ui.CanvasWebViewActivity)
+    // issue 13: feed and connect
+    fun connectLocalDataStore(): prilatia.net.optixapp.api.connectRepository.ConnectLocalDataStore
+    fun inject(fragment: prilatia.net.optixapp.features.feed.FeedFragment)
+    fun inject(activity: prilatia.net.optixapp.features.feed.ui.CreatePostActivity)
+    fun inject(activity: prilatia.net.optixapp.features.feed.ui.FeedLocationSelectionActivity)
+    fun inject(activity: prilatia.net.optixapp.features.feed.ui.FeedDetailActivity)
+    fun inject(activity: prilatia.net.optixapp.features.feed.ui.FeedLikeActivity)
+    fun inject(fragment: prilatia.net.optixapp.features.connect.ConnectFragment)
+    fun inject(fragment: prilatia.net.optixapp.features.connect.chat.ChatConversationsListFragment)
+    fun inject(activity: prilatia.net.optixapp.features.connect.chat.ChatActivity)
+    fun inject(activity: prilatia.net.optixapp.features.connect.directory.DirectoryFilterActivity)
+    fun inject(fragment: prilatia.net.optixapp.features.connect.directory.PresenceFilterFragment)
+    fun inject(fragment: prilatia.net.optixapp.features.connect.directory.SkillsFilterFragment)
 }

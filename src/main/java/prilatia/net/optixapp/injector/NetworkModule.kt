@@ -17,6 +17,7 @@ import prilatia.net.optixapp.api.interceptor.VersionInterceptor
 import prilatia.net.optixapp.authUser.AuthManager
 import prilatia.net.optixapp.features.feed.model.FeedItem
 import prilatia.net.optixapp.features.feed.model.FeedItemDeserializer
+import prilatia.net.optixapp.features.homepage.model.Group
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -52,7 +53,8 @@ class NetworkModule {
     }
 
     /**
-     * Only the fields marked `@Expose` are read and written; feed items are built by their type.
+     * Only the fields marked `@Expose` are read and written; feed items and connect groups are built
+     * by their type.
      */
     @Provides
     @Singleton
@@ -60,6 +62,7 @@ class NetworkModule {
         GsonBuilder()
             .excludeFieldsWithoutExposeAnnotation()
             .registerTypeAdapter(FeedItem::class.java, FeedItemDeserializer())
+            .registerTypeAdapter(Group::class.java, Group.GroupsDeserializer())
             .create()
 
     @Provides

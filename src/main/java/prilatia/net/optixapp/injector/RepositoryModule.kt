@@ -10,6 +10,7 @@ import prilatia.net.optixapp.api.ResourceAssignmentsRepository
 import prilatia.net.optixapp.api.connectRepository.ConnectApi
 import prilatia.net.optixapp.api.connectRepository.ConnectLocalDataStore
 import prilatia.net.optixapp.api.connectRepository.ConnectMemoryCache
+import prilatia.net.optixapp.api.connectRepository.ConnectSQLiteStore
 import prilatia.net.optixapp.api.feedRepository.FeedMemoryCache
 import prilatia.net.optixapp.api.feedRepository.FeedRepository
 import prilatia.net.optixapp.api.localStores.DiskCache
@@ -92,8 +93,11 @@ class RepositoryModule {
         ConnectMemoryCache(memoryCache, timeSource)
 
     /**
-     * The chat and directory store is the memory cache itself.
+     * The chat and directory store: an SQLite database on the device; the connect groups stay in
+     * the memory cache.
      */
     @Provides
-    fun provideConnectLocalDataStore(connectMemoryCache: ConnectMemoryCache): ConnectLocalDataStore = connectMemoryCache
+    @Singleton
+    fun provideConnectLocalDataStore(app: PrilatiaApplication, connectMemoryCache: ConnectMemoryCache): ConnectLocalDataStore =
+        ConnectSQLiteStore(app, connectMemoryCache)
 }

@@ -1,6 +1,9 @@
 package prilatia.net.optixapp.utilities
 
+import android.Manifest
+import android.app.Activity
 import android.content.Context
+import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
@@ -12,7 +15,9 @@ import android.util.Patterns
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.NumberPicker
+import android.widget.TextView
 import androidx.annotation.ColorRes
+import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestListener
@@ -471,5 +476,37 @@ object AppUtil {
         } catch (e: ReflectiveOperationException) {
             Timber.w(e, "NumberPicker divider not set")
         }
+    }
+
+    // ---- the feed and connect screens (issue 13)
+
+    @JvmStatic
+    fun getScreenHeight(context: Context?): Int = (context?.resources ?: Resources.getSystem()).displayMetrics.heightPixels
+
+    /**
+     * Hides the keyboard of the field that has the focus in [activity].
+     */
+    @JvmStatic
+    fun hideKeyboard(activity: Activity) {
+        activity.currentFocus?.let { OptixViewUtils.closeKeyboard(activity, it) }
+    }
+
+    /**
+     * Tints the drawables around the text of [textView] with the colour [color].
+     */
+    @JvmStatic
+    fun setTextViewDrawableColor(context: Context, textView: TextView, @ColorRes color: Int) {
+        OptixViewUtils.tintTextViewDrawables(textView, ContextCompat.getColor(context, color))
+    }
+
+    /**
+     * Whether the camera may be used for a photo; if not, asks for it (request 123, answered to
+     * the activity's onRequestPermissionsResult) and gives false.
+     */
+    @JvmStatic
+    fun checkPermission(activity: Activity): Boolean {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) return true
+        ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.CAMERA), 123)
+        return false
     }
 }

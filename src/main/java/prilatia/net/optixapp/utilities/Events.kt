@@ -44,4 +44,14 @@ object Events {
      * The count of plans awaiting the member's answer changed.
      */
     class planNotification
+
+    /**
+     * A chat message arrived; the open chat and the conversation list load theirs again.
+     */
+    class ChatMessage
+
+    /**
+     * A comment was added to a feed post; its open detail loads the newer comments.
+     */
+    class FeedCommentEvent
 }

@@ -11,10 +11,12 @@ import prilatia.net.optixapp.activities.HomeActivity
 import prilatia.net.optixapp.activities.shared.CustomExtensionActivity
 import prilatia.net.optixapp.activities.termsAndStatuses.MobileAppCheckMessageActivity
 import prilatia.net.optixapp.activities.termsAndStatuses.TermsUpdateActivity
-import prilatia.net.optixapp.api.APIAuthService
 import prilatia.net.optixapp.dataModels.BookingInfo
 import prilatia.net.optixapp.dataModels.MobileAppCheckInfo
+import prilatia.net.optixapp.dataModels.User
 import prilatia.net.optixapp.features.FeaturesVersion
+import prilatia.net.optixapp.features.connect.chat.ChatActivity
+import prilatia.net.optixapp.features.connect.data.Conversation
 import prilatia.net.optixapp.features.onboarding.model.OnBoardingAssets
 import prilatia.net.optixapp.type.MobileAppCheckScreen
 import prilatia.net.optixapp.type.ProductType
@@ -317,21 +319,30 @@ object OptixNavUtils {
     object Connect {
 
         /**
-         * The chat with the user [userId]; [contactHost] greets the location host. ChatActivity is
-         * not in the build yet, so it is started by name with the extras of its getStartingIntent
-         * (the conversation id is both user ids, the lower one first).
+         * The chat with the user [userId]; [contactHost] greets the location host, [message] is put
+         * in the text box. The conversation id is both user ids, the lower one first.
          */
         @JvmStatic
-        fun openChat(context: Context, userId: Int, name: String?, image: String?, contactHost: Boolean) {
-            val currentUserId = APIAuthService.getUserId(context)
-            val conversationId = if (userId < currentUserId) "$userId-$currentUserId" else "$currentUserId-$userId"
-            context.startActivity(startByName(context, "prilatia.net.optixapp.features.connect.chat.ChatActivity")
-                    .putExtra("extra:conversation_id", conversationId)
-                    .putExtra("extra:member_user_id", userId)
-                    .putExtra("extra:member_name", name)
-                    .putExtra("extra:member_image", image)
-                    .putExtra("extra:contact_host", contactHost)
-                    .putExtra("extra:message", ""))
+        @JvmOverloads
+        fun openChat(context: Context, userId: Int, name: String?, image: String?, contactHost: Boolean = false, message: String = "") {
+            context.startActivity(ChatActivity.getStartingIntent(context, null, userId, name, image, contactHost, message))
+        }
+
+        /**
+         * The chat of a conversation of the member's list.
+         */
+        @JvmStatic
+        fun openChat(context: Context, conversation: Conversation) {
+            context.startActivity(ChatActivity.getStartingIntent(context, conversation))
+        }
+
+        /**
+         * The profile of a member. UserProfileViewActivity is not in the build yet, so it is started
+         * by name with the member under "User".
+         */
+        @JvmStatic
+        fun showMemberProfile(context: Context, user: User) {
+            context.startActivity(startByName(context, "prilatia.net.optixapp.features.profile.UserProfileViewActivity").putExtra("User", user))
         }
     }
 }

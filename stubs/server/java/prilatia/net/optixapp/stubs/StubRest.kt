@@ -3,7 +3,8 @@ package prilatia.net.optixapp.stubs
 /**
  * The REST routes of the stand-in backend, under `/api/`. Every answer is the server's envelope
  * `{"status":{"code","message"},"response":…}` with HTTP 200: the app reads failures from
- * `status.code`. Routes match with or without their trailing slash; `{name}` is a path segment.
+ * `status.code` (a route that answers a [StubReply] sends it as it is). Routes match with or without
+ * their trailing slash; `{name}` is a path segment.
  * Later issues add their routes to [routes] in the same form.
  */
 class StubRest(private val state: StubState) {
@@ -23,7 +24,7 @@ class StubRest(private val state: StubState) {
             if (route.method != null && route.method != request.method) continue
             val pathParams = match(route.pattern, path) ?: continue
             return try {
-                envelope(200, "OK", route.handler(request, pathParams))
+                route.handler(request, pathParams).let { it as? StubReply ?: envelope(200, "OK", it) }
             } catch (e: StubError) {
                 envelope(e.code, e.title, linkedMapOf("error" to e.title, "message" to e.detail) + e.extra)
             }

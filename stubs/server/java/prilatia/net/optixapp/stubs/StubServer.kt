@@ -23,6 +23,7 @@ class StubServer(val state: StubState = StubState(), val url: String = BuildConf
     val graphQL = StubGraphQL(state)
     val pages = StubPages(state, url)
     init { pages.routes["/canvas"] = StubHome(state, url)::canvasPage }
+    init { StubCommunity(state, rest, graphQL) }
     private var server: HttpServer? = null
     private var threads: ExecutorService? = null
     /** requests being answered now, and when the last one came (for tests waiting until the app is done) */

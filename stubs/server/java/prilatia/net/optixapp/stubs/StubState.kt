@@ -35,6 +35,16 @@ class StubState {
     var termsVersion = 3
     /** devices stored through `users/devices/store/` */
     val devices = mutableListOf<Map<String, Any?>>()
+    // issue 13: the community (StubCommunity)
+    /** feed posts: post_id, venue_id, location_ids (none: all the venue's), user_id, message, created,
+     *  attachments, image_data (the photo posted, Base64), likes (user ids), comments */
+    val posts = mutableListOf<MutableMap<String, Any?>>()
+    /** chat messages in the order sent (sequence 1, 2, …): message_id, conversation_id, user_id, message, timestamp */
+    val messages = mutableListOf<MutableMap<String, Any?>>()
+    /** up to which message sequence each user read a conversation, by "conversation_id/user_id" */
+    val readUpTo = linkedMapOf<String, Int>()
+    /** the location each user was last seen at, by user id */
+    val presence = linkedMapOf<Int, Int>()
     /** every request received, "METHOD /path", for tests to check */
     val requests: MutableList<String> = CopyOnWriteArrayList()
 

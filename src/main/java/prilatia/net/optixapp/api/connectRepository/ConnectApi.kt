@@ -96,7 +96,7 @@ class ConnectApi(retrofit: Retrofit) {
 
 
         @GET("members/directory/users/")
-        fun listMembers(@HeaderMap headers: Map<String, Any?>, @QueryMap params: Map<String, Any>): Single<DirectoryResponse>
+        fun listMembers(@HeaderMap headers: Map<String, @JvmSuppressWildcards Any?>, @QueryMap params: Map<String, @JvmSuppressWildcards Any>): Single<DirectoryResponse>
 
         @GET("members/mobile/connect/")
         fun getConnectGroups(@Header("access_token") token: String, @Query("location_id") locationId: Int): Single<RetrofitResponse<GroupsApiResponse>>

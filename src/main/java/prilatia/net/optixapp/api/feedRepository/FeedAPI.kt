@@ -230,15 +230,15 @@ class FeedAPI(private val authManager: AuthManager,
          */
         @FormUrlEncoded
         @POST("feed/like/")
-        fun likeFeed(@Header("access_token") token: String, @FieldMap params: Map<String, Any>) : Single<RetrofitResponse<LikedResponse>>
+        fun likeFeed(@Header("access_token") token: String, @FieldMap params: Map<String, @JvmSuppressWildcards Any>) : Single<RetrofitResponse<LikedResponse>>
 
         @FormUrlEncoded
         @POST("feed/unlike/")
-        fun unlikeFeed(@Header("access_token") token: String, @FieldMap params : Map<String, Any>) : Single<RetrofitResponse<LikedResponse>>
+        fun unlikeFeed(@Header("access_token") token: String, @FieldMap params : Map<String, @JvmSuppressWildcards Any>) : Single<RetrofitResponse<LikedResponse>>
 
         @FormUrlEncoded
         @POST("feed/create/")
-        fun createPost(@Header("access_token") token: String, @FieldMap params : Map<String, Any>) : Single<RetrofitResponse<FeedItem>>
+        fun createPost(@Header("access_token") token: String, @FieldMap params : Map<String, @JvmSuppressWildcards Any>) : Single<RetrofitResponse<FeedItem>>
 
         @FormUrlEncoded
         @POST("feed/delete/")

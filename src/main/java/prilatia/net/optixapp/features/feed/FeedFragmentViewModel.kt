@@ -5,6 +5,7 @@ import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
+import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
 import prilatia.net.optixapp.PrilatiaApplication
@@ -114,6 +115,7 @@ class FeedFragmentViewModel @Inject constructor(
         disposable.add(
             // The feed is prefixed with the "post to feed" item when that feature is enabled
             constructFeed(feedItems(), getCreatePostFeedItem())
+                .delaySubscription(delayTimeInSeconds, TimeUnit.SECONDS)
                 .withPreCachedImages(app, 2)
                 .withDefaultThreading()
                 .logErrors()
@@ -183,7 +185,7 @@ class FeedFragmentViewModel @Inject constructor(
         return if (Features.with(app).hasFeature("feature.post_to_feed")) {
             // Any failure fetching the user falls back to EmptyFeedItem so the feed itself still
             // loads.
-            userRepository.getUser()
+            userRepository.user
                     .map { user -> CreatePostFeedItem(user.getOrThrow().imageLgPath) as FeedItem }
                     .onErrorReturnItem(EmptyFeedItem())
         } else {

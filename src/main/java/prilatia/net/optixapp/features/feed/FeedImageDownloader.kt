@@ -5,12 +5,16 @@ import android.widget.ImageView
 
 import androidx.core.content.ContextCompat
 
+import com.squareup.picasso.Picasso
 import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 import prilatia.net.optixapp.R
 import prilatia.net.optixapp.PrilatiaApplication
 import prilatia.net.optixapp.features.feed.model.FeedItem
+import prilatia.net.optixapp.features.feed.model.MessageFeedItem
 import prilatia.net.optixapp.utilities.AppUtil
+import prilatia.net.optixapp.utilities.asHttpUrl
 import prilatia.net.optixapp.utilities.isHttpUrl
 import prilatia.net.optixapp.utilities.loadCenterCrop
 import prilatia.net.optixapp.utilities.loadImage
@@ -36,7 +40,7 @@ fun ImageView.setFeedBackground(context: Context, url: String?, imageWidth: Int 
     // Non-http or null URLs clear the image and show the empty feed colour instead.
     if (url.isHttpUrl() && url != null) {
         loadCenterCrop(
-            setWidthToImageUrl(url, imageWidth),
+            url.setWidthToImageUrl(imageWidth),
             imageWidth, getFeedItemHeight(imageWidth)
         )
     } else {
@@ -48,7 +52,7 @@ fun ImageView.setFeedBackground(context: Context, url: String?, imageWidth: Int 
 
 fun ImageView.setFeedPhotoImage(context: Context, url: String?, imageWidth: Int, imageHeight: Int) {
     if (url.isHttpUrl() && url != null) {
-        loadImage(setWidthAndHeightToImageUrl(url, imageWidth, imageHeight), R.drawable.feed_top_gradient)
+        loadImage(url.setWidthAndHeightToImageUrl(imageWidth, imageHeight), R.drawable.feed_top_gradient)
     } else {
         setImageResource(0)
         setBackgroundColor(ContextCompat.getColor(context, R.color.empty_feed))
@@ -60,3 +64,20 @@ fun ImageView.setFeedPhotoImage(context: Context, url: String?, imageWidth: Int,
  */
 fun Flowable<List<FeedItem>>.withPreCachedImages(app: PrilatiaApplication, numberOfDownloadedItems: Int, imageWidth: Int = getFeedItemWidth(app)): Flowable<List<FeedItem>> =
     this.flatMap { feedItems -> FeedImageDownloader(app, imageWidth).loadImages(feedItems, numberOfDownloadedItems) }
+
+/**
+ * Loads the images of the first rows of a feed before the feed is shown: each post's author
+ * picture (kept on the item) and its attachment's picture at the row's width (into Picasso's
+ * cache). A picture that fails to load is left out; the row then loads it itself.
+ */
+class FeedImageDownloader(private val app: PrilatiaApplication, private val imageWidth: Int) {
+
+    fun loadImages(feedItems: List<FeedItem>, count: Int): Flowable<List<FeedItem>> = Flowable.fromCallable {
+        val picasso = Picasso.with(app)
+        feedItems.filterIsInstance<MessageFeedItem>().take(count).forEach { item ->
+            item.avatarUrl.asHttpUrl()?.let { url -> item.avatarBitmap = runCatching { picasso.load(url).get() }.getOrNull() }
+            item.imageUrl.asHttpUrl()?.let { url -> runCatching { picasso.load(url.setWidthToImageUrl(imageWidth)).get() } }
+        }
+        feedItems
+    }.subscribeOn(Schedulers.io())
+}

@@ -145,11 +145,7 @@ enum class LogEvents(val type: String){
     COMMUNITY_FEED_EXPANDED_POST_ADD_COMMENT("Community Feed Expanded Post - Add comment"),
     COMMUNITY_FEED_EXPANDED_POST_DELETE_COMMENT("Community Feed Expanded Post - Delete comment"),
     COMMUNITY_FEED_EXPANDED_POST_LIKE("Community Feed Expanded Post - Like"),
-    /**
-     * This constant's label text is identical to the one above, so two distinct constants can
-     * produce the same label value.
-     */
-    COMMUNITY_FEED_EXPANDED_POST_UNLIKE("Community Feed Expanded Post - Like"),
+    COMMUNITY_FEED_EXPANDED_POST_UNLIKE("Community Feed Expanded Post - Unlike"),
 
     /**
      * The constant names say clicked and deleted, while the label text describes the resulting

@@ -314,8 +314,8 @@ class ChatActivity : GenericActivity(), ChatLifecycle.View {
     override fun showLoading(show: Boolean) {
         if(show) {
             // The spinner appears only after a 1000 ms delay, so short loads never flash it; a
-            // running thread is reused rather than started twice.
-            if(loadingScreenThread == null || loadingScreenThread!!.isInterrupted) {
+            // running thread is reused rather than started twice, a finished one is replaced.
+            if(loadingScreenThread == null || loadingScreenThread!!.isInterrupted || !loadingScreenThread!!.isAlive) {
                 loadingScreenThread = object : Thread() {
                     override fun run() {
                         try {

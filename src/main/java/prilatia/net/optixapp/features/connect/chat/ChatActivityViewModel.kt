@@ -122,7 +122,7 @@ class ChatActivityViewModel(
             .withDefaultThreading()
             .subscribe({ response ->
                 personUserId = userId
-                personName = response.fullName
+                personName = response.getFullName()
                 personImage = response.image
                 updateName()
             }, { error ->
@@ -306,7 +306,7 @@ class ChatActivityViewModel(
     }
 
     override fun reportUser(context: Activity) {
-        disposable.add(venueRepository.getSelectedVenueLocation()
+        disposable.add(venueRepository.selectedVenueLocation()
             .withDefaultThreading()
             .subscribe({ location ->
                 val prefilledMessage =

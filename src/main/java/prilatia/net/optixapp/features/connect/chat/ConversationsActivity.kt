@@ -39,13 +39,16 @@ class ConversationsActivity : GenericActivity(), ChatConversationsListFragment.C
             DirectoryPickerActivity.pick(this@ConversationsActivity, REQUEST_CODE_PICK_MEMBER_TO_CHAT_WITH)
         }
 
-        // Added on every onCreate, so a recreated activity adds a fresh fragment on top of the one
-        // the fragment manager restores.
-        fragment = ChatConversationsListFragment.instance()
-
-        supportFragmentManager.beginTransaction()
-            .add(R.id.fragment_container, fragment)
-            .commit()
+        // Added on the first onCreate only; a recreated activity finds the one the fragment manager
+        // restores.
+        if (savedInstanceState == null) {
+            fragment = ChatConversationsListFragment.instance()
+            supportFragmentManager.beginTransaction()
+                .add(R.id.fragment_container, fragment)
+                .commit()
+        } else {
+            fragment = supportFragmentManager.findFragmentById(R.id.fragment_container) as ChatConversationsListFragment
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

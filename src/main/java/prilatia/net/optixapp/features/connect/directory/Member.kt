@@ -61,6 +61,11 @@ class Member(
     val fullInitial: String
         get() = User.getInitial(name, surname, email)
 
+    /**
+     * The member as a user, for their profile.
+     */
+    fun toUser(): User = User(userId, name, surname, email, imageUrl)
+
     constructor(parcel: Parcel) : this(
         parcel.readInt(),
         parcel.readString(),

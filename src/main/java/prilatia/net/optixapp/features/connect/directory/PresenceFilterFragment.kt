@@ -43,7 +43,7 @@ class PresenceFilterFragment : ScrollableBottomFragment(), PresenceFilterLifeCyc
     }
 
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_user_presence_filter, container, false)
 
         doneButton = view.findViewById(R.id.doneButton)
@@ -209,7 +209,7 @@ class PresenceFilterFragment : ScrollableBottomFragment(), PresenceFilterLifeCyc
             selected.forEach{ ids.add(it.id)}
 
             // The host must be a DirectoryFilterActivity, or this cast throws.
-            directoryActivity.preloadListFragment(filteredMembers, ids, viewModel.getGivenChips())
+            directoryActivity.preloadListFragment(filteredMembers, ids, viewModel.givenChips)
             dismiss()
         }
     }

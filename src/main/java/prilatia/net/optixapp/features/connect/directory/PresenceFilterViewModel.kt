@@ -81,7 +81,7 @@ class PresenceFilterViewModel(data: Bundle?,
     }
 
     private fun getLocationItems(): Flowable<List<LocationSelectionLifecycle.VenueLocationItem>> {
-        val givenIds = Flowable.just(Optional.of(ids))
+        val givenIds = Flowable.just(Optional.of<List<Int>>(ids))
         val flowableId = venueRepository.selectedLocationId
                 .map {
                     arrayOf(it).toList()

@@ -70,6 +70,19 @@ class SkillsFilterFragment : ScrollableBottomFragment(),
         flexboxLayout = contentView.findViewById(R.id.flexboxLayout) as FlexboxLayout
         modifiedEditText = contentView.findViewById(R.id.input_new_item_edit_text) as ModifiedEditText
         suggestionLayout = contentView.findViewById(R.id.suggestionflexboxLayout) as FlexboxLayout
+        // Added once: each edit asks for the skills matching what is typed.
+        modifiedEditText.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
+            }
+
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+
+            }
+
+            override fun afterTextChanged(s: Editable) {
+                viewModel.search(s.toString().trim())
+            }
+        })
 
         return contentView
     }
@@ -163,20 +176,6 @@ class SkillsFilterFragment : ScrollableBottomFragment(),
                 flexboxLayout.addView(chipView)
             }
         }
-        // A new watcher is added on each rebuild, so after clearing filters one edit triggers one
-        // search per watcher attached so far.
-        modifiedEditText.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
-            }
-
-            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-
-            }
-
-            override fun afterTextChanged(s: Editable) {
-                viewModel.search(s.toString().trim())
-            }
-        })
 
         modifiedEditText.hint = "Search skill"
         // The search field lives inside the chip row, so removeAllViews above also detaches it and

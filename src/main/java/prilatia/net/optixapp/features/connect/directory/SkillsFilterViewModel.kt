@@ -3,6 +3,7 @@ package prilatia.net.optixapp.features.connect.directory
 import android.os.Bundle
 
 import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.subjects.PublishSubject
 
@@ -83,7 +84,12 @@ class SkillsFilterViewModel(data: Bundle?,
                 .toFlowable(BackpressureStrategy.BUFFER)
                 .debounce(400, TimeUnit.MILLISECONDS)
                 .switchMap {
-                    userRepository.searchUserSkills(it, false)
+                    // A failed search shows its error and gives no suggestions; later searches
+                    // still run.
+                    userRepository.searchUserSkills(it, false).onErrorResumeNext { t: Throwable ->
+                        view?.showErrorMessage(t)
+                        Flowable.empty()
+                    }
                 }
                 .map { response ->
                     // Drop skills that are already selected as chips
@@ -104,9 +110,7 @@ class SkillsFilterViewModel(data: Bundle?,
                     }
                     view?.showSuggestions(suggestions)
                 }, {
-                        // Errors arriving after the view detaches would throw here, unlike the
-                        // success path, which tolerates a null view.
-                        t -> view!!.showErrorMessage(t)
+                        t -> view?.showErrorMessage(t)
                 }))
     }
 

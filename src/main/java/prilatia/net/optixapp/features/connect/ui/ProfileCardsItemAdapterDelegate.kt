@@ -64,7 +64,7 @@ class ProfileCardsItemAdapterDelegate(val context: Context,
 
         // The label stays INVISIBLE rather than GONE, so it still takes its space and cards keep
         // the same layout with or without a label.
-        if (isNotNull(item.labelText)) {
+        if (item.labelText.isNotNull()) {
             holder.labelTextView.visibility = View.VISIBLE
         } else {
             holder.labelTextView.visibility = View.INVISIBLE
@@ -90,7 +90,7 @@ class ProfileCardsItemAdapterDelegate(val context: Context,
         init {
             profileImageView = itemView.findViewById(R.id.profileImage)
             // Presence is switched off once per holder, since cards never show it.
-            profileImageView.setDrawPresenceState(false)
+            profileImageView.drawPresenceState = false
 
             nameTextView = itemView.findTextView(R.id.nameTextView)
             labelTextView = itemView.findTextView(R.id.labelTextView)

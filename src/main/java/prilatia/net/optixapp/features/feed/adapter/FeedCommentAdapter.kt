@@ -51,9 +51,9 @@ class FeedCommentAdapter(val context: Context, comments: List<FeedComment> = emp
         comments.addAll(newComments)
         this.comments = comments
 
-        // Appended items are announced as changed, not inserted, starting one before them; e.g. 10
-        // old plus 5 new gives start 9, count 5.
-        notifyItemRangeChanged(this.comments.size - newComments.size - 1, newComments.size)
+        // Appended items are announced as inserted after the old ones; e.g. 10 old plus 5 new
+        // gives start 10, count 5.
+        notifyItemRangeInserted(this.comments.size - newComments.size, newComments.size)
     }
 
     fun removeItem(position: Int) {

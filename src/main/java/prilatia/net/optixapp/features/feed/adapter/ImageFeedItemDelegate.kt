@@ -48,11 +48,12 @@ class ImageFeedItemDelegate constructor(
             holder.contentLayout.visibility = View.VISIBLE
             val screenWidth = AppUtil.getScreenWidth(context) - AppUtil.dpToPixel(32f)
             // Height keeps the source aspect, e.g. a 1080 wide frame with a 2000x1000 image gives
-            // 540. A zero model.width makes the division infinite or NaN.
-            val screenHeight = (screenWidth / model.width.toDouble() * model.height).toInt()
+            // 540. An image without its size is shown at 4:3.
+            val hasSize = model.width > 0 && model.height > 0
+            val screenHeight = if (hasSize) (screenWidth / model.width.toDouble() * model.height).toInt() else screenWidth / 4 * 3
 
             // Aspect ratio 4:n, with n clamped to 2..5
-            var ratio = Math.max(Math.min((4 * (model.height.toDouble() / model.width.toDouble())).roundToInt(), 5), 2)
+            var ratio = if (hasSize) Math.max(Math.min((4 * (model.height.toDouble() / model.width.toDouble())).roundToInt(), 5), 2) else 3
 
             val strRatio: String = java.lang.String.format("%d:%d", 4, ratio)
             val constraintSet = ConstraintSet()
@@ -63,7 +64,7 @@ class ImageFeedItemDelegate constructor(
             constraintSet.applyTo(holder.contentLayout)
             // Pass the same width and height used for the ratio math, so the loaded image matches
             // the box the ratio sets.
-            setFeedPhotoImage(holder.backdropImageView, context, model.attachedImage, screenWidth, screenHeight)
+            holder.backdropImageView.setFeedPhotoImage(context, model.attachedImage, screenWidth, screenHeight)
         }
     }
 

@@ -50,7 +50,7 @@ open class MessageFeedItemDelegate(feed: FeedAdapterModel,
 
     override fun isForViewType(position: Int): Boolean = itemAt(position) is MessageFeedItem
 
-    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup?): RecyclerView.ViewHolder {
         val itemView = inflater.inflate(R.layout.feed_list_item_basic, parent, false)
         return ViewHolder(itemView)
     }
@@ -73,11 +73,11 @@ open class MessageFeedItemDelegate(feed: FeedAdapterModel,
                 // their old image until the new one arrives.
                 imageView.setImageResource(0)
                 imageView.loadAvatar(
-                    avatarUrl = null,
-                    size = avatarImageSize,
-                    userId = item.author.userId,
+                    url = null,
+                    sizeInPx = avatarImageSize,
+                    id = item.author.userId,
                     firstName = item.author.firstName,
-                    surname = item.author.surname
+                    lastName = item.author.surname
                 )
 
                 likeView.visibility = View.GONE
@@ -110,11 +110,11 @@ open class MessageFeedItemDelegate(feed: FeedAdapterModel,
                     imageView.setImageBitmap(item.avatarBitmap)
                 } else {
                     imageView.loadAvatar(
-                        avatarUrl = item.avatarUrl,
-                        size = avatarImageSize,
-                        userId = item.author.userId,
+                        url = item.avatarUrl,
+                        sizeInPx = avatarImageSize,
+                        id = item.author.userId,
                         firstName = item.author.firstName,
-                        surname = item.author.surname
+                        lastName = item.author.surname
                     )
 
                 }

@@ -30,7 +30,7 @@ class ProfileFeedItemDelegate(feed: FeedAdapterModel, val context: Context) : Fe
         return itemAt(position) is ProfileFeedItem
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup?): RecyclerView.ViewHolder {
         val itemView = inflater.inflate(R.layout.feed_list_item_profile, parent, false)
         return ProfileViewHolder(itemView)
     }

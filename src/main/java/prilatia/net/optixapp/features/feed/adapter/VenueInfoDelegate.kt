@@ -28,7 +28,7 @@ class VenueInfoDelegate(feed: FeedAdapterModel, val context: Context) : FeedAdap
 
     override fun isForViewType(position: Int): Boolean = itemAt(position) is VenueInfoFeedItem
 
-    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
+    override fun onCreateViewHolder(parent: ViewGroup?): RecyclerView.ViewHolder =
         SwitchViewHolder(inflater.inflate(R.layout.feed_list_item_venue_switch, parent, false))
 
     /**

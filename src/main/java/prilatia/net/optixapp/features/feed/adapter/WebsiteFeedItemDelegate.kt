@@ -26,7 +26,7 @@ class WebsiteFeedItemDelegate(feed: FeedAdapterModel, context: Context, userId: 
 
     override fun isForViewType(position: Int): Boolean = itemAt(position) is WebsiteFeedItem
 
-    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
+    override fun onCreateViewHolder(parent: ViewGroup?): RecyclerView.ViewHolder =
         WebsiteViewHolder(inflater.inflate(R.layout.feed_list_item_event, parent, false))
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int, payloads: List<Any>) {

@@ -27,7 +27,7 @@ class WelcomeFeedItemDelegate(feed: FeedAdapterModel, val context: Context) : Fe
 
     override fun isForViewType(position: Int): Boolean = itemAt(position) is WelcomeFeedItem
 
-    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
+    override fun onCreateViewHolder(parent: ViewGroup?): RecyclerView.ViewHolder =
         WelcomeViewHolder(inflater.inflate(R.layout.feed_list_item_welcome, parent, false))
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int, payloads: List<Any>) {

@@ -1,7 +1,10 @@
 package prilatia.net.optixapp.features.feed.model
 
+import android.content.Context
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
+import prilatia.net.optixapp.utilities.AppUtil
+import prilatia.net.optixapp.venue.venueLocation.data.VenueLocation
 
 /**
  * Base of every entry of the community feed list: server posts (parsed by FeedItemDeserializer)
@@ -38,4 +41,28 @@ class LoadingFeedItem(val showLoadingAnimation: Boolean) : FeedItem() {
          */
         fun generateLoadingItems(): List<FeedItem> = List(LOADING_ITEMS_COUNT) { LoadingFeedItem(true) }
     }
+}
+
+/**
+ * The row that welcomes the member to the community, over the venue's [image].
+ */
+class WelcomeFeedItem(created: Int, val image: String?) : ExtraFeedItem(created)
+
+/**
+ * The row that asks the member to complete their profile, over [image] when they have no photo.
+ */
+class ProfileFeedItem(created: Int, val image: String?) : ExtraFeedItem(created)
+
+/**
+ * The row naming the location whose feed is shown; with more than one location it offers to switch.
+ */
+class VenueInfoFeedItem(val selectedLocation: VenueLocation?, val venueLocations: List<VenueLocation>) : FeedItem()
+
+/**
+ * A date heading above the posts of that day: how long ago it was.
+ */
+class DateFeedItem(created: Int) : FeedItem(created) {
+
+    fun getDateDifference(context: Context): String =
+        AppUtil.getTimeDifference(context, created * 1000L, AppUtil.getSelectedVenueLocationTimezone(context))
 }

@@ -55,10 +55,10 @@ class FeedItemDeserializer : JsonDeserializer<FeedItem> {
      * Unknown or missing attachment types fall back to a plain MessageFeedItem.
      */
     private fun parseFeedPost(json: JsonElement?, context: JsonDeserializationContext?, postType: String?): FeedItem = when (postType) {
-        "image" -> context?.deserialize(json, ImageFeedItem::class.java) ?: empty
-        "article" -> context?.deserialize(json, ArticleFeedItem::class.java) ?: empty
-        "website" -> context?.deserialize(json, WebsiteFeedItem::class.java) ?: empty
-        "event" -> context?.deserialize(json, EventFeedItem::class.java) ?: empty
-        else -> context?.deserialize(json, MessageFeedItem::class.java) ?: empty
+        "image" -> context?.deserialize<ImageFeedItem>(json, ImageFeedItem::class.java) ?: empty
+        "article" -> context?.deserialize<ArticleFeedItem>(json, ArticleFeedItem::class.java) ?: empty
+        "website" -> context?.deserialize<WebsiteFeedItem>(json, WebsiteFeedItem::class.java) ?: empty
+        "event" -> context?.deserialize<EventFeedItem>(json, EventFeedItem::class.java) ?: empty
+        else -> context?.deserialize<MessageFeedItem>(json, MessageFeedItem::class.java) ?: empty
     }
 }

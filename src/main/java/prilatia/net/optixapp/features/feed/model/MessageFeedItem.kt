@@ -10,8 +10,9 @@ import prilatia.net.optixapp.utilities.AppUtil
 /**
  * A post of the community feed (type "post"): {"post_id", "message", "created", "attachments",
  * "author", "liked" (1 when the member likes it), "like_count", "comment_count", "pinned" (1 when
- * pinned)}. Posts whose first attachment is an image, article, website or event are the
- * subclasses; they read the attachment through imageUrl, title and description.
+ * pinned)}; a like tapped in the app changes liked and likeCount. Posts whose first attachment is
+ * an image, article, website or event are the subclasses; they read the attachment through
+ * imageUrl, title and description.
  */
 open class MessageFeedItem(
     @Expose @SerializedName("post_id")
@@ -24,9 +25,9 @@ open class MessageFeedItem(
     @Expose @SerializedName("author")
     val author: Person,
     @Expose @SerializedName("liked")
-    val liked: Int,
+    var liked: Int,
     @Expose @SerializedName("like_count")
-    val likeCount: Int,
+    var likeCount: Int,
     @Expose @SerializedName("comment_count")
     var commentCount: Int,
     @Expose @SerializedName("pinned")

@@ -80,7 +80,7 @@ class CreatePostActivity : GenericActivity(), CreatePostLifecycle.View {
             // The "all locations" state is read back from the label text, so it depends on
             // showVenueLocations having written the community label into this view.
             val isAllLocationsSelected = locationTextView.text.contains(getString(R.string.ActivityCreatePost_community_label))
-            FeedLocationSelectionActivity.start(this, REQUEST_CODE_PICK_VENUE, presenter.getSelectedLocationIds(), isAllLocationsSelected)
+            FeedLocationSelectionActivity.start(this, REQUEST_CODE_PICK_VENUE, presenter.selectedLocationIds, isAllLocationsSelected)
         }
         avatarImageView = findViewById(R.id.avatarImageView)
         messageEditText = findViewById(R.id.messageEditText)
@@ -98,7 +98,7 @@ class CreatePostActivity : GenericActivity(), CreatePostLifecycle.View {
         setupDefaultToolbar(getString(R.string.ActivityCreatePost_title))
         supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close_dark)
 
-        photoDelegate.setResultCallback(object : PhotoPickerActivityDelegate.ResultCallback {
+        photoDelegate.resultCallback = object : PhotoPickerActivityDelegate.ResultCallback {
             override fun onSuccess(photo: File) {
                 photoImageFile = photo.absolutePath
                 showAttachedPicture(Uri.fromFile(photo))
@@ -108,7 +108,7 @@ class CreatePostActivity : GenericActivity(), CreatePostLifecycle.View {
             override fun onError(error: Throwable) {
                 Toast.makeText(this@CreatePostActivity, "Failed to retrieve photo", Toast.LENGTH_LONG).show()
             }
-        })
+        }
 
         changePhotoLayout.setOnClickListener { showImageCaptureDialog() }
         // Removing the photo hides the card with INVISIBLE rather than GONE, clears the
@@ -116,7 +116,7 @@ class CreatePostActivity : GenericActivity(), CreatePostLifecycle.View {
         photoCloseView.setOnClickListener {
             photoImageView.setImageResource(0)
             photoImageLayout.visibility = View.INVISIBLE
-            presenter.setPhoto(null)
+            presenter.photo = null
             changePhotoImageView.setColorFilter(ContextCompat.getColor(this, R.color.black_secondary),PorterDuff.Mode.SRC_IN)
             changePhotoTextView.text = getText(R.string.Feed_CreatePost_add_image_button)
             AmplitudeAnalytics.trackEvent(this@CreatePostActivity, LogEvents.COMMUNITY_FEED_NEW_POST_REMOVE_IMAGE)
@@ -167,7 +167,7 @@ class CreatePostActivity : GenericActivity(), CreatePostLifecycle.View {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == REQUEST_CODE_PICK_VENUE && resultCode == Activity.RESULT_OK) {
-            presenter.setSelectedLocationIds(FeedLocationSelectionActivity.getSelectedLocationIds(data))
+            presenter.selectedLocationIds = FeedLocationSelectionActivity.getSelectedLocationIds(data)
         } else {
             // Only successful results reach the photo delegate; cancelled camera or gallery
             // results are ignored here and still passed to super.
@@ -264,21 +264,21 @@ class CreatePostActivity : GenericActivity(), CreatePostLifecycle.View {
     }
 
     private fun onMessageTextChanged(message: String) {
-        presenter.setMessage(message)
+        presenter.message = message
     }
 
 
     fun showAttachedPicture(imageUri: Uri) {
         photoImageLayout.visibility = View.VISIBLE
         Picasso.with(this).load(imageUri).into(photoImageView)
-        // The preview loads the full image through Picasso, while the presenter receives a sampled
-        // bitmap sized by the profile image dimensions, encoded as Base64.
+        // The preview loads the full image through Picasso, while the presenter receives a bitmap
+        // sampled down to the profile image dimensions, encoded as Base64.
         val bitmap = PhotoUtil.decodeSampledBitmapFromUri(this,
                 imageUri,
-                R.dimen.profile_image_px_width,
-                R.dimen.profile_image_px_height)
+                resources.getDimensionPixelSize(R.dimen.profile_image_px_width),
+                resources.getDimensionPixelSize(R.dimen.profile_image_px_height))
         val photoBase64Data = PhotoUtil.bitmapToBase64(bitmap)
-        presenter.setPhoto(photoBase64Data)
+        presenter.photo = photoBase64Data
         changePhotoImageView.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary),PorterDuff.Mode.SRC_IN)
         changePhotoTextView.text = getText(R.string.Feed_CreatePost_change_image_button)
     }

@@ -87,7 +87,7 @@ class CreatePostPresenter(
     }
 
     private fun loadPicture() {
-        disposable.add(userRepo.getUser()
+        disposable.add(userRepo.user
                 .withDefaultThreading()
                 .subscribe({ optional: Optional<User> ->
                     view?.showProfilePicture(optional.getOrThrow().imageLgPath)

@@ -9,14 +9,15 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import prilatia.net.optixapp.R
 
 /**
- * Constructor arguments are not saved in arguments, so a fragment recreated by the system cannot
- * restore position or flags.
+ * The actions on a comment of a post (copy its text, report it), for the comment at position. The
+ * position and the actions shown are kept in the arguments, so a sheet the system recreates has
+ * them.
  */
-class FeedCommentBottomSheet(
-        val position: Int,
-        private val showCopyText: Boolean,
-        private val showReportComment: Boolean
-) : BottomSheetDialogFragment() {
+class FeedCommentBottomSheet : BottomSheetDialogFragment() {
+
+    val position: Int get() = requireArguments().getInt("position")
+    private val showCopyText: Boolean get() = requireArguments().getBoolean("copy_text")
+    private val showReportComment: Boolean get() = requireArguments().getBoolean("report_comment")
 
     /**
      * Not retained across recreation; clicks are silently ignored while it is null.
@@ -50,5 +51,19 @@ class FeedCommentBottomSheet(
         return view
     }
 
+    companion object {
+        @JvmStatic
+        fun newInstance(position: Int, showCopyText: Boolean, showReportComment: Boolean) = FeedCommentBottomSheet().apply {
+            arguments = Bundle().apply {
+                putInt("position", position)
+                putBoolean("copy_text", showCopyText)
+                putBoolean("report_comment", showReportComment)
+            }
+        }
+    }
+}
 
+interface FeedCommentBottomSheetClickListener {
+    fun onCopyTextClicked(position: Int)
+    fun onReportClicked(position: Int)
 }

@@ -203,7 +203,7 @@ class FeedDetailViewModel(
     }
 
     override fun deletePost(item: MessageFeedItem) {
-        view?.showRefreshing(false, false)
+        view?.showRefreshing(true, false)
         disposable.add(feedRepository.deletePost(item)
             .withDefaultThreading()
             .subscribe({
@@ -247,8 +247,8 @@ class FeedDetailViewModel(
         val postId: Int = bundle.getInt("detail:_postId", 0)
         val title: String = bundle.getString("detail:_title", "")
         val timestamp: Int = bundle.getInt("detail:_created")
-        val attachments: List<MessageFeedAttachment?>? =
-            bundle.getParcelableArrayList("detail:_attachments") ?: listOf()
+        val attachments: List<MessageFeedAttachment> =
+            bundle.getParcelableArrayList<MessageFeedAttachment>("detail:_attachments") ?: listOf()
         val author: Person = bundle.getParcelable("detail:_author")
             ?: throw KotlinNullPointerException("Author is not present")
         val isLiked: Int = bundle.getInt("detail:_liked")

@@ -128,11 +128,11 @@ class FeedLikeActivity : GenericActivity(), FeedLikeLifeCycle.View{
             if(BlockedUsers.isBlocked(likedUser.userId)){
                 holder.titleTextView.text = "Blocked user"
                 holder.subtitleTextView.text = ""
-                loadAvatar(holder.avatarImageView, null, AppUtil.dpToPixel(40f), likedUser.userId, likedUser.name, likedUser.surname)
+                holder.avatarImageView.loadAvatar(null, AppUtil.dpToPixel(40f), likedUser.userId, likedUser.name, likedUser.surname)
             }else {
                 holder.titleTextView.text = AppUtil.formatUserName(likedUser.name, likedUser.surname)
                 holder.subtitleTextView.text = likedUser.displaySubtitle
-                loadAvatar(holder.avatarImageView, likedUser.largeImage, AppUtil.dpToPixel(40f), likedUser.userId, likedUser.name, likedUser.surname)
+                holder.avatarImageView.loadAvatar(likedUser.largeImage, AppUtil.dpToPixel(40f), likedUser.userId, likedUser.name, likedUser.surname)
             }
             // Tapping still opens the profile, even for a blocked user. The profile is built from
             // the like entry's fields alone.
