@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -66,7 +67,12 @@ class CommunityJobsTest {
     private val now = (System.currentTimeMillis() / 1000).toInt()
 
     @After
-    fun close() = app.close()
+    fun close() {
+        app.close()
+        // FileProvider keeps the folders of its first use (f2's camera photo) for the process; the
+        // next test has folders of its own
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+    }
 
     private fun location(name: String) = app.state.locationsOf(venueId).first { it["name"] == name }["location_id"] as Int
 
@@ -129,7 +135,7 @@ class CommunityJobsTest {
         var row = findByText(root, text) ?: throw AssertionError("No row shows $text: ${StubApp.visibleTexts(root)}")
         while (row.parent !is RecyclerView) row = row.parent as View
         row.performClick()
-        app.idle()
+        app.idle(quietMs = 1000)
     }
 
     /** The feed opened from the start, and the detail of its first post. */
@@ -174,19 +180,19 @@ class CommunityJobsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         val home = openTab(R.id.navigation_feed_fragment)
         layOut(home).findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        app.idle()
+        app.idle(quietMs = 1000)
         val create = app.screen as CreatePostActivity
         val createController = app.launched.last()
         assertTrue(app.texts().toString(), app.texts().contains("Posting to: Harbour Works Central"))
 
         create.findViewById<View>(R.id.locationSwitcher).performClick()
-        app.idle()
+        app.idle(quietMs = 1000)
         val picker = app.screen as FeedLocationSelectionActivity
         layOut(picker).findViewById<View>(R.id.communityCheckBox).performClick()
         shadowOf(picker).clickMenuItem(R.id.confirm)
         shadowOf(create).receiveResult(picker.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         createController.restart().resume()
-        app.idle()
+        app.idle(quietMs = 1000)
         assertTrue(app.texts().toString(), app.texts().contains("Posting to: All locations"))
 
         // a photo from the camera, brought down to 1280 pixels before it is sent
@@ -245,7 +251,7 @@ class CommunityJobsTest {
         post(grace, "Pizza on Friday", minutesAgo = 30, likes = listOf(grace, alan))
         val detail = openFirstPost()
         detail.findViewById<View>(R.id.likeNumberTextView).performClick()
-        app.idle()
+        app.idle(quietMs = 1000)
         val likes = app.screen as FeedLikeActivity
         assertEquals("2 likes", likes.supportActionBar?.title)
         val list = layOut(likes)
@@ -269,11 +275,11 @@ class CommunityJobsTest {
         assertTrue(app.texts().toString(), app.texts().containsAll(listOf("Messages", "Grace Hopper", "Hello Ada")))
 
         conversations.findViewById<View>(R.id.fab).performClick()
-        app.idle()
+        app.idle(quietMs = 1000)
         val picker = app.screen as DirectoryPickerActivity
         tapRow(layOut(picker), "Alan Turing")
         shadowOf(conversations).receiveResult(picker.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
-        app.idle()
+        app.idle(quietMs = 1000)
         val chat = app.screen as ChatActivity
         assertEquals(alan, chat.viewModel.userId)
         assertTrue(app.texts().toString(), app.texts().contains("Alan Turing"))
@@ -292,12 +298,12 @@ class CommunityJobsTest {
 
         chat.findViewById<EditText>(R.id.formEditText).setText("Hi Grace")
         chat.findViewById<View>(R.id.sendButton).performClick()
-        app.idle()
+        app.idle(quietMs = 1000)
         assertEquals(listOf("Hello Ada", "Hi Grace"), app.state.messages.map { it["message"] })
         // Grace answers; the app hears of it (as from a push) and shows it
         message(grace, ada, "Coffee at three?")
         RxBus.instance().send(Events.ChatMessage())
-        app.idle()
+        app.idle(quietMs = 1000)
         layOut(chat)
         assertTrue(app.texts().toString(), app.texts().containsAll(listOf("Hi Grace", "Coffee at three?")))
 
@@ -319,14 +325,14 @@ class CommunityJobsTest {
         assertTrue(app.texts().toString(), app.texts().containsAll(listOf("Members", "See all", "GH", "AT", "Get in touch", "Messages")))
 
         findByText(page, "See all")!!.performClick()
-        app.idle()
+        app.idle(quietMs = 1000)
         val directory = app.screen as DirectoryActivity
         val shown = { StubApp.visibleTexts(layOut(directory).findViewById(R.id.recyclerView)) }
         assertEquals(listOf("Ada Lovelace", "Grace Hopper", "Alan Turing"), shown())
 
         // where members are: at the North location
         directory.findViewById<View>(R.id.locationFilterButton).performClick()
-        app.idle()
+        app.idle(quietMs = 1000)
         val presence = layOut((directory.supportFragmentManager.findFragmentByTag("presence_filter") as PresenceFilterFragment).requireView())
         assertEquals("Show 3 members", presence.findViewById<Button>(R.id.doneButton).text.toString())
         tapRow(presence, "Harbour Works North")
@@ -337,16 +343,16 @@ class CommunityJobsTest {
 
         // their skills, picked from the suggestions for what is typed
         directory.findViewById<View>(R.id.clearFiltersButton).performClick()
-        app.idle()
+        app.idle(quietMs = 1000)
         directory.findViewById<View>(R.id.skillsFilterButton).performClick()
-        app.idle()
+        app.idle(quietMs = 1000)
         val skills = layOut((directory.supportFragmentManager.findFragmentByTag("skills_filter") as SkillsFilterFragment).requireView())
         skills.findViewById<EditText>(R.id.input_new_item_edit_text).setText("Kot")
-        app.idle()
+        app.idle(quietMs = 1000)
         val suggestions = skills.findViewById<ViewGroup>(R.id.suggestionflexboxLayout)
         assertEquals(listOf("Kotlin"), (0 until suggestions.childCount).map { (suggestions.getChildAt(it) as ChipView).title })
         suggestions.getChildAt(0).findViewById<View>(R.id.chip_background).performClick()
-        app.idle()
+        app.idle(quietMs = 1000)
         assertEquals("Show 1 member", skills.findViewById<Button>(R.id.doneButton).text.toString())
         skills.findViewById<Button>(R.id.doneButton).performClick()
         app.idle(quietMs = 500)
@@ -393,7 +399,7 @@ class CommunityJobsTest {
         assertTrue(app.texts().toString(), app.texts().contains("Login again"))
 
         layOut(home).findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        app.idle()
+        app.idle(quietMs = 1000)
         val create = app.screen as CreatePostActivity
         create.findViewById<EditText>(R.id.messageEditText).setText("   ")
         shadowOf(create).clickMenuItem(R.id.menu_item_feed_post)

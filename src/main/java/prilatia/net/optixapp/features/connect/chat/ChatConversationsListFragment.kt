@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -14,6 +13,7 @@ import javax.inject.Inject
 import prilatia.net.optixapp.PrilatiaApplication
 import prilatia.net.optixapp.R
 import prilatia.net.optixapp.features.connect.data.Conversation
+import prilatia.net.optixapp.features.feed.ui.FeedLikeActivity.MembersViewHolder
 import prilatia.net.optixapp.fragments.GenericFragment
 import prilatia.net.optixapp.utilities.AppUtil
 import prilatia.net.optixapp.utilities.loadAvatar
@@ -85,15 +85,15 @@ class ChatConversationsListFragment : GenericFragment(), ChatConversationsLifecy
         emptyTextView.visibility = if (adapter.items.isEmpty()) View.VISIBLE else View.GONE
     }
 
-    private inner class Adapter : RecyclerView.Adapter<Holder>() {
+    private inner class Adapter : RecyclerView.Adapter<MembersViewHolder>() {
         var items: List<Conversation> = emptyList()
 
         override fun getItemCount() = items.size
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-            Holder(LayoutInflater.from(parent.context).inflate(R.layout.list_item_w_avatar_title_subtitle, parent, false))
+            MembersViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.list_item_w_avatar_title_subtitle, parent, false))
 
-        override fun onBindViewHolder(holder: Holder, position: Int) {
+        override fun onBindViewHolder(holder: MembersViewHolder, position: Int) {
             val conversation = items[position]
             val summary = conversation.attachedSummary
             holder.titleTextView.text = AppUtil.formatUserName(conversation.name, conversation.surname)
@@ -102,12 +102,6 @@ class ChatConversationsListFragment : GenericFragment(), ChatConversationsLifecy
             holder.avatarImageView.loadAvatar(summary?.userImage, AppUtil.dpToPixel(40f), summary?.userId ?: -1, conversation.name, conversation.surname)
             holder.itemView.setOnClickListener { (activity as? ConversationClickListener)?.onChatConversationClicked(conversation) }
         }
-    }
-
-    private class Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val avatarImageView: ImageView = itemView.findViewById(R.id.avatarImageView)
-        val titleTextView: TextView = itemView.findViewById(R.id.titleTextView)
-        val subtitleTextView: TextView = itemView.findViewById(R.id.subtitleTextView)
     }
 
     companion object {

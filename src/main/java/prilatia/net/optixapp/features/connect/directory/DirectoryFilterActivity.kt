@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.Menu
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -18,6 +17,7 @@ import prilatia.net.optixapp.PrilatiaApplication
 import prilatia.net.optixapp.R
 import prilatia.net.optixapp.activities.GenericActivity
 import prilatia.net.optixapp.api.connectRepository.ConnectRepository
+import prilatia.net.optixapp.features.feed.ui.FeedLikeActivity.MembersViewHolder
 import prilatia.net.optixapp.utilities.AppUtil
 import prilatia.net.optixapp.utilities.OptixNavUtils
 import prilatia.net.optixapp.utilities.analytics.AmplitudeAnalytics
@@ -118,27 +118,21 @@ abstract class DirectoryFilterActivity : GenericActivity() {
         emptyTextView.visibility = if (adapter.items.isEmpty()) View.VISIBLE else View.GONE
     }
 
-    private inner class MembersAdapter : RecyclerView.Adapter<MemberHolder>() {
+    private inner class MembersAdapter : RecyclerView.Adapter<MembersViewHolder>() {
         var items: List<Member> = emptyList()
 
         override fun getItemCount() = items.size
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-            MemberHolder(LayoutInflater.from(parent.context).inflate(R.layout.list_item_w_avatar_title_subtitle, parent, false))
+            MembersViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.list_item_w_avatar_title_subtitle, parent, false))
 
-        override fun onBindViewHolder(holder: MemberHolder, position: Int) {
+        override fun onBindViewHolder(holder: MembersViewHolder, position: Int) {
             val member = items[position]
             holder.titleTextView.text = member.fullName
             holder.subtitleTextView.text = member.title ?: ""
             holder.avatarImageView.loadAvatar(member.imageUrl, AppUtil.dpToPixel(40f), member.userId, member.name, member.surname)
             holder.itemView.setOnClickListener { onMemberClicked(member) }
         }
-    }
-
-    private class MemberHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val avatarImageView: ImageView = itemView.findViewById(R.id.avatarImageView)
-        val titleTextView: TextView = itemView.findViewById(R.id.titleTextView)
-        val subtitleTextView: TextView = itemView.findViewById(R.id.subtitleTextView)
     }
 }
 

@@ -34,7 +34,7 @@ data class FeedComment (
             parcel.readInt(),
             parcel.readInt(),
             parcel.readInt(),
-            parcel.readString(),
+            parcel.readString() ?: "",
             parcel.readInt(),
             parcel.readInt().let { if (it != 0) Person.CREATOR.createFromParcel(parcel) else null }) {
     }
