@@ -23,6 +23,8 @@ import prilatia.net.optixapp.features.bookings.activity.BookingSchedulerActivity
 import prilatia.net.optixapp.features.canvas.data.CanvasMemoryCache
 import prilatia.net.optixapp.features.canvas.data.appendUri
 import prilatia.net.optixapp.features.canvas.ui.CanvasWebViewActivity
+import prilatia.net.optixapp.features.connect.chat.ConversationsActivity
+import prilatia.net.optixapp.features.connect.directory.DirectoryActivity
 import prilatia.net.optixapp.features.homepage.model.ArticleItem
 import prilatia.net.optixapp.features.homepage.model.Group
 import prilatia.net.optixapp.features.homepage.model.GroupItem
@@ -270,12 +272,12 @@ class HomepageFragment : MainNavigationFragment(), HomepageLifecycle.View, Group
             GroupLinkList.GROUP_LINK_USER_SETTING to "prilatia.net.optixapp.features.profile.MyPrivateDetailActivity",
             GroupLinkList.GROUP_LINK_USER_PAYMENT_METHOD to "prilatia.net.optixapp.features.payments.ui.MainPaymentMethodsActivity",
             GroupLinkList.GROUP_LINK_USER_INVOICE to "prilatia.net.optixapp.features.invoicing.InvoiceListActivity",
-            GroupLinkList.GROUP_LINK_USER_DIRECTORY to "prilatia.net.optixapp.features.connect.directory.DirectoryActivity",
+            GroupLinkList.GROUP_LINK_USER_DIRECTORY to DirectoryActivity::class.java.name,
             GroupLinkList.GROUP_LINK_TEAM_LIST to "prilatia.net.optixapp.features.teams.ui.TeamOverviewActivity",
             GroupLinkList.GROUP_LINK_TEAM_DIRECTORY to "prilatia.net.optixapp.features.teams.ui.TeamDirectoryActivity",
             GroupLinkList.GROUP_LINK_CREATE_REPORT to "prilatia.net.optixapp.features.reportIssue.ReportFeedbackGridActivity",
-            GroupLinkList.GROUP_LINK_CHAT_CREATE to "prilatia.net.optixapp.features.connect.chat.ConversationsActivity",
-            GroupLinkList.GROUP_LINK_CHAT_MESSAGE to "prilatia.net.optixapp.features.connect.chat.ConversationsActivity",
+            GroupLinkList.GROUP_LINK_CHAT_CREATE to ConversationsActivity::class.java.name,
+            GroupLinkList.GROUP_LINK_CHAT_MESSAGE to ConversationsActivity::class.java.name,
             GroupLinkList.GROUP_LINK_BOOK_FUTURE to "prilatia.net.optixapp.features.bookings.activity.MyBookingsActivity",
             GroupLinkList.GROUP_LINK_BOOK_PAST to "prilatia.net.optixapp.features.bookings.activity.MyBookingsActivity",
             GroupLinkList.GROUP_LINK_DESK_FUTURE to "prilatia.net.optixapp.features.bookings.activity.MyBookingsActivity",
