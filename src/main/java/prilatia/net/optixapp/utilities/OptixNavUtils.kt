@@ -11,7 +11,6 @@ import prilatia.net.optixapp.activities.HomeActivity
 import prilatia.net.optixapp.activities.shared.CustomExtensionActivity
 import prilatia.net.optixapp.activities.termsAndStatuses.MobileAppCheckMessageActivity
 import prilatia.net.optixapp.activities.termsAndStatuses.TermsUpdateActivity
-import prilatia.net.optixapp.api.APIAuthService
 import prilatia.net.optixapp.dataModels.BookingInfo
 import prilatia.net.optixapp.dataModels.MobileAppCheckInfo
 import prilatia.net.optixapp.dataModels.Participant
@@ -23,6 +22,8 @@ import prilatia.net.optixapp.features.bookings.activity.BookingInviteesActivity
 import prilatia.net.optixapp.features.bookings.activity.BookingSchedulerActivity
 import prilatia.net.optixapp.features.bookings.activity.MyBookingsActivity
 import prilatia.net.optixapp.features.bookings.activity.ResourceDetailsActivity
+import prilatia.net.optixapp.features.connect.chat.ChatActivity
+import prilatia.net.optixapp.features.connect.data.Conversation
 import prilatia.net.optixapp.features.connect.directory.Member
 import prilatia.net.optixapp.features.login.UserVenueListActivity
 import prilatia.net.optixapp.features.onboarding.OnboardingContainerActivity
@@ -502,23 +503,21 @@ object OptixNavUtils {
     object Connect {
 
         /**
-         * The chat with the user [userId]; [contactHost] greets the location host, and [message] is
-         * written in the message field. ChatActivity is not in the build yet, so it is started by
-         * name with the extras of its getStartingIntent (the conversation id is both user ids, the
-         * lower one first).
+         * The chat with the user [userId]; [contactHost] greets the location host, [message] is put
+         * in the text box. The conversation id is both user ids, the lower one first.
          */
         @JvmStatic
         @JvmOverloads
         fun openChat(context: Context, userId: Int, name: String?, image: String?, contactHost: Boolean = false, message: String = "") {
-            val currentUserId = APIAuthService.getUserId(context)
-            val conversationId = if (userId < currentUserId) "$userId-$currentUserId" else "$currentUserId-$userId"
-            context.startActivity(startByName(context, "prilatia.net.optixapp.features.connect.chat.ChatActivity")
-                    .putExtra("extra:conversation_id", conversationId)
-                    .putExtra("extra:member_user_id", userId)
-                    .putExtra("extra:member_name", name)
-                    .putExtra("extra:member_image", image)
-                    .putExtra("extra:contact_host", contactHost)
-                    .putExtra("extra:message", message))
+            context.startActivity(ChatActivity.getStartingIntent(context, null, userId, name, image, contactHost, message))
+        }
+
+        /**
+         * The chat of a conversation of the member's list.
+         */
+        @JvmStatic
+        fun openChat(context: Context, conversation: Conversation) {
+            context.startActivity(ChatActivity.getStartingIntent(context, conversation))
         }
 
         /**
