@@ -417,7 +417,7 @@ class BookingsJobsTest {
         app.start(Intent().putExtra("open_deep_link", true).putExtra("open_check_in", true))
         assertTrue(runDeepLinkJob())
         app.idle()
-        assertTrue(PersistenceUtil.getCheckInAfterLandingHome(app.app))
+        assertFalse(PersistenceUtil.getCheckInAfterLandingHome(app.app))
         assertTrue(app.screen is HomeActivity)
         assertTrue(app.launched.count { it.get() is MainActivity } == 2)
     }

@@ -258,7 +258,7 @@ class CommunityJobsTest {
         assertTrue(app.texts().toString(), app.texts().containsAll(listOf("Grace Hopper", "Alan Turing")))
 
         tapRow(list, "Alan Turing")
-        val profile = app.outside.last()
+        val profile = app.screen!!.intent
         assertEquals("prilatia.net.optixapp.features.profile.UserProfileViewActivity", profile.component!!.className)
         assertEquals(alan, profile.getParcelableExtra<User>("User")!!.userId)
     }

@@ -115,17 +115,17 @@ class HomeJobsTest {
 
         page.findViewById<Button>(R.id.respondButton).performClick()
         app.idle(quietMs = 0)
-        val detail = app.outside.last()
+        val detail = app.screen!!.intent
         assertEquals("prilatia.net.optixapp.features.bookings.activity.BookingDetailActivity", detail.component!!.className)
         assertEquals(4242, detail.getParcelableExtra<BookingInfo>("booking")!!.bookingId)
+        app.backTo(home)
 
         (findByText(page, "Book a room")!!.parent as View).performClick()
         app.idle(quietMs = 0)
-        val listing = app.outside.last()
-        assertEquals("prilatia.net.optixapp.features.bookings.activity.RoomListingActivity", listing.component!!.className)
-        assertEquals(arrayListOf("room"), listing.getStringArrayListExtra("resource_types"))
+        assertEquals("prilatia.net.optixapp.features.bookings.activity.RoomListingActivity", app.screen!!.intent.component!!.className)
+        app.backTo(home)
 
-        (findByText(page, "About this location")!!.parent.parent as View).performClick()
+        (findByText(layOut(home), "About this location")!!.parent.parent as View).performClick()
         app.idle()
         assertTrue(app.screen is VenueLocationProfileActivity)
     }

@@ -43,7 +43,6 @@ import prilatia.net.optixapp.features.reportIssue.ReportFeedbackSummaryActivity
 import prilatia.net.optixapp.features.reportIssue.WorkspaceSelectorActivity
 import prilatia.net.optixapp.features.settings.ChangePasswordActivity
 import prilatia.net.optixapp.features.settings.SettingsActivity
-import prilatia.net.optixapp.features.survey.NPSActivityDelegate
 import prilatia.net.optixapp.features.survey.NPSDialogFragment
 import prilatia.net.optixapp.features.teams.model.Organization
 import prilatia.net.optixapp.features.teams.ui.FlexSearchActivity
@@ -147,15 +146,17 @@ class ProfileTeamsSettingsJobsTest {
 
         profile.findViewById<Button>(R.id.start_chat_button).performClick()
         app.idle(quietMs = 0)
-        val chat = app.outside.last()
+        val chat = app.screen!!.intent
         assertEquals("prilatia.net.optixapp.features.connect.chat.ChatActivity", chat.component!!.className)
         assertEquals(graceId, chat.getIntExtra("extra:member_user_id", -1))
+        app.backTo(profile)
 
         shadowOf(profile).clickMenuItem(2)
         app.idle(quietMs = 500)
-        val report = app.outside.last()
+        val report = app.screen!!.intent
         assertEquals("Mary Somerville", report.getStringExtra("extra:member_name"))
         assertTrue(report.getStringExtra("extra:message")!!.contains("report a member:\n - Name: Grace Hopper"))
+        app.backTo(profile)
 
         shadowOf(profile).clickMenuItem(1)
         app.idle(quietMs = 0)
@@ -172,7 +173,8 @@ class ProfileTeamsSettingsJobsTest {
 
         shadowOf(team).clickMenuItem(2)
         app.idle(quietMs = 500)
-        assertTrue(app.outside.last().getStringExtra("extra:message")!!.contains("report a team:\n - Team: Analytical Engines"))
+        assertTrue(app.screen!!.intent.getStringExtra("extra:message")!!.contains("report a team:\n - Team: Analytical Engines"))
+        app.backTo(team)
         shadowOf(team).clickMenuItem(1)
         app.idle(quietMs = 0)
         assertTrue(app.texts().contains("Blocked team"))
@@ -304,8 +306,9 @@ class ProfileTeamsSettingsJobsTest {
         }
         people.findViewById<View>(R.id.actionButton).performClick()
         app.idle(quietMs = 0)
-        val search = app.outside.last()
+        val search = app.screen!!.intent
         assertEquals("prilatia.net.optixapp.features.bookings.activity.comfirmation.SearchInviteesActivity", search.component!!.className)
+        app.backTo(people)
         val contacts = listOf("ida@example.com", "hertha@example.com").map { email ->
             ContactItem().apply { userId = 0; emailAddress = email; firstname = email.substringBefore('@') }
         }
@@ -431,17 +434,13 @@ class ProfileTeamsSettingsJobsTest {
         app.state.surveyQuestion = question(3)
         app.signIn()
         val home = app.start() as HomeActivity
-        val survey = NPSActivityDelegate()
-        survey.onAttach(home)
-        app.idle()
         assertTrue(app.texts().containsAll(listOf("How likely are you to recommend Harbour Works?", "Not likely", "Very likely")))
         answerSurvey(home, 6, "More desks")
         assertEquals(listOf(3, "6", "More desks", false), app.state.surveyAnswers.single().let { listOf(it["question_id"], it["answer"], it["comment"], it["skip"]) })
         assertEquals("Thank you for answering!", ShadowToast.getTextOfLatestToast())
 
         app.state.surveyQuestion = question(4)
-        survey.onDetach()
-        survey.onAttach(home)
+        app.launched.last { it.get() === home }.pause().resume()
         app.idle()
         (home.supportFragmentManager.findFragmentByTag("npsScore") as NPSDialogFragment).requireView().findViewById<View>(R.id.dialogCancelButton).performClick()
         app.idle()
@@ -453,12 +452,9 @@ class ProfileTeamsSettingsJobsTest {
         app.state.surveyQuestion = question(5)
         app.signIn()
         val home = app.start() as HomeActivity
-        NPSActivityDelegate().onAttach(home)
-        app.idle()
         val controller = app.launched.last { it.get() === home }
         controller.recreate()
         val recreated = controller.get() as HomeActivity
-        NPSActivityDelegate().onAttach(recreated)
         app.idle()
         assertTrue(app.state.surveyAnswers.isEmpty())
         answerSurvey(recreated, 9, "")
@@ -468,6 +464,7 @@ class ProfileTeamsSettingsJobsTest {
     @Test
     fun u10_issueOfABookingsWorkspaceReportedWithOptionNoteAndAnotherWorkspaceAtTheBookingsLocation() {
         val north = location("Harbour Works North")
+        app.state.resources.values.removeIf { it["location_id"] == north } // only the desks below, all on one screen
         val booked = app.server.bookings.addResource(north, "Desk 12")["resource_id"] as Int
         val other = app.server.bookings.addResource(north, "Desk 14")["resource_id"] as Int
         app.server.bookings.addResource(location("Harbour Works Central"), "Desk 31")
@@ -489,7 +486,7 @@ class ProfileTeamsSettingsJobsTest {
         app.idle()
         val picker = app.screen as WorkspaceSelectorActivity
         val texts = app.texts()
-        assertTrue(texts.containsAll(listOf("Harbour Works North", "Desk 12", "Desk 14")))
+        assertTrue(texts.toString(), texts.containsAll(listOf("Harbour Works North", "Desk 12", "Desk 14")))
         assertFalse(texts.contains("Desk 31"))
         row(picker, R.id.recyclerView, "Desk 14").performClick()
         app.idle(quietMs = 0)

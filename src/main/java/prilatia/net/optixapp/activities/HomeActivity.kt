@@ -22,6 +22,7 @@ import prilatia.net.optixapp.features.homepage.ui.HomepageFragment
 import prilatia.net.optixapp.fragments.EmptyStateFragment
 import prilatia.net.optixapp.fragments.MainNavigationFragment
 import prilatia.net.optixapp.utilities.PersistenceUtil
+import prilatia.net.optixapp.features.survey.NPSActivityDelegate
 import prilatia.net.optixapp.utilities.rx.RxLocationProvider
 import prilatia.net.optixapp.utilities.rx.withDefaultThreading
 import prilatia.net.optixapp.venue.venueLocation.WrongLocationBottomFragment
@@ -41,6 +42,8 @@ class HomeActivity : PaymentFlowActivity() {
     lateinit var venueRepository: VenueRepository
 
     private val disposable = CompositeDisposable()
+    /** asks the member the venue's NPS question, if one is open, while home is shown */
+    private val survey = NPSActivityDelegate()
 
     private lateinit var navigation: BottomNavigationView
 
@@ -92,11 +95,13 @@ class HomeActivity : PaymentFlowActivity() {
     override fun onResume() {
         super.onResume()
         checkWrongLocation()
+        survey.onAttach(this)
     }
 
     override fun onPause() {
         super.onPause()
         disposable.clear()
+        survey.onDetach()
     }
 
     private fun tag(navigationId: Int) = "tab_$navigationId"

@@ -138,6 +138,14 @@ class StubApp(val server: StubServer = StubServer().start()) : AutoCloseable {
         return any
     }
 
+    /** Back to [screen] from the screens started over it, as the back key takes the member. */
+    fun backTo(screen: Activity) {
+        val index = launched.indexOfFirst { it.get() === screen }
+        launched.drop(index + 1).forEach { it.get().finish() }
+        launched[index].restart().resume()
+        idle(quietMs = 0)
+    }
+
     private val returned = mutableSetOf<Activity>()
 
     /**

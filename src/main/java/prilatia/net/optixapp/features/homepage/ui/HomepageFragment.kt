@@ -20,6 +20,7 @@ import prilatia.net.optixapp.authUser.model.CheckIn
 import prilatia.net.optixapp.dataModels.AccountContract
 import prilatia.net.optixapp.dataModels.MemberPlanV2
 import prilatia.net.optixapp.features.bookings.activity.BookingSchedulerActivity
+import prilatia.net.optixapp.features.bookings.activity.RoomListingActivity
 import prilatia.net.optixapp.features.canvas.data.CanvasMemoryCache
 import prilatia.net.optixapp.features.canvas.data.appendUri
 import prilatia.net.optixapp.features.canvas.ui.CanvasWebViewActivity
@@ -177,17 +178,16 @@ class HomepageFragment : MainNavigationFragment(), HomepageLifecycle.View, Group
         startActivity(BookingSchedulerActivity.getStartingIntent(requireContext(), bookingSpecId))
     }
 
+    /**
+     * The listing of the booking planned in [bookingSpecId]; a resource type given by its id
+     * narrows it to that type (a room or desk link lists all).
+     */
     override fun openSpacesListing(bookingSpecId: Int, resourceTypeList: ArrayList<String>) {
-        startActivity(OptixNavUtils.startByName(requireContext(), ROOM_LISTING)
-            .putExtra("booking_spec_id", bookingSpecId)
-            .putStringArrayListExtra("resource_types", resourceTypeList))
+        startActivity(RoomListingActivity.getStartingIntent(requireContext(), bookingSpecId, resourceTypeList.firstOrNull()?.toIntOrNull()))
     }
 
     override fun openResourceList(bookingSpecId: Int, resourceTypeId: Int, title: String) {
-        startActivity(OptixNavUtils.startByName(requireContext(), ROOM_LISTING)
-            .putExtra("booking_spec_id", bookingSpecId)
-            .putExtra("resource_type_id", resourceTypeId)
-            .putExtra("title", title))
+        startActivity(RoomListingActivity.getStartingIntent(requireContext(), bookingSpecId, resourceTypeId.takeIf { it > 0 }, title))
     }
 
     /**
@@ -261,8 +261,6 @@ class HomepageFragment : MainNavigationFragment(), HomepageLifecycle.View, Group
     override fun getPageTitleResId(): Int = R.string.main_navigation_item_home_title
 
     companion object {
-        private const val ROOM_LISTING = "prilatia.net.optixapp.features.bookings.activity.RoomListingActivity"
-
         /**
          * The screens of link targets that only open a screen; those not in the build yet are
          * started by name.
