@@ -24,6 +24,7 @@ import prilatia.net.optixapp.features.homepage.model.ProfileItem
 import prilatia.net.optixapp.features.homepage.ui.GroupItemRecyclerView
 import prilatia.net.optixapp.features.homepage.ui.GroupRecyclerView
 import prilatia.net.optixapp.fragments.MainNavigationFragment
+import prilatia.net.optixapp.features.teams.ui.TeamProfileActivity
 import prilatia.net.optixapp.utilities.OptixNavUtils
 import prilatia.net.optixapp.utilities.analytics.AmplitudeAnalytics
 import prilatia.net.optixapp.utilities.analytics.LogEvents
@@ -103,7 +104,7 @@ class ConnectFragment : MainNavigationFragment(), GroupItemRecyclerView.GroupIte
         val context = context ?: return
         when (item) {
             is ProfileItem -> item.member?.let { OptixNavUtils.Connect.showMemberProfile(context, it.toUser()) } ?: item.organization?.let {
-                startActivity(OptixNavUtils.startByName(context, TEAM_PROFILE).putExtra("team_id", it.organizationId))
+                startActivity(TeamProfileActivity.getStartingIntent(context, it.organizationId))
             }
             is ActionItem -> onGroupDeepLinkClicked(item.linkTarget ?: "", item.title)
             is ArticleItem -> onGroupDeepLinkClicked(item.linkTarget ?: item.url ?: "", item.title)
@@ -122,8 +123,4 @@ class ConnectFragment : MainNavigationFragment(), GroupItemRecyclerView.GroupIte
 
     override fun getNavigationId(): Int = R.id.navigation_connect_fragment
     override fun getPageTitleResId(): Int = R.string.main_navigation_item_connect_title
-
-    companion object {
-        private const val TEAM_PROFILE = "prilatia.net.optixapp.features.teams.ui.TeamProfileActivity"
-    }
 }
