@@ -99,15 +99,16 @@ class StubApp(val server: StubServer = StubServer().start()) : AutoCloseable {
 
     /**
      * Runs the main looper (advancing its clock) until no request is open at the server, none came
-     * for [quietMs] and the looper has nothing due; activities started meanwhile are launched.
+     * for [quietMs] (counted from the last screen launched too) and the looper has nothing due;
+     * activities started meanwhile are launched.
      */
     fun idle(quietMs: Long = 5000, timeoutMs: Long = 30000) {
         val looper = shadowOf(Looper.getMainLooper())
-        val begin = System.currentTimeMillis()
+        var begin = System.currentTimeMillis()
         val end = begin + timeoutMs
         while (System.currentTimeMillis() < end) {
             looper.idleFor(Duration.ofMillis(50))
-            if (followStartedActivities() || returnFromFinishedActivities()) continue
+            if (followStartedActivities() || returnFromFinishedActivities()) { begin = System.currentTimeMillis(); continue }
             val quiet = server.openRequests.get() == 0 && System.currentTimeMillis() - maxOf(server.lastRequestAt, begin) >= quietMs
             if (quiet && looper.isIdle) return
             Thread.sleep(20)
