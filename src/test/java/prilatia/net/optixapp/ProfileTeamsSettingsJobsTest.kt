@@ -281,7 +281,7 @@ class ProfileTeamsSettingsJobsTest {
         app.idle()
         val created = app.state.teams.values.single { it["name"] == "Babbage and Co" }
         assertEquals(listOf(adaId), created["admins"])
-        val payment = app.outside.last()
+        val payment = app.screen!!.intent
         assertEquals("prilatia.net.optixapp.features.payments.ui.PaymentMethodsActivity", payment.component!!.className)
         assertEquals(1, payment.getIntExtra("from", -1))
         assertEquals(created["team_id"], payment.getParcelableExtra<Organization>("team")!!.organizationId)

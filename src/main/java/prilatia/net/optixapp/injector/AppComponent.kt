@@ -56,6 +56,12 @@ interface AppComponent {
     fun inject(fragment: prilatia.net.optixapp.features.homepage.ui.HomepageFragment)
     fun inject(fragment: prilatia.net.optixapp.features.canvas.ui.CanvasTabFragment)
     fun inject(activity: prilatia.net.optixapp.features.canvas.ui.CanvasWebViewActivity)
+    // issue 12: payment methods and invoices
+    fun inject(activity: prilatia.net.optixapp.features.payments.ui.PaymentMethodsActivity)
+    fun inject(activity: prilatia.net.optixapp.features.payments.ui.InvoicePaymentActivity)
+    fun inject(activity: prilatia.net.optixapp.features.invoicing.InvoiceDetailActivity)
+    fun inject(fragment: prilatia.net.optixapp.features.invoicing.InvoiceListFragment)
+    fun inject(service: prilatia.net.optixapp.services.UnverifiedPaymentService)
 
     // profile, teams, settings, survey and issue reports (issue 14); the screens written for them
     // take their repositories from the provision methods

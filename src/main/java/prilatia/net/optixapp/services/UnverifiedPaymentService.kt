@@ -106,11 +106,8 @@ class UnverifiedPaymentService : JobService() {
                             allFetchedCards
                         })
                 .subscribe({ payment: ArrayList<PaymentMethod> ->
-                    for(paymentMethod in payment) {
-                        // The flag is overwritten for every card, so only the last card's
-                        // verification state is kept. An empty list leaves the flag as it was.
-                        PersistenceUtil.setUnverifiedPaymentMethod(this, !paymentMethod.isVerified)
-                    }
+                    // Set when any card or bank account is still unverified.
+                    PersistenceUtil.setUnverifiedPaymentMethod(this, payment.any { !it.isVerified })
                     RxBus.instance().send(Events.UnverifiedPaymentNotification())
                 }, { error ->
                     handleErrors()

@@ -13,7 +13,7 @@ object Dialogs {
     @JvmStatic
     fun with(activity: Activity): Builder = Builder(activity)
 
-    open class Builder(activity: Activity) {
+    open class Builder(private val activity: Activity) {
 
         private val builder = AlertDialog.Builder(activity)
 
@@ -42,6 +42,10 @@ object Dialogs {
             return this
         }
 
+        /** A cancel button that reads Cancel. */
+        fun withCancel(listener: DialogInterface.OnClickListener): Builder =
+            withCancel(activity.getString(android.R.string.cancel), listener)
+
         fun withNegative(text: String, listener: DialogInterface.OnClickListener): Builder = withCancel(text, listener)
 
         fun withOk(listener: DialogInterface.OnClickListener): Builder = withPositive("OK", listener)
@@ -52,8 +56,5 @@ object Dialogs {
     /**
      * A builder made directly, as the onboarding screens do; its cancel button reads Cancel.
      */
-    class DialogCreator(private val activity: Activity) : Builder(activity) {
-        fun withCancel(listener: DialogInterface.OnClickListener): Builder =
-            withCancel(activity.getString(android.R.string.cancel), listener)
-    }
+    class DialogCreator(activity: Activity) : Builder(activity)
 }

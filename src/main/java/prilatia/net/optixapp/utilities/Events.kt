@@ -54,4 +54,9 @@ object Events {
      * A comment was added to a feed post; its open detail loads the newer comments.
      */
     class FeedCommentEvent
+
+    /**
+     * The unverified flag of the member's payment methods was stored again.
+     */
+    class UnverifiedPaymentNotification
 }

@@ -1,5 +1,9 @@
 package prilatia.net.optixapp.utilities
 
+import prilatia.net.optixapp.features.invoicing.InvoiceDetailActivity
+import prilatia.net.optixapp.features.invoicing.InvoiceListActivity
+import prilatia.net.optixapp.features.payments.ui.AddressSearchActivity
+import prilatia.net.optixapp.features.payments.ui.SpreedlyWebViewActivity
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context
@@ -337,34 +341,45 @@ object OptixNavUtils {
         /**
          * The web form that adds a payment method of [type] for the member, or for the team
          * [orgId] when it is above -1; the caller gets request 9 back (RESULT_OK once the method
-         * is added). SpreedlyWebViewActivity is not in the build yet, so it is started by name
-         * with the extras of its getIntent.
+         * is added).
          */
         @JvmStatic
         fun showSpreedlyWebview(activity: Activity?, memberId: Int, orgId: Int, venueId: Int, type: String) {
+            showSpreedlyWebview(activity, memberId, orgId, venueId, type, -1)
+        }
+
+        /**
+         * The same form for the stored method [paymentId] (e.g. type verify_bank_account).
+         */
+        @JvmStatic
+        fun showSpreedlyWebview(activity: Activity?, memberId: Int, orgId: Int, venueId: Int, type: String, paymentId: Int) {
             if (activity == null) {
                 return
             }
-            val intent = startByName(activity, "prilatia.net.optixapp.features.payments.ui.SpreedlyWebViewActivity")
-            intent.putExtra("member_id", memberId)
-            intent.putExtra("org_id", orgId)
-            intent.putExtra("venue_id", venueId)
-            intent.putExtra("type", type)
-            intent.putExtra("payment_id", -1)
-            activity.startActivityForResult(intent, 9)
+            activity.startActivityForResult(SpreedlyWebViewActivity.getIntent(activity, memberId, orgId, venueId, type, paymentId),
+                SpreedlyWebViewActivity.SPREEDLY_WEBVIEW_REQUEST_CODE)
+        }
+
+        /** The invoice list (unpaid and paid tabs). */
+        @JvmStatic
+        fun showInvoices(context: Context) {
+            context.startActivity(InvoiceListActivity.getStartingIntent(context))
+        }
+
+        /** The address search, with [initial] as the text searched; the address comes back to [requestCode]. */
+        @JvmStatic
+        fun showAddressSearch(activity: Activity, requestCode: Int, initial: String) {
+            activity.startActivityForResult(Intent(activity, AddressSearchActivity::class.java)
+                .putExtra(AddressSearchActivity.EXTRA_INITIAL, initial), requestCode)
         }
 
         /**
          * An invoice ([type] 0, by its id) or the coming invoice of a member (1) or team (2) due
-         * at [expectedInvoicingTimestamp]. InvoiceDetailActivity is not in the build yet, so it is
-         * started by name with the extras of its getStartingIntent.
+         * at [expectedInvoicingTimestamp].
          */
         @JvmStatic
         fun showInvoiceDetail(activity: Activity, id: Int, type: Int, expectedInvoicingTimestamp: Int) {
-            activity.startActivity(startByName(activity, "prilatia.net.optixapp.features.invoicing.InvoiceDetailActivity")
-                    .putExtra("extra:id", id)
-                    .putExtra("extra:invoice_type", type)
-                    .putExtra("extra:invoice_expected_timestamp", expectedInvoicingTimestamp))
+            activity.startActivity(InvoiceDetailActivity.getStartingIntent(activity, id, type, expectedInvoicingTimestamp))
         }
     }
 

@@ -24,6 +24,7 @@ import prilatia.net.optixapp.BuildConfig;
 import prilatia.net.optixapp.activities.GenericActivity;
 import prilatia.net.optixapp.features.canvas.data.CanvasRepositoryKt;
 import prilatia.net.optixapp.features.onboarding.fragments.SpreedlyWebViewOnboardingFragment;
+import prilatia.net.optixapp.features.payments.ui.SpreedlyWebViewActivity;
 import prilatia.net.optixapp.fragments.GenericFragment;
 import prilatia.net.optixapp.utilities.OptixNavUtils;
 
@@ -36,7 +37,8 @@ import prilatia.net.optixapp.utilities.OptixNavUtils;
  * set on this fragment; a canvas with native loading is covered by the screen's loading overlay
  * until it sends {@code {"command": "canvasFinishLoading"}}; and the payment form opened with
  * {@link #spreedlyInstanceOnboarding} reports {@code {"event": "ready" | "success" | "failure"}}
- * to the onboarding payment page that holds it.
+ * to the onboarding payment page that holds it ({@link #spreedlyInstance}: its success closes
+ * SpreedlyWebViewActivity).
  */
 public class OptixWebViewFragment extends GenericFragment {
 
@@ -60,6 +62,7 @@ public class OptixWebViewFragment extends GenericFragment {
     private static final String ARG_NOT_CLOSABLE = "not_closable";
     private static final String ARG_NATIVE_LOADING = "native_loading";
     private static final String ARG_PAYMENT_FORM_ONBOARDING = "payment_form_onboarding";
+    private static final String ARG_PAYMENT_FORM = "payment_form";
 
     private WebView webView;
     private JavascriptFuncCallback callback;
@@ -172,6 +175,13 @@ public class OptixWebViewFragment extends GenericFragment {
                     form.failedAddingPaymentMethod();
                     break;
             }
+        } else if (getArguments() != null && getArguments().getBoolean(ARG_PAYMENT_FORM, false)) {
+            // The payment form's screen closes with RESULT_OK once the method is stored; on a
+            // failure the page shows the mistake and stays.
+            if (message != null && "success".equals(message.optString("event"))
+                    && getActivity() instanceof SpreedlyWebViewActivity) {
+                ((SpreedlyWebViewActivity) getActivity()).setResultAndFinish();
+            }
         } else if (message == null) {
             if (callback != null) {
                 callback.onJavascriptFuncInvocationError();
@@ -234,6 +244,16 @@ public class OptixWebViewFragment extends GenericFragment {
     public static OptixWebViewFragment canvasInstance(String url, boolean nativeLoading) {
         OptixWebViewFragment fragment = instance(url);
         fragment.requireArguments().putBoolean(ARG_NATIVE_LOADING, nativeLoading);
+        return fragment;
+    }
+
+    /**
+     * The payment form on its own screen (SpreedlyWebViewActivity, which it closes once the
+     * payment method is stored).
+     */
+    public static OptixWebViewFragment spreedlyInstance(String url) {
+        OptixWebViewFragment fragment = instance(url, true);
+        fragment.requireArguments().putBoolean(ARG_PAYMENT_FORM, true);
         return fragment;
     }
 

@@ -64,7 +64,8 @@ class StubOnboarding(private val state: StubState, rest: StubRest, private val g
         // ---- payment methods ----
         rest.route("GET", "payments/getPaymentMethods/") { request, _ ->
             user(request)
-            linkedMapOf("payment_methods" to (state.paymentMethods[owner(request)] ?: emptyList<Any>()), "autopayments" to 0)
+            linkedMapOf("payment_methods" to (state.paymentMethods[owner(request)] ?: emptyList<Any>()),
+                "autopayments" to if (owner(request) in state.autoPay) 1 else 0)
         }
 
         // ---- plans (version 1) ----

@@ -68,6 +68,11 @@ class StubState {
     val issues = mutableListOf<Map<String, Any?>>()
     /** the payment methods of teams ("team-<id>") and members ("member-<id>"), as the billing form stores them */
     val paymentMethods = linkedMapOf<String, MutableList<Map<String, Any?>>>()
+    // issue 12: the accounts that pay their invoices automatically, the invoices (by id; see
+    // StubPayments) and the invoices emailed ({"invoice_id", "email"})
+    val autoPay = mutableSetOf<String>()
+    val invoices = linkedMapOf<String, MutableMap<String, Any?>>()
+    val sentInvoices = mutableListOf<Map<String, Any?>>()
 
     /** A team as the REST answers give it, with "admin" "1" when [userId] administers it. */
     fun organization(team: Map<String, Any?>, userId: Any?): Map<String, Any?> = linkedMapOf(

@@ -116,6 +116,8 @@ class InvoiceDetailActivity : GenericActivity(), InvoiceDetailLifecycle.View, Te
         PrilatiaApplication.appComponent(this).inject(this)
 
         viewModel = InvoiceDetailViewModel(PrilatiaApplication.instance(this), paymentRepository, venueRepository)
+        // Attached before initState, so a close or the first refresh reaches the screen.
+        viewModel?.onViewAttached(this)
         viewModel?.initState(intent)
 
         setupDefaultToolbar(R.string.invoiceDetailTitle)
@@ -194,7 +196,7 @@ class InvoiceDetailActivity : GenericActivity(), InvoiceDetailLifecycle.View, Te
             // The pay button only proceeds when the invoice's organization matches the venue
             // currently selected; otherwise a dialog asks the user to switch and nothing is
             // started.
-            if (AppUtil.parseStringToInt(detailInvoice.organization.organizationFragment.organization_id) != venueRepository.getVenueId()) {
+            if (AppUtil.parseStringToInt(detailInvoice.organization.organizationFragment.organization_id) != venueRepository.venueId) {
                 ErrorInfoDialogUtil(
                     this,
                     ErrorInfo(
@@ -248,7 +250,7 @@ class InvoiceDetailActivity : GenericActivity(), InvoiceDetailLifecycle.View, Te
                 return
             }
 
-            if (detailInvoice.is_payable())
+            if (detailInvoice.is_payable)
                 payFloatingActionButton.show()
             else
                 payFloatingActionButton.hide()
@@ -483,7 +485,7 @@ class InvoiceDetailActivity : GenericActivity(), InvoiceDetailLifecycle.View, Te
     }
 
     private fun buildTaxLayout(detailInvoice: InvoiceFragment) {
-        val layout = findViewById<LinearLayout>(R.id.taxTitleLayout)
+        val layout = itemsListFooterView!!.findViewById<LinearLayout>(R.id.taxTitleLayout)
         var taxed = false
         detailInvoice.tax_summary?.filterNotNull()?.forEach { taxSummary ->
             val taxSummaryItemFragment = taxSummary.taxSummaryItemFragment
@@ -575,7 +577,7 @@ class InvoiceDetailActivity : GenericActivity(), InvoiceDetailLifecycle.View, Te
     }
 
     private fun buildTransactionSummary(detailInvoice: InvoiceFragment) {
-        val layout = findViewById<LinearLayout>(R.id.transactionTitleLayout)
+        val layout = itemsListFooterView!!.findViewById<LinearLayout>(R.id.transactionTitleLayout)
         detailInvoice.transaction_summary?.filterNotNull()?.forEach { t ->
             val taxRow = LayoutInflater.from(this).inflate(R.layout.invoice_tax_row, layout, false) as LinearLayout
             taxRow.findTextView(R.id.taxTitleTextView).text = t.description

@@ -111,9 +111,9 @@ class InvoiceDetailViewModel(
                                 ErrorHandling.parseErrorAndLog(
                                     app, LogEvents.INVOICE_DETAIL_LOAD_INVOICE_FAILED,
                                     error = ErrorInfo(
-                                        origin = ErrorOrigin.CUSTOM,
-                                        message = "Invalid Response",
-                                        description = "Unable to load invoice detail"
+                                        ErrorOrigin.CUSTOM,
+                                        "Invalid Response",
+                                        "Unable to load invoice detail"
                                     ), params = params
                                 )
                             )
@@ -194,9 +194,9 @@ class InvoiceDetailViewModel(
                                     app,
                                     LogEvents.INVOICE_DETAIL_LOAD_JWT_INVOICE_FAILED,
                                     error = ErrorInfo(
-                                        origin = ErrorOrigin.CUSTOM,
-                                        message = "Invalid Response",
-                                        description = "Unable to load invoice detail token"
+                                        ErrorOrigin.CUSTOM,
+                                        "Invalid Response",
+                                        "Unable to load invoice detail token"
                                     ),
                                     params = params
                                 )
@@ -282,8 +282,7 @@ class InvoiceDetailViewModel(
                 .flatMap { locationId ->
                     venueRepository.reportIssue(
                         "invoice", "invoice issue",
-                        locationId, changelogId = -2,
-                        notes = message, imagePart = null
+                        locationId, -2, message
                     )
                 }.subscribe({
                     view?.showRefreshing(false)

@@ -57,8 +57,7 @@ class InvoiceListFragment : GenericFragment(), InvoiceListLifecycle.View {
 
             override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
                 // Skips paging while a pull-to-refresh runs or a page request is still out, so the
-                // same page is not fetched twice; loading is cleared only in showExtraInvoice, so
-                // a page request that fails leaves paging stopped until the list is reloaded.
+                // same page is not fetched twice; loading is cleared when a page or an error comes.
                 if((swipeRefreshLayout == null || !swipeRefreshLayout!!.isRefreshing) && loading == false) {
                     // Any mode other than Paid, including All, pages through unpaid invoices.
                     if (mode == InvoiceFilterMode.Paid) {
@@ -131,6 +130,11 @@ class InvoiceListFragment : GenericFragment(), InvoiceListLifecycle.View {
 
 
 
+    override fun onDestroyView() {
+        viewModel.onViewDetached()
+        super.onDestroyView()
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Only this result code, whatever the request code, means the detail screen changed
@@ -166,6 +170,7 @@ class InvoiceListFragment : GenericFragment(), InvoiceListLifecycle.View {
 
     override fun showInvoice(invoices: List<AccountInvoicesQuery.Data1>) {
         showRefresh(false)
+        loading = false
 
         // A missing context also shows the empty message, but the adapter below still needs it and
         // would throw.
@@ -184,7 +189,7 @@ class InvoiceListFragment : GenericFragment(), InvoiceListLifecycle.View {
         // A new adapter replaces any paged-in items, so a reload always restarts from the first
         // page.
         recyclerView.adapter = InvoicesAdapter(context!!, ArrayList(invoices)).apply {
-            this.setItemClickListener(itemClickListener = object: InvoicesAdapter.InvoiceItemClickListener{
+            this.itemClickListener = object: InvoicesAdapter.InvoiceItemClickListener{
                 override fun onInvoiceClicked(invoice: AccountInvoicesQuery.Data1) {
                     if (invoice.status == InvoiceStatus.PENDING) {
                         // Pending invoices have no invoice to open yet; the detail screen is
@@ -213,7 +218,7 @@ class InvoiceListFragment : GenericFragment(), InvoiceListLifecycle.View {
                         startActivityForResult(intent, 0)
                     }
                 }
-            })
+            }
         }
 
         // The first page is shown by a fresh load, so the next scroll-triggered load asks for page
@@ -235,10 +240,13 @@ class InvoiceListFragment : GenericFragment(), InvoiceListLifecycle.View {
 
     override fun showError(errorInfo: ErrorInfo) {
         showRefresh(false)
+        // The failed page may be asked for again by scrolling.
+        loading = false
+        endlessScrollListener.resetState()
         val activity = activity as? GenericActivity
         if (activity != null) {
             // Retrying from the dialog reloads from the first page.
-            ErrorInfoDialogUtil(activity, errorInfo, ErrorInfoDialogUtil.Ok(), null, doOnOk = {reloadInvoices()})
+            ErrorInfoDialogUtil(activity, errorInfo, ErrorInfoDialogUtil.Ok(), null, actionIfRetry = {reloadInvoices()})
         } else {
             Toast.makeText(context, errorInfo.message, Toast.LENGTH_SHORT).show()
         }

@@ -105,11 +105,11 @@ class InvoicesAdapter(val context: Context, val invoicesList: ArrayList<AccountI
       }
 
       // team invoices show the team name, member invoices the member's name
+      holder.subtitleNameTextView.text = ""
       when {
         // A non-empty team id takes precedence over the member name.
         invoice.team?.team_id?.length ?: 0 > 0 -> holder.subtitleNameTextView.text = invoice.team?.name ?: ""
-        // With no member full name, falls back to the signed-in user's name. If neither branch
-        // matches, the subtitle keeps whatever text the recycled holder had.
+        // With no member full name, falls back to the signed-in user's name.
         invoice.member?.memberFragment?.member_id ?: 0 > 0 -> {
           val authenticatedUser = APIAuthService.getAuthenticatedUser(context)
           holder.subtitleNameTextView.text =invoice.member?.user?.userFragment?.fullname ?: authenticatedUser.fullName

@@ -113,7 +113,7 @@ class InvoicePaymentAdapter(
         for (paymentOptionContainer in paymentOptions) {
             val paymentOption = paymentOptionContainer.invoicePaymentOptionFragment
             // If several options claim to be default, the last one in the list wins.
-            if (paymentOption.is_default()) {
+            if (paymentOption.is_default) {
                 newDefaultPaymentMethod = paymentOption
             }
             when (paymentOption.type) {
@@ -122,14 +122,14 @@ class InvoicePaymentAdapter(
                     // nor selectable.
                     if (paymentOption.stored_pm != null) {
                         storedPaymentMethods.add(paymentOption)
-                        if (selectedPaymentMethod == null && paymentOption.is_default()) {
+                        if (selectedPaymentMethod == null && paymentOption.is_default) {
                             selectedPaymentMethod = paymentOption
                         }
                     }
                 }
                 InvoicePaymentOptionType.CHECKOUT -> {
                     otherPaymentMethods.add(paymentOption)
-                    if (selectedPaymentMethod == null && paymentOption.is_default()) {
+                    if (selectedPaymentMethod == null && paymentOption.is_default) {
                         selectedPaymentMethod = paymentOption
                     }
                 }
@@ -331,7 +331,7 @@ class InvoicePaymentAdapter(
                     InvoicePaymentOptionType.UNKNOWN__ -> TODO()
                 }
 
-                if (item.payment.is_default()) {
+                if (item.payment.is_default) {
                     viewHolder.defaultTextView.text = "Default payment method"
                     viewHolder.defaultTextView.visibility = View.VISIBLE
                 } else {
@@ -340,9 +340,9 @@ class InvoicePaymentAdapter(
 
                 viewHolder.radioButton.isChecked = item.selected
 
-                // is_verified() can be null. Null is treated like false, so the alert shows unless
+                // is_verified can be null. Null is treated like false, so the alert shows unless
                 // the value is explicitly true.
-                if (item.payment.type == InvoicePaymentOptionType.STORED && item.payment.is_verified() != true) {
+                if (item.payment.type == InvoicePaymentOptionType.STORED && item.payment.is_verified != true) {
                     viewHolder.alertButton.visibility = View.VISIBLE
                     viewHolder.alertButton.text = "!"
                 } else {

@@ -55,7 +55,7 @@ class MainPaymentMethodsViewModel(private val paymentRepository: PaymentReposito
         // Load the cards of each team and collect them into a single list
         disposable.add(Flowable.just(teams)
             .flatMapIterable { it }
-            .flatMap { paymentRepository.getCardsWithTeamInfo(it) }
+            .concatMap { paymentRepository.getCardsWithTeamInfo(it) }
             .toList()
             .subscribe({
                 view?.showRefreshing(false, false)

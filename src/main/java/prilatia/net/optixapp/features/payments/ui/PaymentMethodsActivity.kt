@@ -83,10 +83,9 @@ class PaymentMethodsActivity
 
         if (viewModel.fromActivity == 0) {
             paymentMethodsListView.setOnItemClickListener { _, _, position, _ ->
-                if (position > 0 && position <= paymentMethods.size + 1) {//click on a payment!
+                if (position >= 2 && position <= paymentMethods.size + 1) {//click on a payment!
                     // Rows start after the list's header rows, so payment row n sits at list
-                    // position n + 2. The check above still lets position 1 through, which would
-                    // index -1 here.
+                    // position n + 2.
                     val paymentMethod = paymentMethods[position - 2]
                     val imageName = paymentMethod.paymentMethodType.imageResourceId
                     EditBottomSheetFragment.newInstance(
@@ -106,7 +105,7 @@ class PaymentMethodsActivity
         } else if (viewModel.fromActivity == 1) {
             findViewById<View>(R.id.payment_method_detail).visibility = View.VISIBLE
             paymentMethodsListView.setOnItemClickListener { _, _, position, _ ->
-                if (position > 0 && position <= paymentMethods.size + 1) {//click on a payment
+                if (position >= 2 && position <= paymentMethods.size + 1) {//click on a payment
                     // Same offset as the edit mode: the adapter's selected index is the list
                     // position minus 2.
                     adapter.selectedPaymentMethodIndex = position - 2
@@ -339,9 +338,10 @@ class PaymentMethodsActivity
         adapter.setPaymentMethods(ArrayList(cards))
         // The current selection is recorded so a failed default change can roll back to it.
         viewModel.prevSelectedIndex = adapter.selectedPaymentMethodIndex
-        // Setting the switch fires its listener, which calls setAutoPayment again with the loaded
-        // value.
+        // The listener is taken off while the loaded value is set, so it is not sent back.
+        toggleSwitch.setOnCheckedChangeListener(null)
         toggleSwitch.isChecked = autoPayEnabled
+        toggleSwitch.setOnCheckedChangeListener { _, isChecked -> viewModel.setAutoPayment(isChecked) }
     }
 
     override fun addCardPressed(payoutGateway: PayoutGateway) {//New payment method button
@@ -413,12 +413,12 @@ class PaymentMethodsActivity
             if (viewModel.type == MainOptionItemType.AdminTeam) {
                 OptixNavUtils.Payments.showSpreedlyWebview(
                     this, -1, viewModel.id,
-                    venueRepository.getVenueId(), "verify_bank_account", focusedMethod?.paymentId ?: -1
+                    venueRepository.venueId, "verify_bank_account", focusedMethod?.paymentId ?: -1
                 )
             } else {
                 OptixNavUtils.Payments.showSpreedlyWebview(
                     this, viewModel.id, -1,
-                    venueRepository.getVenueId(), "verify_bank_account", focusedMethod?.paymentId ?: -1
+                    venueRepository.venueId, "verify_bank_account", focusedMethod?.paymentId ?: -1
                 )
             }
         }

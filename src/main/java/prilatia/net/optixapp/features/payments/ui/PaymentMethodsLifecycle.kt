@@ -60,7 +60,7 @@ interface PaymentMethodsLifecycle {
          * Reads the starting values, such as type, id, user and team, from the launching intent
          * before other calls.
          */
-        fun initState(intent: Intent)
+        fun initState(intent: Intent?)
 
         val type: MainOptionItem.MainOptionItemType
         val name: String?

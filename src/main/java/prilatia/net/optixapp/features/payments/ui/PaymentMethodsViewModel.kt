@@ -114,10 +114,6 @@ class PaymentMethodsViewModel(
             return
         }
 
-        if (type == MainOptionItem.MainOptionItemType.Personal)
-            paymentRepository.setAutoPayment(-1, id, auto)
-        else
-            paymentRepository.setAutoPayment(id, -1, auto)
         // Personal methods pass -1 in the first slot and the id in the second; team methods do the
         // reverse. -1 marks the slot that does not apply.
         disposable.add(paymentRepository.setAutoPayment(
@@ -141,11 +137,11 @@ class PaymentMethodsViewModel(
                     e,
                     null
                 ))
-                view?.setAutoPaymentFailed(auto)
                 // setAutoPaymentFailed flips the switch back, and that flip calls setAutoPayment
-                // again. Setting the flag here makes that echo a no-op, so the reverted value is
+                // again. Setting the flag first makes that echo a no-op, so the reverted value is
                 // not sent to the server.
-                supressSwitch = true
+                supressSwitch = view != null
+                view?.setAutoPaymentFailed(auto)
             })
         )
     }
@@ -180,6 +176,7 @@ class PaymentMethodsViewModel(
                         null
                     )
                 )
+                view?.setDefaultCardFailed()
             })
         )
         // The focus is cleared right after the request is dispatched. The request already captured

@@ -15,7 +15,7 @@ class SpreedlyWebViewActivity : GenericActivity() {
         /**
          * Query parameters are appended to this base by createUrlFromIntent.
          */
-        const val SPREEDLY_FORM_URL = "https://app.example/api/payments/webview/"
+        val SPREEDLY_FORM_URL = OptixWebViewFragment.PAYMENT_FORM_URL
         const val SPREEDLY_WEBVIEW_REQUEST_CODE = 9
         @JvmStatic
         fun getIntent(context: Context, memberId: Int, orgId: Int, venueId: Int, type: String) :

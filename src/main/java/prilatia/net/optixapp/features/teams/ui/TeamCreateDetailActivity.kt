@@ -1,5 +1,7 @@
 package prilatia.net.optixapp.features.teams.ui
 
+import prilatia.net.optixapp.adapters.MainOptionItem
+import prilatia.net.optixapp.features.payments.ui.PaymentMethodsActivity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -45,11 +47,8 @@ class TeamCreateDetailActivity : GenericActivity(), TeamCreateDetailLifecycle.Vi
 
     override fun teamAdded() {
         val team = viewModel.getTeam()
-        startActivity(Intent().setClassName(this, "prilatia.net.optixapp.features.payments.ui.PaymentMethodsActivity")
-            .putExtra("team", team)
-            .putExtra("id", team.organizationId)
-            .putExtra("from", FROM_CREATE_TEAM)
-            .putExtra("name", team.name))
+        startActivity(PaymentMethodsActivity.getStartingIntent(this, team, team.organizationId,
+            MainOptionItem.MainOptionItemType.AdminTeam, FROM_CREATE_TEAM, team.name))
         finish()
     }
 
