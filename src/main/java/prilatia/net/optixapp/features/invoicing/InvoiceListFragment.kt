@@ -106,8 +106,9 @@ class InvoiceListFragment : GenericFragment(), InvoiceListLifecycle.View {
 
         recyclerView = fragmentView.findViewById<RecyclerView>(R.id.invoiceListView).apply {
             layoutManager = LinearLayoutManager(activity)
-            addOnScrollListener(endlessScrollListener)
         }
+        // The scroll listener reads recyclerView, so it is added once recyclerView is set.
+        recyclerView.addOnScrollListener(endlessScrollListener)
 
         swipeRefreshLayout = (fragmentView.findViewById<View>(R.id.invoiceSwipeRefresh) as SwipeRefreshLayout).apply {
             setOnRefreshListener {
