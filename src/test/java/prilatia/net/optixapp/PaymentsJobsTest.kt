@@ -233,7 +233,7 @@ class PaymentsJobsTest {
         return payment
     }
 
-    /** $6: paying with the default card makes the invoice paid and goes to the invoice list. */
+    /** $6: paying with the default card makes the invoice paid and goes home and to the invoice list. */
     @Test
     fun payInvoiceWithStoredCard() {
         val visa = card(own, "Visa", "4242", default = true)
@@ -243,7 +243,8 @@ class PaymentsJobsTest {
 
         assertEquals("PAID", invoice["status"])
         assertEquals(visa, invoice["paid_with"])
-        assertTrue(app.screen is InvoiceListActivity)
+        val after = app.launched.map { it.get() }.dropWhile { it !is InvoicePaymentActivity }.drop(1)
+        assertTrue(after.any { it is HomeActivity } && after.any { it is InvoiceListActivity })
         assertEquals("Invoice paid", ShadowToast.getTextOfLatestToast())
     }
 

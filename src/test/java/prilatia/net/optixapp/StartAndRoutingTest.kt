@@ -120,7 +120,7 @@ class StartAndRoutingTest {
         assertEquals("Add", add.text)
         add.performClick()
         app.idle(quietMs = 0)
-        val form = app.outside.single { it.component?.className?.endsWith("SpreedlyWebViewActivity") == true }
+        val form = app.launched.map { it.get().intent }.single { it.component?.className?.endsWith("SpreedlyWebViewActivity") == true }
         assertEquals(5, form.getIntExtra("member_id", 0))
         assertEquals("credit_card", form.getStringExtra("type"))
     }
