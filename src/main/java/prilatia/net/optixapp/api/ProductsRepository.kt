@@ -55,12 +55,12 @@ class ProductsRepository(private val app: PrilatiaApplication, private val venue
         }.onErrorResumeNext { throw ErrorHandling.parseGraphQueryError(it, query.name(), query.toString(), query.document()) }
     }
 
-    fun getPassesCollections(locationId: Int, limit: Int, page: Int): Single<GetPassesCollectionsQuery.ProductCollections> {
+    fun getPassesCollections(locationId: Int, collectionsLimit: Int, availableProductsLimit: Int): Single<GetPassesCollectionsQuery.ProductCollections> {
 
         val query = GetPassesCollectionsQuery(venueManager.venueId.toString(),
                 locationId.toString(),
-                Optional.present(page),
-                Optional.present(limit))
+                availableProductsLimit = Optional.present(availableProductsLimit),
+                collectionsLimit = Optional.present(collectionsLimit))
 
         return apollo.query(query).rxSingle().withDefaultThreading().map {
             ErrorInfoForGraphqlExtensions.throwIfHaveErrors(app, it as ApolloResponse<Operation.Data>)

@@ -115,4 +115,17 @@ interface AppComponent {
     fun inject(activity: prilatia.net.optixapp.features.connect.directory.DirectoryFilterActivity)
     fun inject(fragment: prilatia.net.optixapp.features.connect.directory.PresenceFilterFragment)
     fun inject(fragment: prilatia.net.optixapp.features.connect.directory.SkillsFilterFragment)
+    // issue 11: plans, passes, products and resource assignments
+    fun inject(activity: prilatia.net.optixapp.features.plans.plans.MyPlansActivity)
+    fun inject(activity: prilatia.net.optixapp.features.plans.plans.PlanDetailV1Activity)
+    fun inject(activity: prilatia.net.optixapp.features.plans.plans.PlanSaleSelectionV1Activity)
+    fun inject(fragment: prilatia.net.optixapp.features.plans.plans.MyPlansV2Fragment)
+    fun inject(fragment: prilatia.net.optixapp.features.plans.passes.MyPassesFragment)
+    fun inject(activity: prilatia.net.optixapp.features.plans.allowance.AllowanceWalletsActivity)
+    fun inject(activity: prilatia.net.optixapp.features.products.ui.ProductsHomeActivity)
+    fun inject(activity: prilatia.net.optixapp.features.products.ui.ProductsCollectionActivity)
+    fun inject(activity: prilatia.net.optixapp.features.products.ui.ProductsMyPurchasesActivity)
+    fun inject(activity: prilatia.net.optixapp.features.products.ui.ProductsPurchaseDetailActivity)
+    fun inject(activity: prilatia.net.optixapp.features.resourceAssignments.ui.ResourceAssignmentsActivity)
+    fun inject(activity: prilatia.net.optixapp.features.resourceAssignments.ui.ResourceAssignmentDetailActivity)
 }

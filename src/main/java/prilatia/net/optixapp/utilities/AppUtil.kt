@@ -420,6 +420,25 @@ object AppUtil {
     fun dateStringMMMD(context: Context, timestamp: Int, timeZone: TimeZone): String = format("MMM d", timestamp, timeZone)
 
     /**
+     * "Mar 05"
+     */
+    @JvmStatic
+    fun dateStringMMMDD(context: Context, timestamp: Int, timeZone: TimeZone): String = format("MMM dd", timestamp, timeZone)
+
+    /**
+     * "Tue, Mar 05"
+     */
+    @JvmStatic
+    fun dateStringDDDMMMDD(context: Context, timestamp: Int, timeZone: TimeZone): String = format("EEE, MMM dd", timestamp, timeZone)
+
+    /**
+     * "9:30 AM" (or "09:30" with the device's 24-hour setting), in the device's timezone.
+     */
+    @JvmStatic
+    fun timeStringWithDeviceTimezone(context: Context, timestamp: Int): String =
+        format(if (android.text.format.DateFormat.is24HourFormat(context)) "HH:mm" else "h:mm a", timestamp, getDeviceTimezone())
+
+    /**
      * "March 2024"
      */
     @JvmStatic

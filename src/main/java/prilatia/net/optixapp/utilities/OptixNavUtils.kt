@@ -1,5 +1,10 @@
 package prilatia.net.optixapp.utilities
 
+import prilatia.net.optixapp.features.plans.allowance.AllowanceWalletsActivity
+import prilatia.net.optixapp.features.plans.plans.MyPlansActivity
+import prilatia.net.optixapp.features.plans.plans.MyPlansV2Activity
+import prilatia.net.optixapp.features.products.ui.ProductsCollectionActivity
+import prilatia.net.optixapp.features.products.ui.ProductsHomeActivity
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context
@@ -371,28 +376,19 @@ object OptixNavUtils {
     object Products {
 
         /**
-         * The marketplace, showing products of [filter] (all when null). Not in the build yet, so
-         * started by name.
+         * The marketplace, showing products of [filter] (all when null).
          */
         @JvmStatic
         fun openProductsHome(context: Context, filter: ProductType?) {
-            context.startActivity(startByName(context, "prilatia.net.optixapp.features.products.ui.ProductsHomeActivity")
-                    .putExtra("marketplace_name", context.getString(R.string.homepage_marketplace))
-                    .putExtra("marketplace_filter", filter?.rawValue))
+            context.startActivity(ProductsHomeActivity.getStartingIntent(context, context.getString(R.string.homepage_marketplace), filter))
         }
 
         /**
-         * One product collection of the marketplace. ProductsCollectionActivity is not in the
-         * build yet, so it is started by name.
+         * One product collection of the marketplace.
          */
         @JvmStatic
         fun openProductsCollectionHome(context: Context, collectionId: String, type: ProductType, name: String, detail: String?, imageUrl: String?) {
-            context.startActivity(startByName(context, "prilatia.net.optixapp.features.products.ui.ProductsCollectionActivity")
-                    .putExtra("collection_id", collectionId)
-                    .putExtra("collection_type", type.rawValue)
-                    .putExtra("collection_name", name)
-                    .putExtra("collection_detail", detail)
-                    .putExtra("collection_image_url", imageUrl))
+            context.startActivity(ProductsCollectionActivity.getStartingIntent(context, collectionId, type, name, detail, imageUrl))
         }
     }
 
@@ -481,14 +477,21 @@ object OptixNavUtils {
 
         /**
          * The member's plans, brought forward over the screens opened from them: MyPlansV2Activity,
-         * or MyPlansActivity for plan version "1". Neither is in the build yet, so they are
-         * started by name.
+         * or MyPlansActivity for plan version "1".
          */
         @JvmStatic
         fun showPlans(activity: Activity) {
-            val name = if (FeaturesVersion.with(activity).getFeatureVersion("features_version.plan_version") == "1") "MyPlansActivity" else "MyPlansV2Activity"
-            activity.startActivity(startByName(activity, "prilatia.net.optixapp.features.plans.plans.$name")
-                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
+            val intent = if (FeaturesVersion.with(activity).getFeatureVersion("features_version.plan_version") == "1")
+                MyPlansActivity.getStartingIntent(activity) else MyPlansV2Activity.getStartingIntent(activity)
+            activity.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
+        }
+
+        /**
+         * The allowance wallets of the member and their teams.
+         */
+        @JvmStatic
+        fun showAllowanceWallets(context: Context?) {
+            context?.startActivity(AllowanceWalletsActivity.getStartingIntent(context))
         }
 
         /**

@@ -31,9 +31,9 @@ object OptixViewUtils {
      * Removes the underline that the search field draws under its text.
      */
     @JvmStatic
-    fun removeHorizontalLineFromSearchView(searchView: SearchView) {
-        searchView.findViewById<View>(androidx.appcompat.R.id.search_plate)?.setBackgroundColor(0)
-        searchView.findViewById<View>(androidx.appcompat.R.id.submit_area)?.setBackgroundColor(0)
+    fun removeHorizontalLineFromSearchView(searchView: SearchView?) {
+        searchView?.findViewById<View>(androidx.appcompat.R.id.search_plate)?.setBackgroundColor(0)
+        searchView?.findViewById<View>(androidx.appcompat.R.id.submit_area)?.setBackgroundColor(0)
     }
 
     /**

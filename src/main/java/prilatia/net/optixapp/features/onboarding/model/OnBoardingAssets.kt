@@ -43,6 +43,8 @@ class OnBoardingAssets(
     var selectedPlan: MemberPlan? = null
     var selectedPlanV2: MemberPlanV2? = null
     var selectedAllowance: ProductItem? = null
+    /** The venue's public plans (plan version 1), when onboarding already loaded them. */
+    var publicPlans: ArrayList<MemberPlan>? = null
     var publicPlansV2: ArrayList<MemberPlanV2> = ArrayList()
     var allowances: ArrayList<ProductItem> = ArrayList()
 
@@ -72,6 +74,7 @@ class OnBoardingAssets(
         type = parcel.readInt()
         team = parcel.readParcelable(Organization::class.java.classLoader)
         activeOnBoarding = parcel.readInt() == 1
+        publicPlans = parcel.createTypedArrayList(MemberPlan.CREATOR)
     }
 
     // The member details, property groups, plans and passes are not Parcelable; they travel as
@@ -94,6 +97,7 @@ class OnBoardingAssets(
         parcel.writeInt(type)
         parcel.writeParcelable(team, flags)
         parcel.writeInt(if (activeOnBoarding) 1 else 0)
+        parcel.writeTypedList(publicPlans)
     }
 
     override fun describeContents(): Int = 0

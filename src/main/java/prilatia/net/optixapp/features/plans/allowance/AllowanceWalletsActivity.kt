@@ -132,13 +132,13 @@ class AllowanceWalletsActivity : PaymentFlowActivity(), AllowanceWalletsLifecycl
                     havePlanTemplates
             // A new adapter is built on every update, replacing the list rather than diffing it.
             val adapter = AllowanceWalletsAdapter(this, allowanceWallets, showGetAllowanceSellsSection)
-            adapter.setItemClickListener(object : AllowanceWalletsAdapter.AllowanceItemClickListener {
+            adapter.itemClickListener = object : AllowanceWalletsAdapter.AllowanceItemClickListener {
                 override fun onSaleClicked() {
                     AmplitudeAnalytics.trackEvent(this@AllowanceWalletsActivity,
                             LogEvents.ALLOWANCE_WALLETS_GET_ALLOWANCE_TAPPED)
                     PlanAccountListService.run(app)
                 }
-            })
+            }
             allowanceListView.adapter = adapter
         }
     }

@@ -65,7 +65,7 @@ class AllowanceWalletsAdapter(
                         null,
                         allowance.accountWalletFragment.type,
                         allowance.accountWalletFragment.image,
-                        allowance.accountWalletFragment.name
+                        allowance.accountWalletFragment.name ?: ""
                     )
                 )
             } else {

@@ -38,7 +38,7 @@ class AllowanceWalletsViewModel(
     override fun getData() {
         view?.showRefreshing(true, false)
         // blockingFirst waits on the calling thread until the selected location emits once.
-        val locationId = venueRepository.getSelectedLocationId().blockingFirst()
+        val locationId = venueRepository.selectedLocationId.blockingFirst()
 
         disposable.add(
             plansRepository

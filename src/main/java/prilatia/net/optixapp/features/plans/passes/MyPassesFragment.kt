@@ -41,7 +41,7 @@ class MyPassesFragment : GenericFragment(), MyPassesLifeCycle.View {
     lateinit var venueRepository: VenueRepository
 
     /**
-     * Defaults to Active; newInstance sets the mode for each tab.
+     * Defaults to Active; newInstance puts each tab's mode in the arguments, so restored tabs keep it.
      */
     private var mode = MyPassesMode.Active
 
@@ -77,6 +77,7 @@ class MyPassesFragment : GenericFragment(), MyPassesLifeCycle.View {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        (arguments?.getSerializable(MODE) as? MyPassesMode)?.let { mode = it }
 
         // Injection must run before the view model is built, since its constructor takes both
         // repositories.
@@ -187,9 +188,11 @@ class MyPassesFragment : GenericFragment(), MyPassesLifeCycle.View {
     }
 
     companion object {
+        private const val MODE = "mode"
+
         fun newInstance(mode: MyPassesMode): MyPassesFragment {
             return MyPassesFragment().apply {
-                this.mode = mode
+                arguments = Bundle().apply { putSerializable(MODE, mode) }
             }
         }
     }

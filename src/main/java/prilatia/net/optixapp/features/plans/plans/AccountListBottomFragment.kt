@@ -119,10 +119,9 @@ class AccountListBottomFragment : ScrollableBottomFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // The host must be a PaymentFlowActivity, otherwise this cast throws when the sheet closes
-        // without a choice.
+        // Only a PaymentFlowActivity host has a cancel action to run.
         if (accountClicked.not()) {
-            (activity as PaymentFlowActivity).onCancelFunction.invoke()
+            (activity as? PaymentFlowActivity)?.onCancelFunction?.invoke()
         }
     }
 
@@ -130,7 +129,7 @@ class AccountListBottomFragment : ScrollableBottomFragment() {
         super.onCancel(dialog)
         // Cancel and dismiss can both fire for one close, so the cancel callback may run twice.
         if (accountClicked.not()) {
-            (activity as PaymentFlowActivity).onCancelFunction.invoke()
+            (activity as? PaymentFlowActivity)?.onCancelFunction?.invoke()
         }
     }
 

@@ -123,7 +123,7 @@ class MyPlansActivity : GenericActivity(), MyPlansLifecycle.View {
             plansListView.visibility = View.VISIBLE
             // A new adapter is built on every result, so a refresh replaces the whole list.
             val adapter = MemberPlansAdapter(context, planMap, plansEnabled, adminTeamList)
-            adapter.setItemClickListener(object: MemberPlansAdapter.PlanItemClickListener {
+            adapter.itemClickListener = object: MemberPlansAdapter.PlanItemClickListener {
                 override fun onPlanClicked(memberPlan: MemberPlan) {
                     val params = HashMap<String, String>()
                     params["planId"] = memberPlan.planId.toString()
@@ -134,7 +134,7 @@ class MyPlansActivity : GenericActivity(), MyPlansLifecycle.View {
                 override fun onSaleClicked() {
                     planSalePicker()
                 }
-            })
+            }
             plansListView.adapter = adapter
         }
     }

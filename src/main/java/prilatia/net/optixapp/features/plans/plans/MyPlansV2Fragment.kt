@@ -153,7 +153,7 @@ class MyPlansV2Fragment : GenericFragment(), MyPlansV2Lifecycle.View {
         // A new adapter is built on every result instead of updating the old one, so the list
         // scroll position is lost on each refresh.
         val adapter = MemberPlansV2Adapter(context!!, planList, publicPlanExists).apply {
-            setItemClickListener(object : MemberPlansV2Adapter.PlanItemClickListener {
+            itemClickListener = object : MemberPlansV2Adapter.PlanItemClickListener {
                 override fun onPlanClicked(memberPlan: MemberPlanV2) {
                     activity?.let {
                         val intent = PlanDetailV2Activity.getStartingIntent(
@@ -175,7 +175,7 @@ class MyPlansV2Fragment : GenericFragment(), MyPlansV2Lifecycle.View {
                 override fun onSaleClicked() {
                     planSalePicker()
                 }
-            })
+            }
         }
         recyclerView.adapter = adapter
         adapter.notifyDataSetChanged()
@@ -212,7 +212,7 @@ class MyPlansV2Fragment : GenericFragment(), MyPlansV2Lifecycle.View {
             }
         } else {
             // Toast needs a context, so this throws if the fragment has already been detached.
-            Toast.makeText(context!!, errorInfo.getMessage(), Toast.LENGTH_LONG).show()
+            Toast.makeText(context!!, errorInfo.message, Toast.LENGTH_LONG).show()
         }
     }
 

@@ -40,13 +40,13 @@ class MyPlansV2ViewModel(
         // Each call adds a new subscription without cancelling earlier ones, so rapid refreshes
         // can deliver results more than once.
         view?.showRefreshing(true, false)
+        hasAdminTeam = false
         if (activeOnly) {
             disposable.add(
                 userRepository.getAccountContracts().toFlowable()
                     .flatMap {
                         for (contract in it) {
-                            // The active path needs an admin contract on a TEAM account. The
-                            // expired path below accepts any admin contract.
+                            // Both paths need an admin contract on a TEAM account.
                             if (contract.isAdmin() && contract.getAccount().type == Account.AccountType.TEAM) {
                                 hasAdminTeam = true
                             }
@@ -74,7 +74,7 @@ class MyPlansV2ViewModel(
                 userRepository.getAccountContracts().toFlowable()
                     .flatMap {
                         for (contract in it) {
-                            if (contract.isAdmin()) {
+                            if (contract.isAdmin() && contract.getAccount().type == Account.AccountType.TEAM) {
                                 hasAdminTeam = true
                             }
                         }

@@ -65,7 +65,7 @@ class PlanSaleSelectionV1Activity : GenericActivity(), PlanSaleSelectionV1Lifecy
             override fun onPlanClicked(memberPlan: MemberPlan) {
                 AmplitudeAnalytics.trackEvent(
                     this@PlanSaleSelectionV1Activity,
-                    LogEvents.PLAN_SALE_SELECTION_PLAN_SELECTED.name,
+                    LogEvents.PLAN_SALE_SELECTION_PLAN_SELECTED,
                     hashMapOf(Pair("planId", memberPlan.planId.toString()))
                 )
                 PlanDetailV1Activity.start(
@@ -184,12 +184,13 @@ class PlanSaleSelectionV1Activity : GenericActivity(), PlanSaleSelectionV1Lifecy
             // The duration label is reset on every bind because recycled rows may still hold text
             // from a monthly or yearly plan.
             holder.priceDurationTextView.text = ""
+            holder.priceDurationTextView.visibility = View.VISIBLE
             val priceText = AppUtil.formatCurrency(currencySymbol, plan.price)
             // Only yearly and monthly plans get a duration suffix, for example "/" plus
             // timePeriodShort(). Other paid plans show just the formatted price.
             if (plan.price > 0) {
                 when {
-                    plan.isYearlyPlan() || plan.isMonthlyPlan() -> {
+                    plan.isYearlyPlan || plan.isMonthlyPlan -> {
                         holder.priceTextView.text = priceText
                         holder.priceDurationTextView.text =
                             "/" + plan.timePeriodShort()
@@ -206,8 +207,7 @@ class PlanSaleSelectionV1Activity : GenericActivity(), PlanSaleSelectionV1Lifecy
                 } else {
                     holder.priceTextView.text = plan.timePeriodPer()
                 }
-                // The duration is hidden for free plans but never made visible again in the paid
-                // branch, so a recycled row keeps it hidden.
+                // The duration is hidden for free plans (and shown again on every bind above).
                 holder.priceDurationTextView.visibility = View.GONE
             }
             holder.aboutTextView.text = plan.description

@@ -41,7 +41,7 @@ class TeamPlanSaleBottomFragment : ScrollableBottomFragment() {
                         return@let
                     }
                     val name = AppUtil.formatUserName(venueHost.name, venueHost.surname)
-                    OptixNavUtils.Connect.openChat(context, venueHost.userId, name, venueHost.roundImage, true)
+                    OptixNavUtils.Connect.openChat(requireContext(), venueHost.userId, name, venueHost.roundImage, true)
                 }
             }
         } else {

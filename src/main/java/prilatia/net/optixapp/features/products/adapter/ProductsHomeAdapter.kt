@@ -105,7 +105,7 @@ class ProductsHomeAdapter(
                     if (!imgUrl.isNullOrEmpty() && imgUrl != "null"
                         && (imgUrl.startsWith("http://") || imgUrl.startsWith("https://"))
                     ) {
-                        loadCenterCrop(productViewHolder.iconImageView, imgUrl)
+                        productViewHolder.iconImageView.loadCenterCrop(imgUrl)
                     }
                 }
 
@@ -148,7 +148,7 @@ class ProductsHomeAdapter(
                 val imgUrl = collectionItem.imageUrl
 
                 if (!imgUrl.isNullOrEmpty() && imgUrl != "null" && (imgUrl.startsWith("http://") || imgUrl.startsWith("https://"))) {
-                    loadCenterCrop(collectionViewHolder.imageView, imgUrl)
+                    collectionViewHolder.imageView.loadCenterCrop(imgUrl)
                 }
 
                 collectionViewHolder.itemView.setOnClickListener {

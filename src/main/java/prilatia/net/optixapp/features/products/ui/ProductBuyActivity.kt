@@ -359,7 +359,7 @@ class ProductBuyActivity() : PaymentFlowActivity()
         //Tracking opening product buy notes.
         val texts = HashMap<String, Any>()
         texts["productId"] = product.id
-        AmplitudeAnalytics.trackEvent(this, LogEvents.PRODUCT_BUY_NOTES_TAPPED.name, texts)
+        AmplitudeAnalytics.trackEvent(this, LogEvents.PRODUCT_BUY_NOTES_TAPPED, texts)
         val ft = supportFragmentManager.beginTransaction()
         // Any earlier dialog with the "dialog" tag is removed first, so only one notes dialog is
         // on screen at a time.
@@ -413,7 +413,7 @@ class ProductBuyActivity() : PaymentFlowActivity()
         //Tracking purchase button click.
         val texts = HashMap<String, Any>()
         texts["productId"] = product.id
-        AmplitudeAnalytics.trackEvent(this, LogEvents.PRODUCT_BUY_CONFIRM_TAPPED.name, texts)
+        AmplitudeAnalytics.trackEvent(this, LogEvents.PRODUCT_BUY_CONFIRM_TAPPED, texts)
 
         // A free purchase, or one with no selected payment, skips the confirmation dialog and buys
         // straight away.
@@ -432,7 +432,7 @@ class ProductBuyActivity() : PaymentFlowActivity()
                         //Tracking purchase button click after a modal popped.
                         val texts = HashMap<String, Any>()
                         texts["message"] = message
-                        AmplitudeAnalytics.trackEvent(this, LogEvents.PRODUCT_BUY_CONFIRMED_COST.name, texts)
+                        AmplitudeAnalytics.trackEvent(this, LogEvents.PRODUCT_BUY_CONFIRMED_COST, texts)
                         viewModel.buyProduct() }
                     .setNegativeButton("Cancel") { dialog, id ->
                         // User cancelled the dialog

@@ -25,6 +25,8 @@ import prilatia.net.optixapp.utilities.Lifecycle
 import prilatia.net.optixapp.utilities.analytics.AmplitudeAnalytics
 import prilatia.net.optixapp.utilities.analytics.LogEvents
 import prilatia.net.optixapp.utilities.errorHandling.ErrorHandling
+import prilatia.net.optixapp.utilities.errorHandling.ErrorInfo
+import prilatia.net.optixapp.utilities.errorHandling.ErrorOrigin
 import prilatia.net.optixapp.utilities.rx.withDefaultThreading
 
 class ProductBuyActivityViewModel(private val context: Context,
@@ -154,14 +156,18 @@ class ProductBuyActivityViewModel(private val context: Context,
         eventMap["selectedLocationId"] = venueId.toString()
         eventMap["accessUsageUserId"] = accessUsageUserId.toString()
         eventMap["quantity"] = quantity.toString()
-        AmplitudeAnalytics.trackEvent(context, LogEvents.PRODUCT_BUY_BUY_PRODUCT_DRAFT.name, eventMap)
+        AmplitudeAnalytics.trackEvent(context, LogEvents.PRODUCT_BUY_BUY_PRODUCT_DRAFT, eventMap)
         // Analytics fires before the draft request, so an event is logged even if the request then
-        // fails. The !! means a null selectedContract throws here; loadData reaches this with no
-        // contract when no MEMBER account exists or selectedAccountId matches none of the
-        // contracts.
+        // fails. With no contract (no MEMBER account, or selectedAccountId matching none) there is
+        // no account to buy for.
+        val contract = selectedContract ?: run {
+            view?.showRefreshing(false, false)
+            view?.showError(ErrorInfo(ErrorOrigin.CUSTOM, "No account", "There is no account to buy this for."))
+            return
+        }
         disposable.addAll(productsRepository.buyProductDraft(venueId,
             product.id,
-            selectedContract!!.account.accountId,
+            contract.account.accountId,
             accessUsageUserId,
             quantity)
             .withDefaultThreading()
@@ -195,7 +201,7 @@ class ProductBuyActivityViewModel(private val context: Context,
             eventMap["accessUsageUserId"] = accessUsageUserId.toString()
             eventMap["quantity"] = quantity.toString()
             eventMap["notes"] = notes
-            AmplitudeAnalytics.trackEvent(context, LogEvents.PRODUCT_BUY_BUY_PRODUCT.name, eventMap)
+            AmplitudeAnalytics.trackEvent(context, LogEvents.PRODUCT_BUY_BUY_PRODUCT, eventMap)
 
             disposable.addAll(productsRepository.buyProduct(venueId,
                 product.id,
@@ -356,7 +362,7 @@ class ProductBuyActivityViewModel(private val context: Context,
                 // get(0) throws on an empty available_payments list, because only null is guarded
                 // here. With no selected contract, the first payment chooses the contract. If no
                 // contract has that payment's account id, _selectedContract stays null.
-                selectedPayment = draft?.available_payments?.get(0)?.paymentFragment
+                selectedPayment = draft?.available_payments?.firstOrNull()?.paymentFragment
                 accountContracts.forEach {
                     /**
                      * Find matching selectedAccount payment method
@@ -383,7 +389,7 @@ class ProductBuyActivityViewModel(private val context: Context,
                         }
                     }
                 }else{
-                    selectedPayment = draft?.available_payments?.get(0)?.paymentFragment
+                    selectedPayment = draft?.available_payments?.firstOrNull()?.paymentFragment
                     accountContracts.forEach {
                         /**
                          * Find matching selectedAccount payment method
@@ -415,7 +421,7 @@ class ProductBuyActivityViewModel(private val context: Context,
                 }else{
                     // With no chosen allowance, the first payment is used and the contract is
                     // taken from its account. This throws on an empty list, as above.
-                    selectedPayment = draft?.available_payments?.get(0)?.paymentFragment
+                    selectedPayment = draft?.available_payments?.firstOrNull()?.paymentFragment
                     accountContracts.forEach {
                         /**
                          * Find matching selectedAccount payment method
@@ -666,10 +672,7 @@ class ProductBuyActivityViewModel(private val context: Context,
                          * No tax returned, fall back to the venue setting
                          */
                         if (APIVenueService.venue?.membership?.taxMode != null){
-                            // This fallback shows totalFloat, which is 0 in this branch because
-                            // the allowance branch needs a zero total, and it uses the venue
-                            // symbol instead of the allowance symbol.
-                            displayList.add(ProductBuyAdapter.CellTitleDetailItem(ProductBuyAdapter.ProductBuyAdapterItemType.CELL_SUB_TOTAL, "Subtotal", AppUtil.formatCurrencyTwoDecimal(currentCurencySymbol, totalFloat)))
+                            displayList.add(ProductBuyAdapter.CellTitleDetailItem(ProductBuyAdapter.ProductBuyAdapterItemType.CELL_SUB_TOTAL, "Subtotal", AppUtil.formatCurrencyTwoDecimal(allowanceCurrencySymbol, allowanceFloat)))
                             if (APIVenueService.venue!!.membership.taxMode == TaxMode.INCLUSIVE){
                                 displayList.add(ProductBuyAdapter.CellTitleDetailItem(ProductBuyAdapter.ProductBuyAdapterItemType.CELL_TAX, "Includes tax", AppUtil.formatCurrencyTwoDecimal(currentCurencySymbol, 0f)))
                             }else if (APIVenueService.venue!!.membership.taxMode != TaxMode.NONE){

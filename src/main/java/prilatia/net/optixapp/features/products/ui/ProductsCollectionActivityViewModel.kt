@@ -95,7 +95,7 @@ class ProductsCollectionActivityViewModel (
         if (AppUtil.parseStringToInt(collectionId) > 0) {
             view?.showRefreshing(true, false)
             // blockingFirst() blocks the calling thread until the repository emits a location id.
-            val locationId = venueRepository.getSelectedLocationId().blockingFirst()
+            val locationId = venueRepository.selectedLocationId.blockingFirst()
             disposable.addAll(productsRepository.getProductCollectionDetail(collectionId, locationId)
                     .withDefaultThreading()
                     .subscribe({ collection ->

@@ -79,9 +79,8 @@ class ProductsHomeActivity : GenericActivity(), ProductsHomeActivityLifecycle.Vi
         // attaches it once items arrive.
         recyclerViewAdapter = ProductsHomeAdapter(this, viewModel.getDisplayList(), this)
         swipeRefreshLayout = findViewById(R.id.swipeContainer)
-        // A refresh started before the menu exists passes the string "null", because toString on a
-        // null query yields that text rather than an empty string.
-        swipeRefreshLayout.setOnRefreshListener { viewModel.loadData(searchView?.query.toString(), true) }
+        // A refresh started before the menu exists searches for nothing.
+        swipeRefreshLayout.setOnRefreshListener { viewModel.loadData(searchView?.query?.toString() ?: "", true) }
         // The view is attached before the first load so the load's callbacks have a view to report
         // to.
         viewModel.onViewAttached(this)
@@ -110,7 +109,7 @@ class ProductsHomeActivity : GenericActivity(), ProductsHomeActivityLifecycle.Vi
 
             override fun onQueryTextChange(newText: String): Boolean {
                 // Only the query length is tracked, not the text itself.
-                AmplitudeAnalytics.trackEvent(this@ProductsHomeActivity, LogEvents.PRODUCTS_HOME_SEARCH.name, hashMapOf("charCount" to newText.length.toString()))
+                AmplitudeAnalytics.trackEvent(this@ProductsHomeActivity, LogEvents.PRODUCTS_HOME_SEARCH, hashMapOf("charCount" to newText.length.toString()))
                 // Every keystroke reloads; false here, against true on refresh and on first load,
                 // is the view model's second argument for typed queries.
                 viewModel.loadData(newText, false)
@@ -171,8 +170,7 @@ class ProductsHomeActivity : GenericActivity(), ProductsHomeActivityLifecycle.Vi
 
     override fun onProductItemClicked(product: ProductItem) {
         AmplitudeAnalytics.trackEvent(this, LogEvents.PRODUCTS_HOME_PRODUCT_ITEM_CLICKED)
-        // Products opened from this screen always skip the account step and are never event
-        // tickets.
-        startActivity(ProductBuyActivity.getStartingIntent(this, product, "", null, skipAccount = true, eventTicket = false))
+        // Products opened from this screen skip the account step and show the whole purchase.
+        startActivity(ProductBuyActivity.getStartingIntent(this, product, "", null, canSelectAccount = false, productDetailOnly = false))
     }
 }

@@ -209,6 +209,7 @@ class ProductsMyPurchasesActivity : GenericActivity(),
         // products home at once. Only enterprise venues on any other plan version need the user
         // check below.
         if (!isEnterprise || FeaturesVersion.with(this@ProductsMyPurchasesActivity).getFeatureVersion("features_version.plan_version") == "1") {
+            hideLoadingScreen(false)
             OptixNavUtils.Products.openProductsHome(this@ProductsMyPurchasesActivity, ProductType.REGULAR)
         }
         else {

@@ -101,7 +101,7 @@ class ProductsPurchaseDetailActivity : GenericActivity(), ProductsPurchaseDetail
         viewModel = ProductsPurchaseDetailActivityViewModel(this, productSale)
         // This adapter is not attached here; dataLoaded creates and attaches the one that is
         // shown.
-        recyclerViewAdapter = ProductsPurchaseDetailAdapter(this, viewModel.displayList)
+        recyclerViewAdapter = ProductsPurchaseDetailAdapter(this, viewModel.getDisplayList())
         // The view model reports its items through dataLoaded, so the recycler view must already
         // be set up when this is called.
         viewModel.onViewAttached(this)
@@ -150,7 +150,7 @@ class ProductsPurchaseDetailActivity : GenericActivity(), ProductsPurchaseDetail
         val actionBarHeight = if (theme.resolveAttribute(R.attr.actionBarSize, tv, true)) TypedValue.complexToDimension(tv.data, resources.displayMetrics) else 0F
 
         //Get the title cell view
-        val viewHolder = recyclerView.findViewHolderForAdapterPosition(viewModel.titlePosition)
+        val viewHolder = recyclerView.findViewHolderForAdapterPosition(viewModel.getTitlePosition())
         val titleCell = viewHolder?.itemView
 
         //Get the top position of the title cell
@@ -183,7 +183,7 @@ class ProductsPurchaseDetailActivity : GenericActivity(), ProductsPurchaseDetail
         var targetTextColor = ContextCompat.getColor(app, R.color.clear)
 
         //All the calculations that determine if the title is overlayed by the AppBar or not
-        if (!(firstVisibleItem <= viewModel.titlePosition && cellPositionInList > actionBarHeight)) {
+        if (!(firstVisibleItem <= viewModel.getTitlePosition() && cellPositionInList > actionBarHeight)) {
             targetToolbarColor = ContextCompat.getColor(app, R.color.white_smoke)
             targetTextColor = ContextCompat.getColor(app, R.color.black)
             targetTitleCellAlpha = 0

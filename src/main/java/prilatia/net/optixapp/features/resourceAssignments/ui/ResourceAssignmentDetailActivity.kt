@@ -115,7 +115,7 @@ class ResourceAssignmentDetailActivity : GenericActivity(), ResourceAssignmentDe
 
     override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
         if (menuItem.itemId == R.id.resource_assignment_detail_contact_admin) {
-            val assignment = viewModel.getAssignment()
+            val assignment = viewModel.assignment
             if (assignment != null) {
                 // Nothing happens, and nothing is tracked, when the assignment has not loaded yet
                 // or its location is not known locally.
@@ -145,7 +145,7 @@ class ResourceAssignmentDetailActivity : GenericActivity(), ResourceAssignmentDe
         }
 
         if (menuItem.itemId == R.id.resource_assignment_detail_report_issue) {
-            val assignment = viewModel.getAssignment()
+            val assignment = viewModel.assignment
             if (assignment != null) {
                 AmplitudeAnalytics.trackEvent(this, LogEvents.RESOURCE_ASSIGNMENT_DETAIL_REPORT_ISSUE)
                 OptixNavUtils.ReportIssue.selectIssue(this, assignment.resource.locationId, assignment.resource.wsId)
@@ -166,12 +166,10 @@ class ResourceAssignmentDetailActivity : GenericActivity(), ResourceAssignmentDe
     }
 
     override fun showError(errorInfo: ErrorInfo) {
-        if (viewModel == viewModel) {
-            ErrorInfoDialogUtil(this, errorInfo,
-                    ErrorInfoDialogUtil.Ok(),
-                    null,
-                    null)
-        }
+        ErrorInfoDialogUtil(this, errorInfo,
+                ErrorInfoDialogUtil.Ok(),
+                null,
+                null)
     }
 
     /**

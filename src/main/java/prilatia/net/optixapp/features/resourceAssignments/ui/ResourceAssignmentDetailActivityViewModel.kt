@@ -54,26 +54,22 @@ class ResourceAssignmentDetailActivityViewModel(
     }
 
     override fun loadAssignmentDetail() {
-        // The cached locations are read only after the detail arrives, so showLocation and the
-        // assignment are updated in the same callback. Each terminal path stops the refresh
-        // indicator.
+        // The assignment is shown as soon as it arrives; the cached locations only decide
+        // whether the location row is worth showing (more than one location cached).
         disposable.addAll(assignmentsRepository.getResourceAssignmentDetail(assignmentShort.id)
                 .withDefaultThreading()
                 .subscribe({ assignment ->
-                    venueRepository.getLocationsFromCacheOnly()
-                            .withDefaultThreading()
+                    view?.showRefreshing(false)
+                    val loaded = ResourceAssignment.fromQueryAssignmentFragment(assignment.assignmentFragment)
+                    this.assignment = loaded
+                    view?.assignmentLoaded(loaded)
+                    disposable.add(venueRepository.getLocationsFromCacheOnly().first(emptyList())
                             .subscribe({ locations ->
-                                view?.showRefreshing(false)
-                                // The location row is only worth showing when more than one
-                                // location is cached. If the cache lookup fails, showLocation
-                                // keeps its previous value, which starts as false.
-                                showLocation = locations.size > 1
-                                this.assignment = ResourceAssignment.fromQueryAssignmentFragment(assignment.assignmentFragment)
-                                view?.assignmentLoaded(ResourceAssignment.fromQueryAssignmentFragment(assignment.assignmentFragment))
-                            }, {
-                                view?.showRefreshing(false)
-                                view?.assignmentLoaded(ResourceAssignment.fromQueryAssignmentFragment(assignment.assignmentFragment))
-                            })
+                                if (locations.size > 1) {
+                                    showLocation = true
+                                    view?.assignmentLoaded(loaded)
+                                }
+                            }, {}))
                 }, {
                     view?.showRefreshing(false)
                     view?.showError(ErrorHandling.parseError(it))

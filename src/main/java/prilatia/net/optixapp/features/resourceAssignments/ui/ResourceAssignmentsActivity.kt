@@ -135,7 +135,7 @@ class ResourceAssignmentsActivity: GenericActivity(), ResourceAssignmentsActivit
         AmplitudeAnalytics.trackEvent(this, LogEvents.RESOURCE_ASSIGNMENTS_LIST_APPEAR)
         // A refresh happens only when the current list is empty. Coming back to the screen keeps
         // rows that were already loaded.
-        if(viewModel.getDisplayList().count() == 0) {
+        if(viewModel.displayList.count() == 0) {
             viewModel.refreshData()
         }
     }
@@ -201,17 +201,17 @@ class ResourceAssignmentsActivity: GenericActivity(), ResourceAssignmentsActivit
 
     private fun updateAdapter() {
         if (viewModel == this.viewModel) {
-            recyclerViewAdapter = ResourceAssignmentsAdapter(this, viewModel.getDisplayList(), this)
+            recyclerViewAdapter = ResourceAssignmentsAdapter(this, viewModel.displayList, this)
             recyclerView.adapter = recyclerViewAdapter
             // The empty state depends on the model's total, not on the rows loaded so far.
-            showEmptyState(viewModel, viewModel.getTotal() == 0)
+            showEmptyState(viewModel, viewModel.total == 0)
         }
     }
 
     override fun showEmptyState(viewModel: ResourceAssignmentsActivityViewModel, show: Boolean) {
         if (viewModel == this.viewModel) {
             if(show){
-                val text = if (viewModel.getActiveMode()) getString(R.string.resource_assignments_active_empty_state_title) else getString(R.string.resource_assignments_past_empty_state_title)
+                val text = if (viewModel.activeMode) getString(R.string.resource_assignments_active_empty_state_title) else getString(R.string.resource_assignments_past_empty_state_title)
                 val buttonText = if(hasFeature("feature.enable_contact_admin")) getString(R.string.resource_assignments_empty_state_action_button) else ""
                 val emptyStateFragment = EmptyStateFragment.newInstance(text, getString(R.string.resource_assignments_empty_state_detail), R.drawable.assignment_empty_state, buttonText)
 
@@ -245,7 +245,7 @@ class ResourceAssignmentsActivity: GenericActivity(), ResourceAssignmentsActivit
         val assignment : ResourceAssignmentShort? = viewModel.getItemForAssignmentId(assignmentId)
         if(assignment != null) {
             val map = HashMap<String, String>()
-            map["assignmentId"] = assignment.toString()
+            map["assignmentId"] = assignmentId
             AmplitudeAnalytics.trackEvent(this, LogEvents.RESOURCE_ASSIGNMENTS_LIST_SELECT_ASSIGNMENT, map)
             this.startActivity(ResourceAssignmentDetailActivity.getStartingIntent(
                 this,

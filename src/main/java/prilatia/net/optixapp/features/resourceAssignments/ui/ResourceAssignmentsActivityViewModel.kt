@@ -26,6 +26,8 @@ class ResourceAssignmentsActivityViewModel(private val context: Context, val act
         private set
     private val limit = 50
     private var canLoadMore = true
+    /** a page is being fetched: the footer re-attaching then asks for nothing more */
+    private var loading = false
     var displayList = arrayListOf<ResourceAssignmentsAdapter.Item>()
         private set
 
@@ -47,6 +49,8 @@ class ResourceAssignmentsActivityViewModel(private val context: Context, val act
             view?.showEmptyState(this, true)
 
         assignments = arrayListOf()
+        disposable.clear()
+        loading = false
         view?.showRefreshing(this, true, true)
         // Resetting total to -1 makes loadMoreData request page 1 and skips the out-of-sync check
         // for the first response.
@@ -92,6 +96,8 @@ class ResourceAssignmentsActivityViewModel(private val context: Context, val act
     }
 
     private fun loadData(page: Int) {
+        if (loading) return
+        loading = true
         val order = if (activeMode) {
             AssignmentOrder.FIRST_OCCURRENCE_START_TIMESTAMP_ASC
         } else {
@@ -101,6 +107,7 @@ class ResourceAssignmentsActivityViewModel(private val context: Context, val act
         this.disposable.addAll(
                 assignmentsRepository.getResourceAssignments(activeMode, !activeMode, page, limit, order).withDefaultThreading()
                         .subscribe({ assignments ->
+                            loading = false
                             if ((this.total >= 0) && (this.total != assignments.total)) {
                                 AmplitudeAnalytics.trackEvent(context, LogEvents.RESOURCE_ASSIGNMENTS_LIST_RECORDS_OUT_OF_SYNC)
                                 this.view?.assignmentsTotalChanged(this)
@@ -170,6 +177,7 @@ class ResourceAssignmentsActivityViewModel(private val context: Context, val act
                             view?.showEmptyState(this, this.total == 0)
                             view?.showRefreshing(this, false, false)
                         }, {
+                            loading = false
                             // A failed fetch keeps the lists and total as they were; retrying
                             // through loadMoreData asks for the same page again.
                             val error = ErrorHandling.parseErrorAndLog(context, LogEvents.RESOURCE_ASSIGNMENTS_LIST_DID_FAIL_FETCH, it, null)
