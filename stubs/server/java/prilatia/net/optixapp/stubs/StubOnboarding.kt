@@ -73,7 +73,7 @@ class StubOnboarding(private val state: StubState, rest: StubRest, private val g
             user(request)
             val invoice = price(request)
             val member = state.members[request.int("member_id")] ?: throw StubError(404, "Not Found", "This member doesn't exist.")
-            member["plans"] = (member["plans"] as List<*>) + plan(request)
+            member["plans"] = (member["plans"] as List<*>) + (plan(request) + linkedMapOf("mp_id" to state.newId(), "status" to 1, "start_timestamp" to now()))
             linkedMapOf("invoice" to invoice.takeIf { (it["total"] as Double) > 0 })
         }
 

@@ -25,6 +25,7 @@ class StubServer(val state: StubState = StubState(), val url: String = BuildConf
     init { pages.routes["/canvas"] = StubHome(state, url)::canvasPage }
     init { StubProfile(state, rest, graphQL) }
     val onboarding = StubOnboarding(state, rest, graphQL)
+    val plans = StubPlans(state, rest, graphQL, onboarding)
     val bookings = StubBookings(state, graphQL, rest)
     init { StubCommunity(state, rest, graphQL) }
     private var server: HttpServer? = null
