@@ -167,7 +167,7 @@ class PlansProductsJobsTest {
         findByText(layOut(app.screen!!.window.decorView), "Select a plan")!!.performClick()
         app.idle()
         assertTrue(app.screen is PlanSaleSelectionV2Activity)
-        tapRow("Community")
+        tapRow("Community", R.id.actionButtonLayout)
         assertTrue(app.screen is PlanDetailV2Activity)
         tap(R.id.subscribeButton)
         app.idle()
@@ -189,7 +189,7 @@ class PlansProductsJobsTest {
         tap(R.id.viewAllowanceButton)
         assertTrue(app.screen is AllowanceWalletsActivity)
         val texts = shown()
-        assertTrue(texts.toString(), texts.contains("Personal") && texts.contains("10"))
+        assertTrue(texts.toString(), texts.containsAll(listOf("Meeting rooms", "10", "hrs")))
     }
 
     @Test
