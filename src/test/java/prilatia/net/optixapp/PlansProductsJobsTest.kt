@@ -264,6 +264,29 @@ class PlansProductsJobsTest {
     }
 
     @Test
+    fun aTeamAdminPicksTheTeamAccountBeforeTheSaleAndSubscribesTheTeam() {
+        features("plan_subscription", "payment", "plans")
+        plans.addPlanTemplate(venueId, "Community", 0.0)
+        val team = app.state.addTeam(venueId, "Analysts", listOf(ada["user_id"] as Int), listOf(ada["user_id"] as Int))
+        OptixNavUtils.Organizations.showPlans(home())
+        app.idle()
+        findByText(layOut(app.screen!!.window.decorView), "Select a plan")!!.performClick()
+        assertTrue(app.runJob(prilatia.net.optixapp.services.PlanAccountListService::class.java))
+        app.idle()
+        val sheet = (app.screen as FragmentActivity).supportFragmentManager.findFragmentByTag("account_list") as androidx.fragment.app.DialogFragment
+        val list = layOut(sheet.dialog!!.window!!.decorView)
+        var row = findByText(list, "Analysts Team")!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+        app.idle()
+        assertTrue(app.screen is PlanSaleSelectionV2Activity)
+        tapRow("Community", R.id.actionButtonLayout)
+        tap(R.id.subscribeButton)
+        app.idle()
+        assertEquals(listOf("team-${team["team_id"]}"), plans.accountPlans.map { it["account_id"] })
+    }
+
+    @Test
     fun aPurchaseWithNothingToPayWithShowsTheErrorAndBuysNothing() {
         plans.addProduct(venueId, "Locker", "REGULAR", 20.0, "Storage")
         OptixNavUtils.Products.openProductsHome(home(), null)

@@ -1,5 +1,6 @@
 package prilatia.net.optixapp.features.plans.plans
 
+import prilatia.net.optixapp.features.onboarding.onBoardingPayment.PlanV2PaymentConfirmationActivity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -123,13 +124,11 @@ class PlanDetailV2Fragment : GenericFragment(), PlanDetailV2Lifecycle.View {
     }
 
     /**
-     * PlanV2PaymentConfirmationActivity is not in the build yet, so it is started by name with the
-     * extras of its plan getStartingIntent.
+     * The payment confirmation of the plan's first invoices.
      */
     override fun showPlanPaymentConfirmation(memberPlan: MemberPlanV2) {
-        startActivity(Intent().setClassName(requireContext(), "prilatia.net.optixapp.features.onboarding.onBoardingPayment.PlanV2PaymentConfirmationActivity")
-                .putExtra("selected_plan", memberPlan)
-                .putExtra("load_class_when_flow_completed", arguments?.getString("load_class_when_flow_completed")))
+        startActivity(PlanV2PaymentConfirmationActivity.getStartingIntent(requireContext(), memberPlan,
+                arguments?.getString("load_class_when_flow_completed")))
     }
 
     companion object {
