@@ -282,6 +282,8 @@ class PlansProductsJobsTest {
         assertTrue(app.screen is PlanSaleSelectionV2Activity)
         tapRow("Community", R.id.actionButtonLayout)
         tap(R.id.subscribeButton)
+        assertTrue(app.screen is prilatia.net.optixapp.activities.shared.RadioSelectionActivity)
+        tapRow("Ada Lovelace")
         app.idle()
         assertEquals(listOf("team-${team["team_id"]}"), plans.accountPlans.map { it["account_id"] })
     }
