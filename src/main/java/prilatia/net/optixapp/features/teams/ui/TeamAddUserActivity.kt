@@ -15,6 +15,7 @@ import prilatia.net.optixapp.activities.GenericActivity
 import prilatia.net.optixapp.adapters.TitleSubtitleAdapter
 import prilatia.net.optixapp.dataModels.Participant
 import prilatia.net.optixapp.dataModels.User
+import prilatia.net.optixapp.features.bookings.activity.comfirmation.SearchInviteesActivity
 import prilatia.net.optixapp.features.bookings.activity.comfirmation.contacts.ContactItem
 import prilatia.net.optixapp.features.bookings.activity.comfirmation.contacts.ContactItemType
 import prilatia.net.optixapp.features.teams.model.Organization
@@ -64,7 +65,7 @@ class TeamAddUserActivity : GenericActivity(), TeamAddUserLifecycle.View {
     }
 
     private fun searchPeople() {
-        val intent = Intent().setClassName(this, "prilatia.net.optixapp.features.bookings.activity.comfirmation.SearchInviteesActivity")
+        val intent = Intent(this, SearchInviteesActivity::class.java)
             .putExtra("SELECTED_CONTACTS", viewModel.getAddedParticipants().map { contactOf(it) }.toTypedArray())
             .putExtra("EXCLUDE_CONTACTS", viewModel.getHostParticipants().map { contactOf(it) }.toTypedArray())
         startActivityForResult(intent, SEARCH_PEOPLE)
