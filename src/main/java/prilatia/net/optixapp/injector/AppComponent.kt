@@ -115,4 +115,12 @@ interface AppComponent {
     fun inject(activity: prilatia.net.optixapp.features.connect.directory.DirectoryFilterActivity)
     fun inject(fragment: prilatia.net.optixapp.features.connect.directory.PresenceFilterFragment)
     fun inject(fragment: prilatia.net.optixapp.features.connect.directory.SkillsFilterFragment)
+    // issue 15: notifications, links and background work
+    fun inject(service: prilatia.net.optixapp.notifications.NotificationHandlerService)
+    fun inject(service: prilatia.net.optixapp.notifications.NotificationCheckInService)
+    fun inject(service: prilatia.net.optixapp.notifications.NotificationBookingExtendService)
+    fun inject(service: prilatia.net.optixapp.notifications.BookingDetailSetUpService)
+    fun inject(service: prilatia.net.optixapp.services.EmailDeepLinkService)
+    fun inject(service: prilatia.net.optixapp.services.UnverifiedPaymentService)
+    fun inject(service: prilatia.net.optixapp.geolocation.service.ReportingService)
 }

@@ -100,4 +100,15 @@ class RepositoryModule {
     @Singleton
     fun provideConnectLocalDataStore(app: PrilatiaApplication, connectMemoryCache: ConnectMemoryCache): ConnectLocalDataStore =
         ConnectSQLiteStore(app, connectMemoryCache)
+
+    // issue 15: presence reports go to the server's presence API; the device's location comes
+    // from the fused location provider
+    @Provides
+    @Singleton
+    fun provideLocationRepository(app: PrilatiaApplication, retrofit: Retrofit, venueManager: VenueManager): prilatia.net.optixapp.geolocation.LocationRepository =
+        prilatia.net.optixapp.api.presenceRepository.PresenceApi(app, retrofit, venueManager)
+
+    @Provides
+    fun provideRxLocationProvider(app: PrilatiaApplication): prilatia.net.optixapp.utilities.rx.RxLocationProvider =
+        prilatia.net.optixapp.utilities.rx.RxLocationProvider(app)
 }

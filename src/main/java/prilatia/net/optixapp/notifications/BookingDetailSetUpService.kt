@@ -63,7 +63,7 @@ class BookingDetailSetUpService : Service() {
 
     private fun switchingVenue(postId: Int, switchingVenueId: Int) {
         // The venue id is set before the fetch, so getFullVenueInfo reads the new venue.
-        venueRepository.setVenueId(switchingVenueId)
+        venueRepository.venueId = switchingVenueId
         disposable.add(
                 venueRepository.getFullVenueInfo(true)
                         .subscribe(

@@ -93,8 +93,8 @@ class NotificationHandlerService : JobService() {
                 bundle.getString("msg_body") ?: "",
                 bundle.getString("msg_type") ?: "",
                 bundle.getInt("msg_badge"),
-                deepLink,
-                onClickType
+                onClickType,
+                deepLink
                 )
         }else if (invoiceId > -1) {
             // The id read from from_user_id is passed on as a string.
@@ -127,10 +127,11 @@ class NotificationHandlerService : JobService() {
                     { _ ->
                         //venue's been fetched; proceed
                         processPushMessage(pushMessage)
+                        jobFinished(jobParameters, false)
                     },
                     {
-                        //error, can't fetch venue, stop service
-                        stopSelf()
+                        //error, can't fetch venue, finish the job
+                        jobFinished(jobParameters, false)
                     }
                 )
         CompositeDisposable()

@@ -35,7 +35,7 @@ class GenericNotificationDeepLinkService : Service() {
              * Open our links.
              */
             GenericPushMessage.openSharedDeepLinks(
-                link = link,
+                linkUrl = link,
                 context = applicationContext
             )
         }

@@ -2,11 +2,13 @@ package prilatia.net.optixapp.services
 
 import android.content.Context
 
+import prilatia.net.optixapp.geolocation.geofence.GPSService
 import prilatia.net.optixapp.venue.WorkspacesFilterSyncService
 
 /**
  * Starts the background syncs that run once the member is in the app: device information, pending
- * plan count, custom terms acceptance and the workspace filters.
+ * plan count, custom terms acceptance, the workspace filters, the push token, the unverified card
+ * flag, and the location service (silent mode and presence; it stops without permission).
  */
 object SyncManager {
 
@@ -15,5 +17,8 @@ object SyncManager {
         PlansService.sync(context)
         AgreeToCustomTermsService.sync(context)
         WorkspacesFilterSyncService.sync(context)
+        MyFireBaseTokenService.sync(context)
+        UnverifiedPaymentService.sync(context)
+        GPSService.start(context)
     }
 }

@@ -69,9 +69,7 @@ class UnverifiedPaymentService : JobService() {
         user = APIAuthService.getAuthenticatedUser(this)
 
         if(user == null) {
-            // Both this branch and the error path use stopSelf instead of jobFinished, and the
-            // success path calls neither.
-            stopSelf()
+            jobFinished(jobParameters, false)
         } else {
             getPaymentList()
         }
@@ -80,7 +78,7 @@ class UnverifiedPaymentService : JobService() {
     }
 
     private fun handleErrors() {
-        stopSelf()
+        jobFinished(params, false)
     }
 
     private fun getPaymentList() {
@@ -106,12 +104,10 @@ class UnverifiedPaymentService : JobService() {
                             allFetchedCards
                         })
                 .subscribe({ payment: ArrayList<PaymentMethod> ->
-                    for(paymentMethod in payment) {
-                        // The flag is overwritten for every card, so only the last card's
-                        // verification state is kept. An empty list leaves the flag as it was.
-                        PersistenceUtil.setUnverifiedPaymentMethod(this, !paymentMethod.isVerified)
-                    }
+                    // Set when any card, of the member or of a team, is unverified.
+                    PersistenceUtil.setUnverifiedPaymentMethod(this, payment.any { !it.isVerified })
                     RxBus.instance().send(Events.UnverifiedPaymentNotification())
+                    jobFinished(params, false)
                 }, { error ->
                     handleErrors()
                 }))

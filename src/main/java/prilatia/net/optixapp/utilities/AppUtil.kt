@@ -98,6 +98,12 @@ object AppUtil {
     fun parseStringToInt(text: String?): Int = text?.trim()?.toIntOrNull() ?: 0
 
     /**
+     * True when [text] is a whole number that fits in an Int ("42", "-7"; not "4.2" or "abc").
+     */
+    @JvmStatic
+    fun isNumberParsableInt(text: String): Boolean = text.toIntOrNull() != null
+
+    /**
      * "12.50" gives "12.5", "12.00" gives "12"; text without a decimal point stays as it is.
      */
     @JvmStatic

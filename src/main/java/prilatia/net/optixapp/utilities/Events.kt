@@ -46,6 +46,11 @@ object Events {
     class planNotification
 
     /**
+     * The unverified payment method flag was synced (PersistenceUtil.getUnverifiedPaymentMethod).
+     */
+    class UnverifiedPaymentNotification
+
+    /**
      * A chat message arrived; the open chat and the conversation list load theirs again.
      */
     class ChatMessage

@@ -39,6 +39,7 @@ import prilatia.net.optixapp.features.profile.UserProfileViewActivity
 import prilatia.net.optixapp.features.reportIssue.ReportFeedbackGridActivity
 import prilatia.net.optixapp.features.teams.ui.FlexSearchActivity
 import prilatia.net.optixapp.features.teams.ui.TeamProfileActivity
+import prilatia.net.optixapp.services.EmailDeepLinkService
 import prilatia.net.optixapp.services.MemberStatusService
 import prilatia.net.optixapp.services.SyncManager
 import prilatia.net.optixapp.type.MobileAppCheckScreen
@@ -65,13 +66,17 @@ object OptixNavUtils {
     }
 
     /**
-     * Opens the screen of a link the app was started with; false when it was not started by a
-     * link. The links' screens are handed on by EmailDeepLinkService, which comes into the build
-     * with them, so for now no link is taken.
+     * Opens the screen of a link the app was started with (EmailDeepLinkService routes it); false
+     * when it was not started by a link.
      */
     @JvmStatic
     fun navigateFromDeepLink(activity: Activity, intent: Intent): Boolean {
-        return false
+        val data = intent.data
+        if (intent.action != Intent.ACTION_VIEW || data == null) {
+            return false
+        }
+        EmailDeepLinkService.sync(activity, data)
+        return true
     }
 
     /**

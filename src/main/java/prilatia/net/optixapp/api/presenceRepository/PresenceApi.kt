@@ -13,6 +13,7 @@ import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Query
+import prilatia.net.optixapp.geolocation.LocationRepository
 import prilatia.net.optixapp.geolocation.model.Measurements
 import prilatia.net.optixapp.geolocation.model.Presence
 import prilatia.net.optixapp.geolocation.model.PresenceResponse
@@ -25,7 +26,7 @@ import prilatia.net.optixapp.venue.VenueManager
 /**
  * Retrofit implementation for the presence endpoints.
  */
-class PresenceApi(context:Context, retrofit: Retrofit, private val venueManager: VenueManager) {
+class PresenceApi(context:Context, retrofit: Retrofit, private val venueManager: VenueManager) : LocationRepository {
 
     private interface Api {
         @GET("presence/whereami/")
@@ -48,7 +49,7 @@ class PresenceApi(context:Context, retrofit: Retrofit, private val venueManager:
     private val api = retrofit.create(Api::class.java)
     private val deviceId: String = DeviceMetrics.getDeviceID(context)
 
-    fun report(measurements: Measurements): Single<Boolean> {
+    override fun report(measurements: Measurements): Single<Boolean> {
         LocationsLog.i("Reporting presence to the server - %s", measurements.toString())
         return api.report(token, getReportParams(measurements))
                 .doOnSuccess { response -> LocationsLog.i("Presence data successfully reported: %s", response.body().toString()) }

@@ -19,7 +19,7 @@ class LocationUtils {
                     latitude = location.latitude
                     longitude = location.longitude
                 }
-                if (isWithinRange(savedLocation, location.radius, measuredLocation)) return location
+                if (isWithinRange(savedLocation, location.radius.toDouble(), measuredLocation)) return location
             }
             return null
         }

@@ -42,7 +42,7 @@ class MeasurementsStorage @Inject constructor(
     private fun getLastKnownLocation(): Single<Optional<Location>> {
 
         // Never fails: no fix, a stale fix or a provider error all become an empty Optional.
-        return locationProvider.lastKnownLocation
+        return locationProvider.getLastKnownLocation()
                 .map { location -> Optional.of(location) }
                 .filter { location -> location.get()?.let { isValidForMeasuring(it) } ?: false }
                 .first(Optional.empty())

@@ -1,6 +1,7 @@
 package prilatia.net.optixapp.features.homepage.ui
 
 import android.app.AlertDialog
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -25,7 +26,8 @@ import prilatia.net.optixapp.features.canvas.data.CanvasMemoryCache
 import prilatia.net.optixapp.features.canvas.data.appendUri
 import prilatia.net.optixapp.features.canvas.ui.CanvasWebViewActivity
 import prilatia.net.optixapp.features.connect.chat.ConversationsActivity
-import prilatia.net.optixapp.features.connect.directory.DirectoryActivity
+import prilatia.net.optixapp.features.profile.MyProfileActivity
+import prilatia.net.optixapp.notifications.GenericPushMessage
 import prilatia.net.optixapp.features.homepage.model.ArticleItem
 import prilatia.net.optixapp.features.homepage.model.Group
 import prilatia.net.optixapp.features.homepage.model.GroupItem
@@ -156,7 +158,9 @@ class HomepageFragment : MainNavigationFragment(), HomepageLifecycle.View, Group
             linkUrl == GroupLinkList.GROUP_LINK_PASSES -> viewModel.openPasses()
             linkUrl == GroupLinkList.GROUP_LINK_PLAN_TEMPLATES -> viewModel.openPlanTemplates()
             linkUrl == GroupLinkList.GROUP_LINK_USER_PLAN -> OptixNavUtils.Organizations.showPlans(requireActivity())
-            else -> SCREENS[linkUrl]?.let { startActivity(OptixNavUtils.startByName(context, it)) }
+            linkUrl == GroupLinkList.GROUP_LINK_USER_PROFILE -> startActivity(Intent(context, MyProfileActivity::class.java))
+            linkUrl == GroupLinkList.GROUP_LINK_CHAT_CREATE -> startActivity(Intent(context, ConversationsActivity::class.java))
+            else -> GenericPushMessage.openSharedDeepLinks(linkUrl, context)
         }
     }
 
@@ -259,27 +263,4 @@ class HomepageFragment : MainNavigationFragment(), HomepageLifecycle.View, Group
 
     override fun getNavigationId(): Int = R.id.navigation_homepage_fragment
     override fun getPageTitleResId(): Int = R.string.main_navigation_item_home_title
-
-    companion object {
-        /**
-         * The screens of link targets that only open a screen; those not in the build yet are
-         * started by name.
-         */
-        private val SCREENS = mapOf(
-            GroupLinkList.GROUP_LINK_USER_PROFILE to "prilatia.net.optixapp.features.profile.MyProfileActivity",
-            GroupLinkList.GROUP_LINK_USER_SETTING to "prilatia.net.optixapp.features.profile.MyPrivateDetailActivity",
-            GroupLinkList.GROUP_LINK_USER_PAYMENT_METHOD to "prilatia.net.optixapp.features.payments.ui.MainPaymentMethodsActivity",
-            GroupLinkList.GROUP_LINK_USER_INVOICE to "prilatia.net.optixapp.features.invoicing.InvoiceListActivity",
-            GroupLinkList.GROUP_LINK_USER_DIRECTORY to DirectoryActivity::class.java.name,
-            GroupLinkList.GROUP_LINK_TEAM_LIST to "prilatia.net.optixapp.features.teams.ui.TeamOverviewActivity",
-            GroupLinkList.GROUP_LINK_TEAM_DIRECTORY to "prilatia.net.optixapp.features.teams.ui.TeamDirectoryActivity",
-            GroupLinkList.GROUP_LINK_CREATE_REPORT to "prilatia.net.optixapp.features.reportIssue.ReportFeedbackGridActivity",
-            GroupLinkList.GROUP_LINK_CHAT_CREATE to ConversationsActivity::class.java.name,
-            GroupLinkList.GROUP_LINK_CHAT_MESSAGE to ConversationsActivity::class.java.name,
-            GroupLinkList.GROUP_LINK_BOOK_FUTURE to "prilatia.net.optixapp.features.bookings.activity.MyBookingsActivity",
-            GroupLinkList.GROUP_LINK_BOOK_PAST to "prilatia.net.optixapp.features.bookings.activity.MyBookingsActivity",
-            GroupLinkList.GROUP_LINK_DESK_FUTURE to "prilatia.net.optixapp.features.bookings.activity.MyBookingsActivity",
-            GroupLinkList.GROUP_LINK_DESK_PAST to "prilatia.net.optixapp.features.bookings.activity.MyBookingsActivity"
-        )
-    }
 }
