@@ -90,9 +90,9 @@ class StubApp(val server: StubServer = StubServer().start()) : AutoCloseable {
         return token
     }
 
-    /** Launches MainActivity (with [intent] if given) and idles until the app is done. */
+    /** Launches MainActivity (with [intent]'s extras, and its link if any) and idles until the app is done. */
     fun start(intent: Intent? = null): Activity? {
-        launch(Intent(app, MainActivity::class.java).apply { intent?.let { putExtras(it) } })
+        launch(Intent(app, MainActivity::class.java).apply { intent?.let { putExtras(it); it.data?.let { link -> setAction(it.action).setData(link) } } })
         idle()
         return screen
     }

@@ -27,6 +27,7 @@ class StubServer(val state: StubState = StubState(), val url: String = BuildConf
     val onboarding = StubOnboarding(state, rest, graphQL)
     val bookings = StubBookings(state, graphQL, rest)
     init { StubCommunity(state, rest, graphQL) }
+    val notifications = StubNotifications(state, rest)
     private var server: HttpServer? = null
     private var threads: ExecutorService? = null
     /** requests being answered now, and when the last one came (for tests waiting until the app is done) */
