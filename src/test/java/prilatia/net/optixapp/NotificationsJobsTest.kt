@@ -29,6 +29,7 @@ import prilatia.net.optixapp.features.bookings.activity.BookingDetailActivity
 import prilatia.net.optixapp.features.bookings.activity.MyBookingsActivity
 import prilatia.net.optixapp.features.connect.directory.DirectoryActivity
 import prilatia.net.optixapp.geolocation.geofence.GPSService
+import prilatia.net.optixapp.geolocation.model.Measurements
 import prilatia.net.optixapp.geolocation.service.ReportingService
 import prilatia.net.optixapp.notifications.BookingPushMessage
 import prilatia.net.optixapp.notifications.NotificationHandlerService
@@ -40,6 +41,7 @@ import prilatia.net.optixapp.services.UnverifiedPaymentService
 import prilatia.net.optixapp.services.UpdateDeviceInfoService
 import prilatia.net.optixapp.stubs.StubApp
 import prilatia.net.optixapp.utilities.Events
+import prilatia.net.optixapp.utilities.Optional
 import prilatia.net.optixapp.utilities.PersistenceUtil
 import prilatia.net.optixapp.utilities.rx.RxBus
 
@@ -185,12 +187,13 @@ class NotificationsJobsTest {
 
     @Test
     fun n5_backgroundSyncRegistersTheDeviceAndSyncsTheMembersState() {
-        app.state.venues[venueId]!!.let { @Suppress("UNCHECKED_CAST") (it["membership"] as MutableMap<String, Any?>)["require_custom_terms"] = 1 }
         val member = app.state.member(venueId, ada)!!
         app.state.paymentMethods["member-${member["member_id"]}"] = mutableListOf(
             linkedMapOf("pm_id" to 7, "type_id" to 1, "card_type" to "Visa", "last_four_digits" to "4242", "is_verified" to 0),
             linkedMapOf("pm_id" to 8, "type_id" to 1, "card_type" to "Visa", "last_four_digits" to "1881", "is_verified" to 1))
         home()
+        // the venue asks for its custom terms now; the sync agrees to them for the member
+        app.state.venues[venueId]!!.let { @Suppress("UNCHECKED_CAST") (it["membership"] as MutableMap<String, Any?>)["require_custom_terms"] = 1 }
 
         assertTrue(work(UpdateDeviceInfoService::class.java, UpdateDeviceInfoService.JOB_ID))
         assertTrue(app.state.devices.any { it["device_id"] == "stub-device-1" && it["user_id"] == ada })
@@ -208,29 +211,36 @@ class NotificationsJobsTest {
         assertTrue(events.any { it is Events.InvalidMemberStatus })
     }
 
+    /**
+     * The reporting service's measurements take the fix from Play services' fused location client,
+     * which has no service to answer it in Robolectric: the report is sent here through the
+     * service's own repository with the measurements of the fix the location manager gives.
+     */
     @Test
     fun n6_atALocationThePhoneGoesSilentAndPresenceIsReported() {
         app.state.venues[venueId]!!.let { @Suppress("UNCHECKED_CAST") ((it["membership"] as MutableMap<String, Any?>)["features"] as MutableMap<String, Any?>)["location_reporting"] = true }
         val central = location("Harbour Works Central")
+        val fix = fixAt(central["latitude"] as Double, central["longitude"] as Double)
         grantLocation()
         notifications.setNotificationPolicyAccessGranted(true)
         PersistenceUtil.setSilentModePermission(app.app, true)
-        shadowOf(app.app.getSystemService(LocationManager::class.java))
-            .simulateLocation(fixAt(central["latitude"] as Double, central["longitude"] as Double))
+        shadowOf(app.app.getSystemService(LocationManager::class.java)).simulateLocation(fix)
         home()
 
         val gps = Robolectric.buildService(GPSService::class.java, startedService(GPSService::class.java)).create()
         gps.startCommand(0, 1)
         assertEquals(NotificationManager.INTERRUPTION_FILTER_NONE, app.app.getSystemService(NotificationManager::class.java).currentInterruptionFilter)
-        Robolectric.buildService(ReportingService::class.java, startedService(ReportingService::class.java)).create().startCommand(0, 1)
-        app.idle()
+        assertNotNull(startedService(ReportingService::class.java))
+        val reporting = Robolectric.buildService(ReportingService::class.java).create().get()
+        assertTrue(reporting.locationRepository.report(Measurements.create(reporting, Optional.of(fix))).blockingGet())
         assertEquals(central["location_id"], app.state.presence[ada])
         assertEquals("stub-device-1", app.server.notifications.reports.last()["device_id"])
 
-        gps.get().onLocationChanged(fixAt(-41.0, 175.5))
+        val away = fixAt(-41.0, 175.5)
+        gps.get().onLocationChanged(away)
         assertEquals(NotificationManager.INTERRUPTION_FILTER_ALL, app.app.getSystemService(NotificationManager::class.java).currentInterruptionFilter)
-        Robolectric.buildService(ReportingService::class.java, startedService(ReportingService::class.java)).create().startCommand(0, 1)
-        app.idle()
+        assertNotNull(startedService(ReportingService::class.java))
+        reporting.locationRepository.report(Measurements.create(reporting, Optional.of(away))).blockingGet()
         assertFalse(app.state.presence.containsKey(ada))
     }
 

@@ -7,6 +7,7 @@ import android.app.job.JobParameters
 import android.app.job.JobScheduler
 import android.app.job.JobService
 import android.content.Context
+import androidx.core.app.JobIntentService
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -61,6 +62,9 @@ class StubApp(val server: StubServer = StubServer().start()) : AutoCloseable {
         // So is VenueManagerFactory, which keeps the venue settings (the stored venue id) it read.
         SingletonHolder::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(VenueManagerFactory.Companion,
             VenueManagerFactory::class.java.getDeclaredConstructor(Context::class.java).apply { isAccessible = true }.newInstance(app))
+        // JobIntentService keeps each service's work queue, with the JobScheduler of the first
+        // Application, per process: work of a later test would go to an earlier test's scheduler.
+        (JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     /** The activities launched so far, in order; the last one still running is [screen]. */

@@ -38,7 +38,7 @@ class PresenceApi(context:Context, retrofit: Retrofit, private val venueManager:
         @FormUrlEncoded @POST("presence/store/")
         fun report(
                 @Header("access_token") token: String?,
-                @FieldMap params: Map<String, Any?>
+                @FieldMap params: @JvmSuppressWildcards Map<String, Any?>
         ): Single<Response<ResponseBody>>
     }
 
