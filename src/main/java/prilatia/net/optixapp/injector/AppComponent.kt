@@ -134,4 +134,11 @@ interface AppComponent {
     fun inject(activity: prilatia.net.optixapp.features.products.ui.ProductsPurchaseDetailActivity)
     fun inject(activity: prilatia.net.optixapp.features.resourceAssignments.ui.ResourceAssignmentsActivity)
     fun inject(activity: prilatia.net.optixapp.features.resourceAssignments.ui.ResourceAssignmentDetailActivity)
+    // issue 15: notifications, links and background work
+    fun inject(service: prilatia.net.optixapp.notifications.NotificationHandlerService)
+    fun inject(service: prilatia.net.optixapp.notifications.NotificationCheckInService)
+    fun inject(service: prilatia.net.optixapp.notifications.NotificationBookingExtendService)
+    fun inject(service: prilatia.net.optixapp.notifications.BookingDetailSetUpService)
+    fun inject(service: prilatia.net.optixapp.services.EmailDeepLinkService)
+    fun inject(service: prilatia.net.optixapp.geolocation.service.ReportingService)
 }

@@ -69,9 +69,7 @@ class UnverifiedPaymentService : JobService() {
         user = APIAuthService.getAuthenticatedUser(this)
 
         if(user == null) {
-            // Both this branch and the error path use stopSelf instead of jobFinished, and the
-            // success path calls neither.
-            stopSelf()
+            jobFinished(jobParameters, false)
         } else {
             getPaymentList()
         }
@@ -80,7 +78,7 @@ class UnverifiedPaymentService : JobService() {
     }
 
     private fun handleErrors() {
-        stopSelf()
+        jobFinished(params, false)
     }
 
     private fun getPaymentList() {
@@ -109,6 +107,7 @@ class UnverifiedPaymentService : JobService() {
                     // Set when any card or bank account is still unverified.
                     PersistenceUtil.setUnverifiedPaymentMethod(this, payment.any { !it.isVerified })
                     RxBus.instance().send(Events.UnverifiedPaymentNotification())
+                    jobFinished(params, false)
                 }, { error ->
                     handleErrors()
                 }))
