@@ -6,16 +6,17 @@ import prilatia.net.optixapp.features.FeaturesVersion
 import prilatia.net.optixapp.features.bookings.activity.MyBookingsActivity
 import prilatia.net.optixapp.features.connect.chat.ConversationsActivity
 import prilatia.net.optixapp.features.connect.directory.DirectoryActivity
+import prilatia.net.optixapp.features.invoicing.InvoiceListActivity
+import prilatia.net.optixapp.features.payments.ui.MainPaymentMethodsActivity
+import prilatia.net.optixapp.features.plans.plans.MyPlansActivity
+import prilatia.net.optixapp.features.plans.plans.MyPlansV2Activity
 import prilatia.net.optixapp.features.reportIssue.ReportFeedbackGridActivity
 import prilatia.net.optixapp.features.settings.SettingsActivity
 import prilatia.net.optixapp.features.teams.ui.TeamDirectoryActivity
 import prilatia.net.optixapp.features.teams.ui.TeamOverviewActivity
-import prilatia.net.optixapp.utilities.OptixNavUtils
 
 /**
  * Push message carrying an optional click type and deep link on top of the base push fields.
- * The plans, invoices and payment methods screens are not in the build yet: they are started by
- * name.
  */
 class GenericPushMessage(
         venueId: Int,
@@ -45,18 +46,18 @@ class GenericPushMessage(
                     // Any plan feature version other than "1", including a missing one, opens the
                     // second plans screen.
                     if (FeaturesVersion.with(context).getFeatureVersion("features_version.plan_version") != "1")
-                        OptixNavUtils.startByName(context, "prilatia.net.optixapp.features.plans.plans.MyPlansV2Activity")
+                        MyPlansV2Activity.getStartingIntent(context)
                     else
-                        OptixNavUtils.startByName(context, "prilatia.net.optixapp.features.plans.plans.MyPlansActivity")
+                        MyPlansActivity.getStartingIntent(context)
                 }
                 "teams" -> TeamOverviewActivity.getStartingIntent(context)
                 "user/edit" -> SettingsActivity.getStartingIntent(context)
-                "invoices" -> OptixNavUtils.startByName(context, "prilatia.net.optixapp.features.invoicing.InvoiceListActivity")
+                "invoices" -> InvoiceListActivity.getStartingIntent(context)
                 "bookings/room/future", "bookings/room/past" -> MyBookingsActivity.getStartingIntent(
                     context
                 )
                 "issues/create" -> Intent(context, ReportFeedbackGridActivity::class.java)
-                "user/payment-methods" -> OptixNavUtils.startByName(context, "prilatia.net.optixapp.features.payments.ui.MainPaymentMethodsActivity")
+                "user/payment-methods" -> MainPaymentMethodsActivity.getStartingIntent(context)
                 else -> null
             }
             // Needed because the context passed in may not be an activity, such as a service or

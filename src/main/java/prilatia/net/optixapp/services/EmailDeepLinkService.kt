@@ -15,6 +15,10 @@ import prilatia.net.optixapp.api.venueRepository.VenueRepository
 import prilatia.net.optixapp.features.FeaturesVersion
 import prilatia.net.optixapp.features.bookings.activity.MyBookingsActivity
 import prilatia.net.optixapp.features.connect.chat.ConversationsActivity
+import prilatia.net.optixapp.features.invoicing.InvoiceDetailActivity
+import prilatia.net.optixapp.features.payments.ui.MainPaymentMethodsActivity
+import prilatia.net.optixapp.features.plans.plans.MyPlansActivity
+import prilatia.net.optixapp.features.plans.plans.MyPlansV2Activity
 import prilatia.net.optixapp.features.settings.SettingsActivity
 import prilatia.net.optixapp.features.teams.ui.TeamOverviewActivity
 import prilatia.net.optixapp.utilities.AppUtil
@@ -66,7 +70,6 @@ class EmailDeepLinkService : JobIntentService() {
     private const val CHECKIN = "checkin"
     private const val INVOICE_PATH = "invoice"
     private const val PENDING_INVOICE_PATH = "pending-invoice"
-    private const val INVOICE_DETAIL = "prilatia.net.optixapp.features.invoicing.InvoiceDetailActivity"
   }
 
   @Inject
@@ -141,15 +144,15 @@ class EmailDeepLinkService : JobIntentService() {
         intent = SettingsActivity.getStartingIntent(applicationContext)
       }
       path.contains(PAYMENTS_SETTINGS) -> {
-        intent = OptixNavUtils.startByName(applicationContext, "prilatia.net.optixapp.features.payments.ui.MainPaymentMethodsActivity")
+        intent = MainPaymentMethodsActivity.getStartingIntent(applicationContext)
       }
       path.contains(PLANS) -> {
         val featuresVersion = FeaturesVersion.with(applicationContext)
         // Any value other than "1", including a missing one, opens the V2 plans screen.
         if (featuresVersion.getFeatureVersion("features_version.plan_version") != "1") {
-          intent = OptixNavUtils.startByName(applicationContext, "prilatia.net.optixapp.features.plans.plans.MyPlansV2Activity")
+          intent = MyPlansV2Activity.getStartingIntent(applicationContext)
         } else {
-          intent = OptixNavUtils.startByName(applicationContext, "prilatia.net.optixapp.features.plans.plans.MyPlansActivity")
+          intent = MyPlansActivity.getStartingIntent(applicationContext)
         }
       }
       // Checked after all other routes, so a path that also contains an earlier fragment, such as
@@ -234,9 +237,7 @@ class EmailDeepLinkService : JobIntentService() {
       return Intent(applicationContext, MainActivity::class.java)
     }
 
-    // InvoiceDetailActivity is not in the build yet: started by name with its getStartingIntent's extras.
-    return OptixNavUtils.startByName(context, INVOICE_DETAIL).putExtra("extra:id", invoiceId)
-      .putExtra("extra:invoice_type", 0).putExtra("extra:invoice_expected_timestamp", 0)
+    return InvoiceDetailActivity.getStartingIntent(context, invoiceId, 0, 0)
   }
 
   private fun resolvePendingInvoiceDeepLink(context: Context, data: Uri): Intent {
@@ -247,8 +248,7 @@ class EmailDeepLinkService : JobIntentService() {
       return Intent(applicationContext, MainActivity::class.java)
     }
 
-    return OptixNavUtils.startByName(context, INVOICE_DETAIL).putExtra("extra:access_token", token)
-      .putExtra("extra:invoice_type", 3)
+    return InvoiceDetailActivity.getStartingIntent(context, token)
   }
 
   private fun parseInvoiceId(data: Uri, defaultValue: Int): Int {
