@@ -59,8 +59,7 @@ import timber.log.Timber
 
 /**
  * Opens the app's screens and the outside apps (mail, phone, browser, maps) the screens hand off
- * to. Screens that are not in the build yet are started by class name, so their intent is sent
- * already.
+ * to. The sign-up's venue list, which has no source, is started by class name.
  */
 object OptixNavUtils {
 

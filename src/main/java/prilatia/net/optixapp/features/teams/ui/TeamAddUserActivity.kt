@@ -25,7 +25,7 @@ import prilatia.net.optixapp.utilities.errorHandling.ErrorInfoDialogUtil
 
 /**
  * The people of a team as its admin edits them: people are added through the contact search
- * (SearchInviteesActivity, started by name until it is in the build), and a tap on one makes them
+ * (SearchInviteesActivity), and a tap on one makes them
  * an admin, takes that away or removes them. Save sends the changes and closes the screen with
  * RESULT_OK.
  */

@@ -15,7 +15,7 @@ import prilatia.net.optixapp.utilities.errorHandling.ErrorInfoDialogUtil
 /**
  * Creating a team, first step: its name. Once the server made the team, its payment method is
  * asked for (PaymentMethodsActivity, opened "from" team creation), which goes on to the team's
- * people. PaymentMethodsActivity is not in the build yet, so it is started by name.
+ * people.
  */
 class TeamCreateDetailActivity : GenericActivity(), TeamCreateDetailLifecycle.View {
 
