@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import prilatia.net.optixapp.activities.HomeActivity
 import prilatia.net.optixapp.dataModels.BookingInfo
+import prilatia.net.optixapp.features.bookings.activity.MyBookingsActivity
 import prilatia.net.optixapp.features.canvas.data.CanvasDeepLinkCommand
 import prilatia.net.optixapp.features.canvas.data.CanvasOpenBrowserCommand
 import prilatia.net.optixapp.features.canvas.data.CanvasOpenCommand
@@ -26,6 +27,19 @@ import prilatia.net.optixapp.features.canvas.ui.CanvasTabFragment
 import prilatia.net.optixapp.features.canvas.ui.CanvasWebViewActivity
 import prilatia.net.optixapp.features.feed.FeedFragment
 import prilatia.net.optixapp.features.homepage.ui.HomepageFragment
+import prilatia.net.optixapp.features.invoicing.InvoiceListActivity
+import prilatia.net.optixapp.features.login.LoginEmailActivity
+import prilatia.net.optixapp.features.payments.ui.MainPaymentMethodsActivity
+import prilatia.net.optixapp.features.plans.passes.MyPassesActivity
+import prilatia.net.optixapp.features.plans.plans.MyPlansV2Activity
+import prilatia.net.optixapp.features.products.ui.ProductsHomeActivity
+import prilatia.net.optixapp.features.products.ui.ProductsMyPurchasesActivity
+import prilatia.net.optixapp.features.profile.MyPrivateDetailActivity
+import prilatia.net.optixapp.features.profile.UserProfileViewActivity
+import prilatia.net.optixapp.features.reportIssue.ReportFeedbackGridActivity
+import prilatia.net.optixapp.features.resourceAssignments.ui.ResourceAssignmentsActivity
+import prilatia.net.optixapp.features.settings.SettingsActivity
+import prilatia.net.optixapp.features.teams.ui.TeamOverviewActivity
 import prilatia.net.optixapp.stubs.StubApp
 import prilatia.net.optixapp.stubs.StubHome
 import prilatia.net.optixapp.stubs.StubState
@@ -79,7 +93,7 @@ class HomeJobsTest {
     fun h1_homeHasItsTabsAndTheCanvasTabShowsTheVenuesTabCanvas() {
         val home = startWithCanvases()
         val navigation = home.findViewById<BottomNavigationView>(R.id.homeNavigation)
-        assertEquals(listOf("Home", "Community", "Connect", "Explore"), (0 until navigation.menu.size()).map { navigation.menu.getItem(it).title.toString() })
+        assertEquals(listOf("Home", "Community", "Connect", "Explore", "Menu"), (0 until navigation.menu.size()).map { navigation.menu.getItem(it).title.toString() })
         assertTrue(home.supportFragmentManager.findFragmentByTag("tab_${R.id.navigation_homepage_fragment}") is HomepageFragment)
 
         navigation.selectedItemId = R.id.navigation_feed_fragment
@@ -89,6 +103,23 @@ class HomeJobsTest {
         app.idle()
         assertTrue(home.supportFragmentManager.findFragmentByTag("tab_${R.id.navigation_canvas_fragment}") is CanvasTabFragment)
         assertEquals(BuildConfig.SERVER_URL + "/canvas?page=explore&token=token-explore&location_id=$central", shadowOf(webView(home)).lastLoadedUrl)
+    }
+
+    @Test
+    fun h1_eachRowOfTheMenuTabOpensItsScreen() {
+        app.signIn()
+        val home = app.start() as HomeActivity
+        mapOf("My profile" to UserProfileViewActivity::class, "Private details" to MyPrivateDetailActivity::class, "My bookings" to MyBookingsActivity::class,
+            "My plans" to MyPlansV2Activity::class, "My passes" to MyPassesActivity::class, "My purchases" to ProductsMyPurchasesActivity::class,
+            "Marketplace" to ProductsHomeActivity::class, "Resource assignments" to ResourceAssignmentsActivity::class,
+            "Payment methods" to MainPaymentMethodsActivity::class, "Invoices" to InvoiceListActivity::class, "My teams" to TeamOverviewActivity::class,
+            "Settings" to SettingsActivity::class, "Report an issue" to ReportFeedbackGridActivity::class).forEach { (row, screen) ->
+            app.tapMenu(row)
+            assertEquals(row, screen.java, app.screen!!.javaClass)
+            app.backTo(home)
+        }
+        app.tapMenu("Log out")
+        assertTrue(app.screen is LoginEmailActivity)
     }
 
     @Test
@@ -105,7 +136,7 @@ class HomeJobsTest {
                 + ("height" to 200)
         )))
         val home = app.start() as HomeActivity
-        assertEquals(3, home.findViewById<BottomNavigationView>(R.id.homeNavigation).menu.size())
+        assertEquals(4, home.findViewById<BottomNavigationView>(R.id.homeNavigation).menu.size())
         val page = layOut(home)
         val texts = StubApp.visibleTexts(page)
         assertTrue(texts.toString(), texts.containsAll(listOf("Book", "Book a room", "Your bookings", "Boardroom", "Quarterly review", "Respond",

@@ -44,9 +44,8 @@ import prilatia.net.optixapp.utilities.OptixNavUtils
 /**
  * Jobs P1-P6 from the app's start, signed in, against the stand-in server: the plans screens are
  * opened the way home's "plans" link opens them (OptixNavUtils.Organizations.showPlans), the
- * marketplace as home's "products/home" link does (OptixNavUtils.Products.openProductsHome); no
- * screen of the app starts the passes, purchases and assignments lists, so those are started with
- * their own starting intents from home.
+ * marketplace as home's "products/home" link does (OptixNavUtils.Products.openProductsHome); the
+ * passes, purchases and assignments lists by a tap on their row of home's Menu tab.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlansProductsJobsTest {
@@ -113,9 +112,10 @@ class PlansProductsJobsTest {
 
     private fun dialog(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog
 
-    private fun open(from: Activity, intent: android.content.Intent): Activity {
-        from.startActivity(intent)
-        app.idle()
+    /** Home's Menu tab row [title] opened from home; the screen it opens. */
+    private fun menu(title: String): Activity {
+        home()
+        app.tapMenu(title)
         return app.screen!!
     }
 
@@ -182,7 +182,7 @@ class PlansProductsJobsTest {
         val pass = plans.addProduct(venueId, "Ten-hour pass", "PASS", 100.0, "Passes", accesses = listOf(plans.access("Meeting rooms", 10.0)), expireDays = 30)
         plans.sales.add(linkedMapOf("product_sale_id" to "900", "number" to "P-900", "venue_id" to venueId, "account_id" to account,
             "product" to pass, "quantity" to 1.0, "total" to 100.0, "notes" to null, "created_timestamp" to (System.currentTimeMillis() / 1000).toInt()))
-        val passes = open(home(), MyPassesActivity.getStartingIntent(app.app))
+        val passes = menu("My passes")
         assertTrue(shown().contains("Ten-hour pass"))
         val active = ((passes.findViewById<ViewPager>(R.id.pager)).adapter as MyPassesTabPagerAdapter)
         assertEquals(2, active.count)
@@ -218,7 +218,7 @@ class PlansProductsJobsTest {
         val coffee = plans.addProduct(venueId, "Coffee", "REGULAR", 4.5, "Snacks")
         plans.sales.add(linkedMapOf("product_sale_id" to "901", "number" to "P-901", "venue_id" to venueId, "account_id" to account,
             "product" to coffee, "quantity" to 2.0, "total" to 9.0, "notes" to "No sugar", "created_timestamp" to (System.currentTimeMillis() / 1000).toInt()))
-        open(home(), android.content.Intent(app.app, ProductsMyPurchasesActivity::class.java))
+        assertTrue(menu("My purchases") is ProductsMyPurchasesActivity)
         assertTrue(shown().contains("Coffee"))
         tapRow("Coffee")
         assertTrue(app.screen is ProductsPurchaseDetailActivity)
@@ -230,7 +230,7 @@ class PlansProductsJobsTest {
         val now = (System.currentTimeMillis() / 1000).toInt()
         plans.addAssignment(venueId, account, "Desk 12", central, now - 86400, null, price = 300.0, frequency = "MONTHLY", interval = 1)
         plans.addAssignment(venueId, account, "Office 3", central, now - 90 * 86400, now - 30 * 86400)
-        open(home(), android.content.Intent(app.app, ResourceAssignmentsActivity::class.java))
+        assertTrue(menu("Resource assignments") is ResourceAssignmentsActivity)
         var texts = shown()
         assertTrue(texts.contains("Desk 12") && !texts.contains("Office 3"))
         app.screen!!.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
@@ -308,7 +308,7 @@ class PlansProductsJobsTest {
         val pass = plans.addProduct(venueId, "Week pass", "PASS", 40.0, "Passes", expireDays = 7)
         plans.sales.add(linkedMapOf("product_sale_id" to "902", "number" to "P-902", "venue_id" to venueId, "account_id" to account,
             "product" to pass, "quantity" to 1.0, "total" to 40.0, "notes" to null, "created_timestamp" to (System.currentTimeMillis() / 1000).toInt() - 8 * 86400))
-        open(home(), MyPassesActivity.getStartingIntent(app.app))
+        assertTrue(menu("My passes") is MyPassesActivity)
         val controller = app.launched.last()
         controller.recreate()
         app.idle()
@@ -321,7 +321,7 @@ class PlansProductsJobsTest {
     fun assignmentPagesAreFetchedOnceWhileOneIsOnItsWay() {
         val now = (System.currentTimeMillis() / 1000).toInt()
         (1..60).forEach { plans.addAssignment(venueId, account, "Desk $it", central, now - 86400 + it, null) }
-        val screen = open(home(), android.content.Intent(app.app, ResourceAssignmentsActivity::class.java)) as ResourceAssignmentsActivity
+        val screen = menu("Resource assignments") as ResourceAssignmentsActivity
         val viewModel = ResourceAssignmentsActivityViewModel(screen, true, screen.assignmentsRepository)
         viewModel.onViewAttached(screen)
         viewModel.refreshData()

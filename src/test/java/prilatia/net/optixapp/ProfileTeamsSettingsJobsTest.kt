@@ -222,9 +222,8 @@ class ProfileTeamsSettingsJobsTest {
             "property_id" to 7, "label" to "Diet", "description" to "", "placeholder" to "Choose", "type" to "select", "required" to false,
             "is_public" to false, "rules" to listOf<Any>(), "options" to diet))))
         app.signIn()
-        val home = app.start()!!
-        home.startActivity(Intent(home, MyPrivateDetailActivity::class.java))
-        app.idle()
+        app.start()
+        app.tapMenu("Private details")
         val details = app.screen as MyPrivateDetailActivity
         assertTrue(StubApp.visibleTexts(layOut(details)).containsAll(listOf("Add your city", "About you", "Diet", "Choose")))
 

@@ -100,7 +100,7 @@ class StartAndRoutingTest {
     fun s10_logOutClearsTheSessionAndReturnsToSignIn() {
         app.signIn()
         val home = app.start() as GenericActivity
-        home.logout()
+        app.tapMenu("Log out")
         app.idle()
         assertTrue(home.isFinishing)
         assertTrue(app.screen is LoginEmailActivity)

@@ -19,6 +19,7 @@ import prilatia.net.optixapp.features.canvas.ui.openCanvasDeepLink
 import prilatia.net.optixapp.features.connect.ConnectFragment
 import prilatia.net.optixapp.features.feed.FeedFragment
 import prilatia.net.optixapp.features.homepage.ui.HomepageFragment
+import prilatia.net.optixapp.features.menu.MenuFragment
 import prilatia.net.optixapp.fragments.EmptyStateFragment
 import prilatia.net.optixapp.fragments.MainNavigationFragment
 import prilatia.net.optixapp.utilities.PersistenceUtil
@@ -33,8 +34,9 @@ import timber.log.Timber
 /**
  * The home screen the start flow ends on, for the venue and location in use: the location line
  * (which opens the location switcher) over the tabs of the bottom navigation (home page,
- * community feed, connect and, when the venue has one, its canvas tab). It offers to switch when
- * the device is at another location of the venue, and takes the deep links of its canvases.
+ * community feed, connect, the venue's canvas tab when it has one, and the menu). It offers to
+ * switch when the device is at another location of the venue, and takes the deep links of its
+ * canvases.
  */
 class HomeActivity : PaymentFlowActivity() {
 
@@ -57,7 +59,8 @@ class HomeActivity : PaymentFlowActivity() {
             Tab(R.id.navigation_homepage_fragment, R.string.main_navigation_item_home_title, HomepageFragment::class.java.name),
             Tab(R.id.navigation_feed_fragment, R.string.main_navigation_item_feed_title, FeedFragment::class.java.name),
             Tab(R.id.navigation_connect_fragment, R.string.main_navigation_item_connect_title, ConnectFragment::class.java.name),
-            if (venueRepository.hasTabCanvas) Tab(R.id.navigation_canvas_fragment, R.string.main_navigation_item_canvas_title, CanvasTabFragment::class.java.name) else null
+            if (venueRepository.hasTabCanvas) Tab(R.id.navigation_canvas_fragment, R.string.main_navigation_item_canvas_title, CanvasTabFragment::class.java.name) else null,
+            Tab(R.id.navigation_menu_fragment, R.string.main_navigation_item_menu_title, MenuFragment::class.java.name)
         )
     }
 

@@ -16,6 +16,7 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ListView
 import android.webkit.WebView
 import android.widget.TextView
 import java.io.File
@@ -24,6 +25,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 import java.time.Duration
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.provider.FirebaseInitProvider
 import org.json.JSONObject
 import org.robolectric.Robolectric
@@ -31,6 +33,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import prilatia.net.optixapp.R
+import prilatia.net.optixapp.activities.HomeActivity
 import prilatia.net.optixapp.activities.MainActivity
 import prilatia.net.optixapp.api.APIAuthService
 import prilatia.net.optixapp.api.APIService
@@ -141,6 +145,16 @@ class StubApp(val server: StubServer = StubServer().start()) : AutoCloseable {
             }
         }
         return any
+    }
+
+    /** On home, opens the Menu tab and taps its row [title], as the member does; then idles. */
+    fun tapMenu(title: String) {
+        val home = screen as HomeActivity
+        home.findViewById<BottomNavigationView>(R.id.homeNavigation).selectedItemId = R.id.navigation_menu_fragment
+        val list = home.supportFragmentManager.findFragmentByTag("tab_${R.id.navigation_menu_fragment}")!!.requireView() as ListView
+        val row = (0 until list.count).first { list.getItemAtPosition(it) == title }
+        list.performItemClick(list.adapter.getView(row, null, list), row, row.toLong())
+        idle()
     }
 
     /** Back to [screen] from the screens started over it, as the back key takes the member. */
