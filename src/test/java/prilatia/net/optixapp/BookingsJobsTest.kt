@@ -4,9 +4,11 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.ListView
 import android.widget.NumberPicker
+import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -24,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import prilatia.net.optixapp.activities.HomeActivity
-import prilatia.net.optixapp.activities.MainActivity
 import prilatia.net.optixapp.features.bookings.active.ActiveBookingBottomSheetFragment
 import prilatia.net.optixapp.features.bookings.active.ExtendBookingDialogFragment
 import prilatia.net.optixapp.features.bookings.activity.BookingDetailActivity
@@ -48,9 +49,10 @@ import prilatia.net.optixapp.features.bookings.resource.ResourceListingFragment
 import prilatia.net.optixapp.features.bookings.resource.ResourceListingTabPagerAdapter
 import prilatia.net.optixapp.fragments.dialogs.TextInputDialogFragment
 import prilatia.net.optixapp.services.DeepLinkService
+import prilatia.net.optixapp.services.EmailDeepLinkService
 import prilatia.net.optixapp.stubs.StubApp
+import prilatia.net.optixapp.stubs.StubHome
 import prilatia.net.optixapp.utilities.OptixNavUtils
-import prilatia.net.optixapp.utilities.PersistenceUtil
 import prilatia.net.optixapp.widgets.DoneButtonLayout
 
 /**
@@ -412,27 +414,42 @@ class BookingsJobsTest {
     }
 
     @Test
-    fun b10_theAutoCheckInLinkChecksTheStatusAndLeavesTheCheckInToHome() {
+    fun b10_theCheckInLinkAndHomesCheckInTileCheckInAndTheTileChecksOut() {
+        app.state.homeGroups[central] = mutableListOf(linkedMapOf("pinned" to false, "sections" to listOf(StubHome.section(
+            "ContentGroupSectionActions", "Your day", listOf(StubHome.action("Check in", "CHECK_IN", "checkin"))))))
+        val link = Uri.parse("https://workspace.example/checkin/${BuildConfig.LINKED_ORGANIZATION}/$central")
+        val checkedIn = { app.state.checkins.values.any { it["user_id"] == ada && it["location_id"] == central } }
+        val confirm = { dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); app.idle() }
         app.signIn()
-        app.start(Intent().putExtra("open_deep_link", true).putExtra("open_check_in", true))
-        assertTrue(runDeepLinkJob())
-        app.idle()
-        assertFalse(PersistenceUtil.getCheckInAfterLandingHome(app.app))
-        assertTrue(app.screen is HomeActivity)
-        assertTrue(app.launched.count { it.get() is MainActivity } == 2)
+        app.start(Intent(Intent.ACTION_VIEW, link))
+        assertTrue(work(EmailDeepLinkService::class.java, EmailDeepLinkService.JOB_ID, Intent().putExtra("data", link)))
+        assertTrue(work(DeepLinkService::class.java, DeepLinkService.JOB_ID, Intent().putExtra("resourceId", 0).putExtra("checkIn", true).putExtra("fromMainActivity", true)))
+        confirm()
+        assertTrue(checkedIn())
+        val tap = { (tile(layOut(app.screen!!.window.decorView))!!.parent as View).performClick(); app.idle() }
+        tap()
+        assertFalse(checkedIn())
+        tap()
+        confirm()
+        assertTrue(checkedIn())
+        assertEquals("Checked in", tile(layOut(app.screen!!.window.decorView))!!.text.toString())
     }
 
+    /** Home's check-in tile's title. */
+    private fun tile(view: View): TextView? = (view as? TextView)?.takeIf { it.text.startsWith("Check") && it.isShown }
+        ?: (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { tile(group.getChildAt(it)) } }
+
     /**
-     * Runs the link's work as the system would (JobScheduler hands DeepLinkService the intent of
-     * its sync; Robolectric keeps only the job, so the intent is the one MainActivity's sync made).
+     * Runs the work the app enqueued for [service] as JobScheduler would (Robolectric keeps only
+     * the job, so [intent] is the one the app's sync made).
      */
-    private fun runDeepLinkJob(): Boolean {
+    private fun work(service: Class<out androidx.core.app.JobIntentService>, jobId: Int, intent: Intent): Boolean {
         val scheduler = app.app.getSystemService(android.app.job.JobScheduler::class.java)
-        if (scheduler.allPendingJobs.none { it.id == DeepLinkService.JOB_ID }) return false
-        scheduler.cancel(DeepLinkService.JOB_ID)
-        val service = org.robolectric.Robolectric.buildService(DeepLinkService::class.java).create().get()
-        DeepLinkService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }
-            .invoke(service, Intent().putExtra("resourceId", -1).putExtra("checkIn", true).putExtra("fromMainActivity", true))
+        if (scheduler.allPendingJobs.none { it.id == jobId }) return false
+        scheduler.cancel(jobId)
+        service.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }
+            .invoke(org.robolectric.Robolectric.buildService(service).create().get(), intent)
+        app.idle()
         return true
     }
 

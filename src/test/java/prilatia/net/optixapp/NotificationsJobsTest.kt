@@ -28,6 +28,7 @@ import prilatia.net.optixapp.api.APIVenueService
 import prilatia.net.optixapp.features.bookings.activity.BookingDetailActivity
 import prilatia.net.optixapp.features.bookings.activity.MyBookingsActivity
 import prilatia.net.optixapp.features.connect.directory.DirectoryActivity
+import prilatia.net.optixapp.features.login.LoginEmailActivity
 import prilatia.net.optixapp.geolocation.geofence.GPSService
 import prilatia.net.optixapp.geolocation.model.Measurements
 import prilatia.net.optixapp.geolocation.service.ReportingService
@@ -40,10 +41,8 @@ import prilatia.net.optixapp.services.MyFirebaseMessagingService
 import prilatia.net.optixapp.services.UnverifiedPaymentService
 import prilatia.net.optixapp.services.UpdateDeviceInfoService
 import prilatia.net.optixapp.stubs.StubApp
-import prilatia.net.optixapp.utilities.Events
 import prilatia.net.optixapp.utilities.Optional
 import prilatia.net.optixapp.utilities.PersistenceUtil
-import prilatia.net.optixapp.utilities.rx.RxBus
 
 /**
  * Jobs N1-N6 from the app's start, signed in, against the stand-in server: pushes are delivered
@@ -186,7 +185,7 @@ class NotificationsJobsTest {
     }
 
     @Test
-    fun n5_backgroundSyncRegistersTheDeviceAndSyncsTheMembersState() {
+    fun n5_backgroundSyncRegistersTheDeviceSyncsTheMembersStateAndSignsOutARemovedMember() {
         val member = app.state.member(venueId, ada)!!
         app.state.paymentMethods["member-${member["member_id"]}"] = mutableListOf(
             linkedMapOf("pm_id" to 7, "type_id" to 1, "card_type" to "Visa", "last_four_digits" to "4242", "is_verified" to 0),
@@ -203,12 +202,9 @@ class NotificationsJobsTest {
         app.idle()
         assertTrue(PersistenceUtil.getUnverifiedPaymentMethod(app.app))
 
-        val events = mutableListOf<Any>()
-        val listening = RxBus.instance().observe().subscribe { events.add(it) }
         member["status"] = 3
         assertTrue(work(MemberStatusService::class.java, MemberStatusService.JOB_ID))
-        listening.dispose()
-        assertTrue(events.any { it is Events.InvalidMemberStatus })
+        assertTrue(app.screen is LoginEmailActivity)
     }
 
     /**

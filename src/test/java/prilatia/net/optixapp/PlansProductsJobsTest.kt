@@ -13,6 +13,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -138,7 +139,7 @@ class PlansProductsJobsTest {
         assertEquals(listOf(1), (member["plans"] as List<Map<*, *>>).filter { it["mp_id"] == offered["mp_id"] }.map { it["status"] })
         assertTrue(app.screen is MyPlansActivity)
 
-        (app.screen as MyPlansActivity).planSalePicker()
+        tapRow("Subscribe to a plan")
         dialog().listView.performItemClick(null, 0, 0)
         app.idle()
         assertTrue(app.screen is PlanSaleSelectionV1Activity)
@@ -169,6 +170,7 @@ class PlansProductsJobsTest {
         assertTrue(app.screen is PlanSaleSelectionV2Activity)
         tapRow("Community", R.id.actionButtonLayout)
         assertTrue(app.screen is PlanDetailV2Activity)
+        assertNull("no error for a location without a host", ShadowDialog.getLatestDialog())
         tap(R.id.subscribeButton)
         app.idle()
         assertEquals(listOf(account), plans.accountPlans.map { it["account_id"] })

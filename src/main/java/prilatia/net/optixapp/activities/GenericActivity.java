@@ -16,6 +16,9 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+
 import prilatia.net.optixapp.PrilatiaApplication;
 import prilatia.net.optixapp.R;
 import prilatia.net.optixapp.activities.termsAndStatuses.TermsUpdateActivity;
@@ -24,11 +27,13 @@ import prilatia.net.optixapp.api.APIVenueService;
 import prilatia.net.optixapp.features.Features;
 import prilatia.net.optixapp.features.login.LoginEmailActivity;
 import prilatia.net.optixapp.injector.AppComponent;
+import prilatia.net.optixapp.utilities.Events;
 import prilatia.net.optixapp.utilities.Lifecycle;
 import prilatia.net.optixapp.utilities.PersistenceUtil;
 import prilatia.net.optixapp.utilities.analytics.AmplitudeAnalytics;
 import prilatia.net.optixapp.utilities.analytics.AnalyticsActivity;
 import prilatia.net.optixapp.utilities.analytics.LogEvents;
+import prilatia.net.optixapp.utilities.rx.RxBus;
 
 /**
  * Base of the app's screens: the Dagger component, the default toolbar, a loading overlay over the
@@ -50,6 +55,7 @@ public class GenericActivity extends AnalyticsActivity implements Lifecycle.View
 
     private FrameLayout loadingScreen;
     private View toolbarRightButton;
+    private Disposable memberStatus;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -63,6 +69,9 @@ public class GenericActivity extends AnalyticsActivity implements Lifecycle.View
     protected void onResume() {
         super.onResume();
         activityResumed = true;
+        // A member removed from the venue (MemberStatusService) is signed out.
+        memberStatus = RxBus.instance().observe().ofType(Events.InvalidMemberStatus.class)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(event -> logout());
         // The member's terms version is stored at sign-in and on every start; until it is known
         // the start screen decides from the server's answer.
         String acceptedTermsVersion = PersistenceUtil.getAcceptedTermsAndConditionsVersion(this);
@@ -76,6 +85,7 @@ public class GenericActivity extends AnalyticsActivity implements Lifecycle.View
     protected void onPause() {
         super.onPause();
         activityResumed = false;
+        memberStatus.dispose();
     }
 
     public AppComponent getAppComponent() {

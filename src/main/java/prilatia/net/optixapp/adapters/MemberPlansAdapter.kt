@@ -81,6 +81,7 @@ class MemberPlansAdapter(context: Context, planMap: HashMap<String, List<MemberP
                 holder.titleTextView.text = planItem.headerTitle
             }
             is SaleHolder -> {
+                holder.itemView.findTextView(R.id.titleTextView).text = planItem.headerTitle
                 holder.itemView.setOnClickListener {
                     itemClickListener?.onSaleClicked()
                 }

@@ -105,9 +105,10 @@ class HomepageViewModel(
             .withDefaultThreading()
             .logErrors()
             .subscribe({ status ->
+                // A validation gives the state about to be entered (checked in), a check-out the one reached.
                 when {
-                    !status.checkedIn && status.message.isNullOrBlank() && !status.paymentAccountId.isNullOrBlank() -> proceedCheckIn(status.paymentAccountId)
-                    !status.checkedIn && status.title != null -> view?.showCheckInValidation(status)
+                    status.checkedIn && status.message.isNullOrBlank() && !status.paymentAccountId.isNullOrBlank() -> proceedCheckIn(status.paymentAccountId)
+                    status.checkedIn && status.title != null -> view?.showCheckInValidation(status)
                     else -> view?.showCheckInStatus(status, true)
                 }
             }, { view?.showCheckInError(ErrorHandling.parseError(it)) }))

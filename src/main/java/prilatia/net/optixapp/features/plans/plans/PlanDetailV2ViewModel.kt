@@ -63,7 +63,7 @@ class PlanDetailV2ViewModel(val app: PrilatiaApplication,
   }
 
   private fun getVenueAdminDetail(location: VenueLocation) {
-    view?.buildHostDetailLayout(location, location.host)
+    location.host?.let { view?.buildHostDetailLayout(location, it) }
   }
 
   /**
