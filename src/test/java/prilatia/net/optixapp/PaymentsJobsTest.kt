@@ -176,6 +176,31 @@ class PaymentsJobsTest {
         assertTrue(app.texts().contains("1111"))
     }
 
+    /** $3: a bank account added through the form is verified by its two deposits; wrong amounts are refused first. */
+    @Test
+    fun verifyBankAccountByItsDeposits() {
+        app.state.venues[venueId]!!["payout_methods"] = listOf("bank_account")
+        val screen = openOwnMethods()
+        tapRow(screen, 2)
+        app.runPage((app.screen as SpreedlyWebViewActivity).supportFragmentManager.fragments.single().requireView() as WebView, mapOf("number" to "12345678"))
+        val bank = app.state.paymentMethods[own]!!.single()["pm_id"] as Int
+        tapRow(screen, 2)
+        sheet(screen).requireView().findViewById<View>(R.id.validateButton).performClick()
+        app.idle()
+        val form = app.screen as SpreedlyWebViewActivity
+        val webView = form.supportFragmentManager.fragments.single().requireView() as WebView
+        assertTrue(shadowOf(webView).lastLoadedUrl.contains("pm_id=$bank"))
+        val (first, second) = app.server.onboarding.deposits[bank]!!.map { "0.%02d".format(it) }
+
+        assertTrue(app.runPage(webView, mapOf("amount_1" to "0.00", "amount_2" to second)).contains("don't match"))
+        assertFalse(form.isFinishing)
+        assertEquals(0, app.state.paymentMethods[own]!!.single()["is_verified"])
+
+        app.runPage(webView, mapOf("amount_1" to second, "amount_2" to first))
+        assertTrue(form.isFinishing)
+        assertEquals(1, app.state.paymentMethods[own]!!.single()["is_verified"])
+    }
+
     /** $4: unpaid and paid tabs; the unpaid list pages in the rest as it is scrolled. */
     @Test
     fun invoiceListTabsAndPaging() {

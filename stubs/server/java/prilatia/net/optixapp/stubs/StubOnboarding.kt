@@ -15,6 +15,8 @@ class StubOnboarding(private val state: StubState, rest: StubRest, private val g
     val products = linkedMapOf<Int, MutableList<MutableMap<String, Any?>>>()
     /** Sign-ups made: {account (member-<id>), plan_template_id | product_id, total}. */
     val signups = mutableListOf<Map<String, Any?>>()
+    /** The two small deposits (in cents) made to each bank account when it was added, by pm_id. */
+    val deposits = linkedMapOf<Int, List<Int>>()
 
     private var nextInvoiceId = 5000
 
@@ -115,13 +117,16 @@ class StubOnboarding(private val state: StubState, rest: StubRest, private val g
      * &venue_id&type[&hide_button=1]`: a card (type credit_card) or bank account form. On load it
      * tells the app it is ready; `submitPaymentForm(type)` (or its own button) posts it, and the
      * answer stores the method for the member or team and tells the app of the success, or shows
-     * the mistake and tells of the failure. Messages go through the web view's bridge
+     * the mistake and tells of the failure. A bank account added gets two small deposits; the
+     * form of type verify_bank_account for its pm_id asks them and verifies the account when they
+     * match. Messages go through the web view's bridge
      * `window.Android.postMessage({"event": "ready" | "success" | "failure"})`.
      */
     fun paymentForm(request: StubRequest): StubReply {
         val user = state.userByToken(request.token) ?: return page("<p>Please sign in again.</p>", "failure")
         val type = request.string("type") ?: "credit_card"
         val bank = type.contains("bank")
+        if (type == "verify_bank_account") return verify(request)
         if (request.method == "POST") {
             val number = (request.string("number") ?: "").filter { it.isDigit() }
             val valid = if (bank) number.length in 6..17 else number.length in 12..19 && luhn(number)
@@ -131,18 +136,36 @@ class StubOnboarding(private val state: StubState, rest: StubRest, private val g
                 "card_type" to if (bank) null else "Visa", "last_four_digits" to number.takeLast(4),
                 "account_type" to if (bank) "Checking" else null, "account_number_display_digits" to if (bank) number.takeLast(4) else null,
                 "is_default" to if (methods.isEmpty()) 1 else 0, "is_verified" to if (bank) 0 else 1, "added_by" to user["user_id"]))
+            if (bank) deposits[methods.last()["pm_id"] as Int] = List(2) { (1..99).random() }
             return page("<p>Your ${if (bank) "bank account" else "card"} was added.</p>", "success")
         }
         return page(form(request, bank), "ready")
     }
 
-    private fun form(request: StubRequest, bank: Boolean): String {
-        val hidden = request.params.filterKeys { it != "number" && it != "name" }
+    /** The form of the bank account pm_id: the two deposits (in dollars, either order) verify it when they match. */
+    private fun verify(request: StubRequest): StubReply {
+        val pmId = request.int("pm_id")
+        val methods = state.paymentMethods.values.firstOrNull { list -> list.any { it["pm_id"] == pmId } }
+            ?: return page("<p class=\"error\">This bank account doesn't exist.</p>", "failure")
+        if (request.method == "POST") {
+            val cents = listOf("amount_1", "amount_2").map { Math.round((request.string(it)?.toDoubleOrNull() ?: 0.0) * 100).toInt() }
+            if (cents.sorted() != deposits[pmId]?.sorted())
+                return page("<p class=\"error\">These amounts don't match the deposits made to your account.</p>" + form(request, true, verify = true), "failure")
+            methods.replaceAll { if (it["pm_id"] == pmId) it + ("is_verified" to 1) else it }
+            return page("<p>Your bank account is verified.</p>", "success")
+        }
+        return page(form(request, true, verify = true), "ready")
+    }
+
+    private fun form(request: StubRequest, bank: Boolean, verify: Boolean = false): String {
+        val hidden = request.params.filterKeys { it !in listOf("number", "name", "amount_1", "amount_2") }
             .map { (k, v) -> "<input type=\"hidden\" name=\"${esc(k)}\" value=\"${esc(v.toString())}\">" }.joinToString("")
         val button = if (request.string("hide_button") == "1") "" else "<p><button type=\"submit\">Save</button></p>"
-        return "<form id=\"payment\" method=\"post\">$hidden" +
+        val fields = if (verify) "<p><label>First deposit <input name=\"amount_1\" inputmode=\"decimal\"></label></p>" +
+            "<p><label>Second deposit <input name=\"amount_2\" inputmode=\"decimal\"></label></p>" else
             "<p><label>Name <input name=\"name\"></label></p>" +
-            "<p><label>${if (bank) "Account number" else "Card number"} <input name=\"number\" inputmode=\"numeric\"></label></p>$button</form>" +
+            "<p><label>${if (bank) "Account number" else "Card number"} <input name=\"number\" inputmode=\"numeric\"></label></p>"
+        return "<form id=\"payment\" method=\"post\">$hidden$fields$button</form>" +
             "<script>function submitPaymentForm(type) { document.getElementById('payment').submit(); }</script>"
     }
 
