@@ -25,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import prilatia.net.optixapp.activities.HomeActivity
 import prilatia.net.optixapp.activities.MainActivity
+import prilatia.net.optixapp.activities.PaymentFlowActivity
 import prilatia.net.optixapp.features.bookings.active.ActiveBookingBottomSheetFragment
 import prilatia.net.optixapp.features.bookings.active.ExtendBookingDialogFragment
 import prilatia.net.optixapp.features.bookings.activity.BookingDetailActivity
@@ -46,15 +47,17 @@ import prilatia.net.optixapp.features.bookings.filter.BookingTimeSlotFilterFragm
 import prilatia.net.optixapp.features.bookings.filter.MyBookingsFilterFragment
 import prilatia.net.optixapp.features.bookings.resource.ResourceListingFragment
 import prilatia.net.optixapp.features.bookings.resource.ResourceListingTabPagerAdapter
+import prilatia.net.optixapp.features.plans.plans.AccountListBottomFragment
 import prilatia.net.optixapp.fragments.dialogs.TextInputDialogFragment
 import prilatia.net.optixapp.services.DeepLinkService
+import prilatia.net.optixapp.services.PlanAccountListService
 import prilatia.net.optixapp.stubs.StubApp
 import prilatia.net.optixapp.utilities.OptixNavUtils
 import prilatia.net.optixapp.utilities.PersistenceUtil
 import prilatia.net.optixapp.widgets.DoneButtonLayout
 
 /**
- * Jobs B1-B10 from the app's start, signed in, against the stand-in server: the listing is opened
+ * Jobs B1-B10 and S5's allowance refusal from the app's start, signed in, against the stand-in server: the listing is opened
  * with the intent home's book actions send (RoomListingActivity.getStartingIntent on a spec of
  * BookingsRepository.planResourceBooking), the other screens through OptixNavUtils.Bookings.
  */
@@ -306,6 +309,27 @@ class BookingsJobsTest {
         press(confirmation, R.id.booking_confirmation_book_button)
         app.idle()
         assertEquals(3, app.state.bookings.size)
+    }
+
+    @Test
+    fun s5_aBookingBeyondTheAllowanceOffersGetAllowanceWhichListsTheAccountsTheMemberAdministers() {
+        val grace = app.state.addUser("grace@example.com", "flow-matic", "Grace", "Hopper")
+        app.state.addTeam(BuildConfig.LINKED_ORGANIZATION, "Design", listOf(ada, grace), listOf(ada))
+        app.state.addTeam(BuildConfig.LINKED_ORGANIZATION, "Compilers", listOf(ada, grace), listOf(grace))
+        app.server.bookings.allowanceOnly.add("member-${app.state.member(BuildConfig.LINKED_ORGANIZATION, ada)!!["member_id"]}")
+        val confirmation = bookFirst(openListing(201).also { app.idle() })
+        press(confirmation, R.id.booking_confirmation_book_button)
+        app.idle()
+        assertTrue(app.state.bookings.isEmpty())
+        val getAllowance = dialog().getButton(DialogInterface.BUTTON_POSITIVE)
+        assertEquals("Get allowance", getAllowance.text)
+        getAllowance.performClick()
+        app.idle(quietMs = 0)
+        assertEquals(resource("Board Room").toString(), PaymentFlowActivity.selectedId)
+        assertTrue(app.runJob(PlanAccountListService::class.java))
+        app.idle()
+        val accounts = sheet<AccountListBottomFragment>(confirmation, "account_list")
+        assertEquals(listOf("Personal", "Design Team"), StubApp.visibleTexts(accounts.dialog!!.window!!.decorView))
     }
 
     @Test

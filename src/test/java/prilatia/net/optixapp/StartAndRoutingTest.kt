@@ -2,7 +2,6 @@ package prilatia.net.optixapp
 
 import android.app.AlertDialog
 import android.content.DialogInterface
-import android.content.Intent
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.TextView
@@ -18,22 +17,18 @@ import org.robolectric.shadows.ShadowAlertDialog
 import prilatia.net.optixapp.activities.GenericActivity
 import prilatia.net.optixapp.activities.HomeActivity
 import prilatia.net.optixapp.activities.MainActivity
-import prilatia.net.optixapp.activities.PaymentFlowActivity
 import prilatia.net.optixapp.activities.shared.CustomExtensionActivity
 import prilatia.net.optixapp.activities.termsAndStatuses.MobileAppCheckMessageActivity
 import prilatia.net.optixapp.api.APIAuthService
 import prilatia.net.optixapp.features.login.LoginEmailActivity
-import prilatia.net.optixapp.features.plans.plans.AccountListBottomFragment
-import prilatia.net.optixapp.services.PlanAccountListService
 import prilatia.net.optixapp.stubs.StubApp
-import prilatia.net.optixapp.stubs.StubState
 import prilatia.net.optixapp.utilities.errorHandling.ErrorInfo
 import prilatia.net.optixapp.utilities.errorHandling.ErrorInfoDialogUtil
 import prilatia.net.optixapp.utilities.errorHandling.ErrorOrigin
 import prilatia.net.optixapp.utilities.errorHandling.ErrorType
 import prilatia.net.optixapp.widgets.OptixWebViewFragment
 
-/** Jobs S1, S2, S4, S5 and S10 from the app's start, and the start's routing branches. */
+/** Jobs S1, S2, S4, S5 (a missing payment method; too little allowance is in BookingsJobsTest) and S10 from the app's start, and the start's routing branches. */
 @RunWith(RobolectricTestRunner::class)
 class StartAndRoutingTest {
 
@@ -123,31 +118,6 @@ class StartAndRoutingTest {
         val form = app.launched.map { it.get().intent }.single { it.component?.className?.endsWith("SpreedlyWebViewActivity") == true }
         assertEquals(5, form.getIntExtra("member_id", 0))
         assertEquals("credit_card", form.getStringExtra("type"))
-    }
-
-    @Test
-    fun s5_allowanceErrorOffersGetAllowanceWhichListsTheAccountsTheMemberAdministers() {
-        val ada = app.state.userByEmail(StubState.MEMBER_EMAIL)!!["user_id"] as Int
-        val grace = app.state.addUser("grace@example.com", "flow-matic", "Grace", "Hopper")
-        app.state.addTeam(BuildConfig.LINKED_ORGANIZATION, "Design", listOf(ada, grace), listOf(ada))
-        app.state.addTeam(BuildConfig.LINKED_ORGANIZATION, "Compilers", listOf(ada, grace), listOf(grace))
-        app.signIn()
-        val home = app.start() as GenericActivity
-        // a payment screen (the ones in the build load a sale first) whose booking was refused
-        home.startActivity(Intent(home, PaymentFlowActivity::class.java))
-        app.idle(quietMs = 0)
-        val payment = app.screen as PaymentFlowActivity
-        ErrorInfoDialogUtil(payment, ErrorInfo(ErrorType.INSUFFICIENT_ALLOWANCE, ErrorOrigin.GRAPHQL_EXTENSION,
-            hashMapOf("object_id" to "1877", "object_type" to "BOOKING")), null)
-        val getAllowance = openDialog()!!.getButton(DialogInterface.BUTTON_POSITIVE)
-        assertEquals("Get allowance", getAllowance.text)
-        getAllowance.performClick()
-        app.idle(quietMs = 0)
-        assertEquals("1877", PaymentFlowActivity.selectedId)
-        assertTrue(app.runJob(PlanAccountListService::class.java))
-        app.idle()
-        val sheet = payment.supportFragmentManager.findFragmentByTag("account_list") as AccountListBottomFragment
-        assertEquals(listOf("Personal", "Design Team"), StubApp.visibleTexts(sheet.dialog!!.window!!.decorView))
     }
 
     @Test

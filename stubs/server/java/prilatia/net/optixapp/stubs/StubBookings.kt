@@ -15,11 +15,14 @@ import java.util.Locale
  * with their invitees, favourite resources and check-ins, kept in [StubState]. Availability and
  * the conflicts of a repeating booking come from the bookings kept; a booking costs its
  * resource's hourly price, charged to the member's own account. Resources can be booked at any
- * hour. A repeat rule without an end makes 10 bookings.
+ * hour. A repeat rule without an end makes 10 bookings. An account of [allowanceOnly] pays only
+ * with the hours in its wallets ([StubPlans.walletAccesses]): a new booking beyond them is refused.
  */
-class StubBookings(private val state: StubState, private val graphQL: StubGraphQL, rest: StubRest) {
+class StubBookings(private val state: StubState, private val graphQL: StubGraphQL, rest: StubRest, private val plans: StubPlans) {
 
     private val now: Int get() = (System.currentTimeMillis() / 1000).toInt()
+    /** The accounts ("member-<id>") that can pay bookings only with allowance. */
+    val allowanceOnly = mutableSetOf<String>()
 
     // ---- resources ----
 
@@ -252,6 +255,14 @@ class StubBookings(private val state: StubState, private val graphQL: StubGraphQ
         for (resource in resources) {
             if (busy(resource["resource_id"], start, start + duration, except).isNotEmpty())
                 throw refused("Not available", "${resource["name"]} is already booked at this time.")
+        }
+        val payer = "member-${account(user)["account_id"]}"
+        if (commit && existing == null && payer in allowanceOnly) {
+            val wallets = plans.walletAccesses(payer)
+            val held = wallets.flatMap { it["allowances"] as List<Map<String, Any?>> }.filter { (it["unit"] as Map<*, *>)["type"] == "HOURS" }.sumOf { it["available"] as Double }
+            if (wallets.none { it["unlimited_allowance"] == true } && held < duration / 3600.0 * resources.size * (dates.size - conflicts.size))
+                throw StubError(629, "Not enough allowance", "Your allowance doesn't cover this booking.",
+                    mapOf("category" to "insufficient_allowance", "object_type" to "BOOKING", "resource_id" to resourceIds.map { it.toString() }))
         }
         val invitees = env.getArgument<List<Any?>>("invitee_emails")?.map { it.toString() }
         val kept = if (!commit) listOf() else if (existing != null) {

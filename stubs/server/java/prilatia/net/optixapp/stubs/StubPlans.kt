@@ -270,7 +270,7 @@ class StubPlans(private val state: StubState, rest: StubRest, private val graphQ
     }
 
     /** The allowances of the account: those of its active plans and of its active passes (times the quantity bought). */
-    private fun walletAccesses(accountId: String): List<Map<String, Any?>> {
+    fun walletAccesses(accountId: String): List<Map<String, Any?>> {
         val fromPlans = accountPlans.filter { it["account_id"] == accountId }.map { accountPlanMap(it) }
             .filter { it["status"] == "ACTIVE" || it["status"] == "IN_TRIAL" }.flatMap { it["accesses"] as List<Map<String, Any?>> }.map { it to 1.0 }
         val fromPasses = sales.filter { it["account_id"] == accountId && (it["product"] as Map<*, *>)["type"] == "PASS" && isActive(it) }

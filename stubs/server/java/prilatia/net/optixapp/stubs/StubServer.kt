@@ -26,7 +26,7 @@ class StubServer(val state: StubState = StubState(), val url: String = BuildConf
     init { StubProfile(state, rest, graphQL) }
     val onboarding = StubOnboarding(state, rest, graphQL)
     val plans = StubPlans(state, rest, graphQL, onboarding)
-    val bookings = StubBookings(state, graphQL, rest)
+    val bookings = StubBookings(state, graphQL, rest, plans)
     init { StubCommunity(state, rest, graphQL) }
     val payments = StubPayments(state, rest, graphQL)
     val notifications = StubNotifications(state, rest)
