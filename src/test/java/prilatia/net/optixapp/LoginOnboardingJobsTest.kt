@@ -1,5 +1,6 @@
 package prilatia.net.optixapp
 
+import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
@@ -31,7 +32,10 @@ import prilatia.net.optixapp.features.login.LoginPasswordActivity
 import prilatia.net.optixapp.features.login.OAuthLoginWebviewActivity
 import prilatia.net.optixapp.features.login.RequestAccessActivity
 import prilatia.net.optixapp.features.login.UserVenueListActivity
+import prilatia.net.optixapp.features.login.VenueSelectorOnboardingActivity
 import prilatia.net.optixapp.features.onboarding.OnboardingContainerActivity
+import prilatia.net.optixapp.features.onboarding.OnboardingLocationActivity
+import prilatia.net.optixapp.features.onboarding.OnboardingNotificationActivity
 import prilatia.net.optixapp.features.onboarding.OnboardingSectionsOverviewActivity
 import prilatia.net.optixapp.features.onboarding.OnboardingWelcomeActivity
 import prilatia.net.optixapp.features.onboarding.onBoardingPayment.AllowanceV2PaymentConfirmationActivity
@@ -89,10 +93,21 @@ class LoginOnboardingJobsTest {
         return member
     }
 
-    /** From the start to the sections overview, through the welcome page. */
+    /** Presses the page's button that asks for permissions and answers as the system's dialog would. */
+    private fun Activity.answer(allow: Boolean) {
+        findViewById<View>(R.id.doneButtonPrimaryButton).performClick()
+        val asked = shadowOf(this).lastRequestedPermission
+        if (allow) shadowOf(app.app).grantPermissions(*asked.requestedPermissions)
+        onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { if (allow) 0 else -1 })
+        app.idle()
+    }
+
+    /** From the start to the sections overview, through the welcome, location (refused) and notification pages. */
     private fun openOverview(): OnboardingSectionsOverviewActivity {
         val welcome = app.start() as OnboardingWelcomeActivity
         welcome.press(R.id.doneButton)
+        (app.screen as OnboardingLocationActivity).answer(false)
+        (app.screen as OnboardingNotificationActivity).answer(true)
         return app.screen as OnboardingSectionsOverviewActivity
     }
 
@@ -184,6 +199,27 @@ class LoginOnboardingJobsTest {
     }
 
     @Test
+    fun l3_aUserWithoutAVenuePicksOneNearbyAndAsksItForMembership() {
+        for (id in listOf(venueId, StubState.PORTAL_VENUE_ID)) (app.state.venues[id]!!["app_config"] as MutableMap<String, Any?>)["is_network"] = 1
+        app.state.addVenue(venueId + 1, "Harbour Works South")["onboardable"] = 1
+        val userId = app.state.addUser("mary@example.com", "orbits", "Mary", "Somerville")
+        val login = enterEmail("mary@example.com") as LoginEmailActivity
+        (login.supportFragmentManager.findFragmentByTag("new_member") as DialogFragment).requireView()
+            .findViewById<View>(R.id.registerButton).performClick()
+        app.idle()
+        val password = app.screen as LoginPasswordActivity
+        password.type(R.id.passwordEditText, "orbits")
+        password.tap(R.id.signInButton)
+
+        val list = (app.screen as VenueSelectorOnboardingActivity).findViewById<ListView>(R.id.venueListView)
+        assertEquals(listOf("Harbour Works South"), (0 until list.count).map { list.getItemAtPosition(it) })
+        list.performItemClick(list.adapter.getView(0, null, list), 0, 0)
+        app.idle()
+        (app.screen as RequestAccessActivity).tap(R.id.requestButton)
+        assertEquals(StubOnboarding.PENDING, app.state.member(venueId + 1, userId)!!["status"])
+    }
+
+    @Test
     fun l4_invitedUserCompletesRegistrationAndTheOnlyNetworkVenueIsPicked() {
         for (id in listOf(venueId, StubState.PORTAL_VENUE_ID)) (app.state.venues[id]!!["app_config"] as MutableMap<String, Any?>)["is_network"] = 1
         val south = app.state.addVenue(venueId + 1, "Harbour Works South", isNetwork = true)
@@ -207,6 +243,25 @@ class LoginOnboardingJobsTest {
         assertTrue(app.launched.none { it.get() is UserVenueListActivity })
         assertEquals(south["venue_id"], PrilatiaApplication.appComponent(app.app).venueManager().venueId)
         assertTrue(app.screen is OnboardingWelcomeActivity)
+    }
+
+    @Test
+    fun l5_locationAllowedThenASettingSavedAndTheNotificationPermissionRefused() {
+        val userId = app.state.userByEmail(StubState.MEMBER_EMAIL)!!["user_id"] as Int
+        app.signIn(onboarded = false)
+        (app.start() as OnboardingWelcomeActivity).press(R.id.doneButton)
+        (app.screen as OnboardingLocationActivity).answer(true)
+        assertTrue(APIAuthService.isLocationEnabled(app.app))
+
+        val page = app.screen as OnboardingNotificationActivity
+        val switches = page.findViewById<android.view.ViewGroup>(R.id.settingsLayout)
+        assertEquals(11, switches.childCount)
+        switches.getChildAt(0).performClick()
+        app.idle()
+        assertEquals(mapOf(19 to 0), app.state.notificationSettings[userId])
+        page.answer(false)
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(page).lastRequestedPermission.requestedPermissions.toList())
+        assertTrue(app.screen is OnboardingSectionsOverviewActivity)
     }
 
     @Test

@@ -35,7 +35,10 @@ import prilatia.net.optixapp.features.connect.chat.ChatActivity
 import prilatia.net.optixapp.features.connect.data.Conversation
 import prilatia.net.optixapp.features.connect.directory.Member
 import prilatia.net.optixapp.features.login.UserVenueListActivity
+import prilatia.net.optixapp.features.login.VenueSelectorOnboardingActivity
 import prilatia.net.optixapp.features.onboarding.OnboardingContainerActivity
+import prilatia.net.optixapp.features.onboarding.OnboardingLocationActivity
+import prilatia.net.optixapp.features.onboarding.OnboardingNotificationActivity
 import prilatia.net.optixapp.features.onboarding.OnboardingSectionsOverviewActivity
 import prilatia.net.optixapp.features.onboarding.OnboardingWelcomeActivity
 import prilatia.net.optixapp.features.onboarding.model.OnBoardingAssets
@@ -59,7 +62,7 @@ import timber.log.Timber
 
 /**
  * Opens the app's screens and the outside apps (mail, phone, browser, maps) the screens hand off
- * to. The sign-up's venue list, which has no source, is started by class name.
+ * to.
  */
 object OptixNavUtils {
 
@@ -106,11 +109,6 @@ object OptixNavUtils {
     @JvmStatic
     fun navigateUpToParentActivity(activity: Activity) {
         activity.finish()
-    }
-
-    @JvmStatic
-    fun startByName(context: Context, className: String): Intent {
-        return Intent().setClassName(context, className)
     }
 
     /**
@@ -276,7 +274,7 @@ object OptixNavUtils {
          */
         @JvmStatic
         fun showVenueSelectorOnboarding(context: Context, fromLogin: Boolean) {
-            context.startActivity(startByName(context, "prilatia.net.optixapp.features.login.VenueSelectorOnboardingActivity")
+            context.startActivity(Intent(context, VenueSelectorOnboardingActivity::class.java)
                     .putExtra("from_login", fromLogin))
         }
     }
@@ -307,21 +305,19 @@ object OptixNavUtils {
         }
 
         /**
-         * The step of the welcome page for a device whose location is off. The app has no page
-         * of its own for turning it on, so onboarding goes on to its sections.
+         * The location page, after the welcome page when the app may not use the location.
          */
         @JvmStatic
         fun openOnBoardingLocation(activity: Activity, onBoardingAssets: OnBoardingAssets?) {
-            nextOnBoardingPage(activity, 1, onBoardingAssets)
+            activity.startActivity(OnboardingLocationActivity.getStartingIntent(activity, onBoardingAssets))
         }
 
         /**
-         * The step of the welcome page for a device whose location is on. The app has no page of
-         * its own for notifications, so onboarding goes on to its sections.
+         * The notification page, after the welcome page (the location allowed) or the location page.
          */
         @JvmStatic
         fun openOnBoardingNotification(activity: Activity, onBoardingAssets: OnBoardingAssets?) {
-            nextOnBoardingPage(activity, 1, onBoardingAssets)
+            activity.startActivity(OnboardingNotificationActivity.getStartingIntent(activity, onBoardingAssets))
         }
 
         /**

@@ -2,7 +2,8 @@ package prilatia.net.optixapp.stubs
 
 /**
  * The stand-in backend of sign-up and onboarding (issue 8): sign-up and registration, social
- * sign-in, requests for membership, the venue's custom profile properties and their values, the
+ * sign-in, the venues that take onboarding, requests for membership, the venue's custom profile
+ * properties and their values, the
  * members' and teams' payment methods, the billing service's card form (a plain stand-in page:
  * it stores the card or bank account it is given and charges nothing), plans of version 1 and the
  * plan templates and passes on offer at onboarding with their sign-up. Tests change the records
@@ -59,6 +60,17 @@ class StubOnboarding(private val state: StubState, rest: StubRest, private val g
             val member = state.member(venueId, user["user_id"] as Int) ?: state.addMember(venueId, user["user_id"] as Int, status = PENDING)
             member["requested_timestamp"] = now()
             true
+        }
+
+        // The venues that take onboarding ("onboardable" 1), nearest first to geo_coordinates
+        // ("latitude,longitude") by their nearest location.
+        rest.route("GET", "venues/") { request, _ ->
+            val (latitude, longitude) = (request.string("geo_coordinates") ?: "0,0").split(',').map { it.toDouble() }
+            state.venues.values.filter { it["onboardable"] == 1 }.map { venue ->
+                linkedMapOf("venue_id" to venue["venue_id"], "name" to venue["name"], "logo_image_url" to venue["logo_image_url"],
+                    "locations" to state.locationsOf(venue["venue_id"] as Int))
+            }.sortedBy { venue -> (venue["locations"] as List<Map<String, Any?>>)
+                .minOfOrNull { Math.hypot(it["latitude"] as Double - latitude, it["longitude"] as Double - longitude) } ?: Double.MAX_VALUE }
         }
 
         // ---- payment methods ----
