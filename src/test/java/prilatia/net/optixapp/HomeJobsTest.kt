@@ -94,6 +94,7 @@ class HomeJobsTest {
         val home = startWithCanvases()
         val navigation = home.findViewById<BottomNavigationView>(R.id.homeNavigation)
         assertEquals(listOf("Home", "Community", "Connect", "Explore", "Menu"), (0 until navigation.menu.size()).map { navigation.menu.getItem(it).title.toString() })
+        assertEquals(listOf("Home", "Community", "Connect", "Explore", "Menu"), StubApp.visibleTexts(navigation))
         assertTrue(home.supportFragmentManager.findFragmentByTag("tab_${R.id.navigation_homepage_fragment}") is HomepageFragment)
 
         navigation.selectedItemId = R.id.navigation_feed_fragment

@@ -7,6 +7,7 @@ import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
+import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
 import androidx.fragment.app.DialogFragment
@@ -249,7 +250,9 @@ class LoginOnboardingJobsTest {
     fun l5_locationAllowedThenASettingSavedAndTheNotificationPermissionRefused() {
         val userId = app.state.userByEmail(StubState.MEMBER_EMAIL)!!["user_id"] as Int
         app.signIn(onboarded = false)
-        (app.start() as OnboardingWelcomeActivity).press(R.id.doneButton)
+        val welcome = app.start() as OnboardingWelcomeActivity
+        assertEquals("Continue", welcome.findViewById<Button>(R.id.doneButtonPrimaryButton).text.toString())
+        welcome.press(R.id.doneButton)
         (app.screen as OnboardingLocationActivity).answer(true)
         assertTrue(APIAuthService.isLocationEnabled(app.app))
 
