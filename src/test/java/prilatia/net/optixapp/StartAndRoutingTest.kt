@@ -121,9 +121,9 @@ class StartAndRoutingTest {
     }
 
     @Test
-    fun noticeWhoseDoNotRepeatTimeHasPassedIsSkipped() {
+    fun noticeWithinItsDoNotRepeatTimeIsSkipped() {
         app.state.mobileAppCheck.putAll(mapOf("message_screen" to "ORG_GENERIC", "message_title" to "Old news",
-            "message_do_not_repeat_until" to (System.currentTimeMillis() / 1000 - 60).toInt()))
+            "message_do_not_repeat_until" to (System.currentTimeMillis() / 1000 + 600).toInt()))
         assertTrue(app.start() is LoginEmailActivity)
         assertTrue(app.state.requests.contains(venueRequest))
     }

@@ -229,10 +229,10 @@ class MainActivity : LoginBaseActivity(), MainActivityLifecycle.View {
 
     override fun showMobileAppCheckInfoScreen(checkInfo: MobileAppCheckInfo) {
         // Converts to epoch seconds to compare with doNotRepeatUntil; for example
-        // 1,700,000,000,123 ms becomes 1,700,000,000. Once the stored time has passed, the message
+        // 1,700,000,000,123 ms becomes 1,700,000,000. Until the stored time has passed, the message
         // is skipped and loading continues with the venue info.
         val currentTime = (System.currentTimeMillis() / 1000L).toInt()
-        if (checkInfo.doNotRepeatUntil != null && currentTime > checkInfo.doNotRepeatUntil!!) {
+        if (checkInfo.doNotRepeatUntil != null && currentTime < checkInfo.doNotRepeatUntil!!) {
             mainViewModel.getVenueInfo()
             return
         }
