@@ -258,7 +258,7 @@ class MemberPlansAdapter(context: Context, planMap: HashMap<String, List<MemberP
                 if (access.credit > -1) {
                     remainingPercentage = (access.credit / access.credit * 100).toInt()
                     if (access.unit == Access.CreditUnit.CAD) {
-                        usageText = AppUtil.formatCurrency(currencySymbol, access.credit) + " used"
+                        usageText = AppUtil.formatCurrency(currencySymbol, 0f) + " of " + AppUtil.formatCurrency(currencySymbol, access.credit) + " used"
                     } else {
                         usageText = "0 of " + AppUtil.formatCurrency(access.credit) + " " + access.formattedUnit() + " used"
                     }
