@@ -51,7 +51,7 @@ class PresenceApi(context:Context, retrofit: Retrofit, private val venueManager:
 
     override fun report(measurements: Measurements): Single<Boolean> {
         LocationsLog.i("Reporting presence to the server - %s", measurements.toString())
-        return api.report(token, getReportParams(measurements))
+        return api.report(token, getReportParams(measurements).filterNonNulls())
                 .doOnSuccess { response -> LocationsLog.i("Presence data successfully reported: %s", response.body().toString()) }
                 .map { response -> response.isSuccessful }
                 .onErrorResumeNext {
