@@ -47,13 +47,13 @@ class TeamRepository(
         // This is the cache as an empty-or-one-item source; when the entry is missing or expired
         // it completes without emitting, which lets concatWith fall through to remote.
         val local = localStore.userTeams
-        // Every successful remote emission overwrites the cached list and restarts its one-minute
+        // Every successful unfiltered remote emission overwrites the cached list and restarts its one-minute
         // lifetime, so a forced refresh also warms the cache for later non-invalidating calls.
         val remote = remoteDataStore.getUserOrganizations(onlyAdmin)
-            .doOnNext { localStore.saveUserTeams(it) }
+            .doOnNext { if (!onlyAdmin) localStore.saveUserTeams(it) }
 
-        // Unless invalidated, a still-valid cached list is served first and the network is only hit as a fallback
-        return (if (invalidateCache) remote else local.concatWith(remote).take(1))
+        // Unless invalidated or admin-only, a still-valid cached list is served first and the network is only hit as a fallback
+        return (if (invalidateCache || onlyAdmin) remote else local.concatWith(remote).take(1))
             .withDefaultThreading()
     }
 
