@@ -647,7 +647,7 @@ class VenueRepository(
 
             return@map venueCanvases.toList()
         }.onErrorResumeNext { error ->
-            throw parseGraphQueryError(error, query.name(), query.toString(), query.document())
+            Single.error(parseGraphQueryError(error, query.name(), query.toString(), query.document()))
         }
     }
 
@@ -706,8 +706,8 @@ class VenueRepository(
                     shouldSelectOrganization = data.should_select_organization,
                     shouldSelectLocation = data.should_select_location
             )
-        }.onErrorReturn { error ->
-            throw parseGraphQueryError(error, query.name(), query.toString(), query.document())
+        }.onErrorResumeNext { error ->
+            Single.error(parseGraphQueryError(error, query.name(), query.toString(), query.document()))
         }
 
 
