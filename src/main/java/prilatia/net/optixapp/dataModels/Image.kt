@@ -55,11 +55,11 @@ data class Image(
             // non-object, non-array element throws on asJsonObject.
             val jo = json?.asJsonObject
             return Image(
-                    jo?.get("xlarge")?.asString,
-                    jo?.get("large")?.asString,
-                    jo?.get("medium")?.asString,
-                    jo?.get("small")?.asString,
-                    jo?.get("thumb")?.asString
+                    jo?.get("xlarge")?.takeUnless { it.isJsonNull }?.asString,
+                    jo?.get("large")?.takeUnless { it.isJsonNull }?.asString,
+                    jo?.get("medium")?.takeUnless { it.isJsonNull }?.asString,
+                    jo?.get("small")?.takeUnless { it.isJsonNull }?.asString,
+                    jo?.get("thumb")?.takeUnless { it.isJsonNull }?.asString
             )
         }
     }
