@@ -43,8 +43,8 @@ class ActiveBookingViewModel(
     }
 
     override fun loadActiveBookings(forceRefresh: Boolean) {
-        // Cleared before loading so the completion callback can tell that nothing was emitted.
-        bookings = null
+        // Tracked per load so the completion callback can tell that nothing was emitted.
+        var emitted = false
         disposable.add(
             bookingsRepository.getActiveBookings(app, forceRefresh)
                 .flatMapIterable { bookings -> bookings }
@@ -54,14 +54,18 @@ class ActiveBookingViewModel(
                 .filter { bookings -> bookings.isNotEmpty() }
                 .flatMap { bookings -> createActiveBooking(bookings) }
                 .compose(RxUtils.withFlowableFastestDelay(LOADING_DELAY_IN_MILLIS))
-                .doOnNext { activeBookings -> bookings = activeBookings }
+                .doOnNext { activeBookings ->
+                    bookings = activeBookings
+                    emitted = true
+                }
                 .subscribe({ activeBookings ->
                     view?.showActiveBooking(activeBookings)
                 }, { error ->
                     view?.showError(ErrorHandling.parseError(error))
                 }, {
                     // Completion without any emission means there is no active booking to show.
-                    if (bookings == null) {
+                    if (!emitted) {
+                        bookings = null
                         view?.showNoActiveBooking()
                     }
                 })
