@@ -181,9 +181,8 @@ class MultiResourceSelectionActivity : GenericActivity(), MultiResourceSelection
       titleTextView.text = selectedMainResource.title
       descriptionTextView.text = selectedMainResource.description
       val resourceGroup = selectedMainResource.typeGroup
-      // This overwrites the resource description set just above; with no type group the
-      // description ends up null.
-      descriptionTextView.text = resourceGroup?.resourceTypeGroupFragment?.description
+      // The type group's description wins; without one the resource's own description stays.
+      descriptionTextView.text = resourceGroup?.resourceTypeGroupFragment?.description ?: selectedMainResource.description
       val images = mutableListOf<String>()
       // Images come from the type group when present, falling back to the resource's own images
       // when the group has none. Missing URLs are kept as empty strings so the page count still
