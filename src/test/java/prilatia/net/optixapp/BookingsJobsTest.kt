@@ -269,6 +269,7 @@ class BookingsJobsTest {
         app.idle()
         val suggestions = layOut(search.findViewById<ListView>(R.id.activity_add_invitees_suggestions_list))
         suggestions.performItemClick(suggestions.getChildAt(0), 0, 0)
+        search.findViewById<android.widget.EditText>(R.id.input_invitee_name).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO)
         search.findViewById<android.widget.EditText>(R.id.input_invitee_name).onEditorAction(6)
         back(search)
         assertTrue(app.texts().contains("Grace Hopper"))

@@ -176,7 +176,7 @@ class SearchInviteesActivity : GenericActivity(), SearchInviteesLifecycle.View {
         containerScrollView.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                 val inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+                inputMethodManager.hideSoftInputFromWindow(containerScrollView.windowToken, 0)
                 return false
             }
         })
@@ -213,7 +213,7 @@ class SearchInviteesActivity : GenericActivity(), SearchInviteesLifecycle.View {
                     // deviceId. It acts like DONE when the field is empty and like NEXT otherwise.
                     // The event is nullable from the framework, and any other action passes
                     // through unhandled.
-                    if (event.action == KeyEvent.ACTION_DOWN && actionId == KeyEvent.KEYCODE_UNKNOWN && event.deviceId > 0) {
+                    if (event != null && event.action == KeyEvent.ACTION_DOWN && actionId == KeyEvent.KEYCODE_UNKNOWN && event.deviceId > 0) {
                         if (contactNameEditText.text.length == 0) {
                             done()
                         } else {
