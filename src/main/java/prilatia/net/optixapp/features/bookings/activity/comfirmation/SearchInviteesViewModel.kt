@@ -102,8 +102,8 @@ class SearchInviteesViewModel(private val app: PrilatiaApplication, private val 
             var contactItem = ContactItem()
             contactItem.type = ContactItemType.PHONE_CONTACTS
 
-            app.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, ContactsContract.Data.CONTACT_ID + " = ?", arrayOf(id), null)?.let {
-                // Only the first data row of the contact is read for names, whatever its kind.
+            app.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, ContactsContract.Data.CONTACT_ID + " = ? AND " + ContactsContract.Data.MIMETYPE + " = ?", arrayOf(id, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE), null)?.let {
+                // Only the first structured-name row of the contact is read for names.
                 if (it.moveToNext()) {
                     contactItem.firstname = it.getString(Math.max(0, it.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME)))
                     contactItem.lastname = it.getString(Math.max(0, it.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME)))
