@@ -76,7 +76,8 @@ class CardListingListAdapter(
         holder.titleTextView.text = availability.title
         holder.subtitleTextView.text = context.getString(R.string.scheduler_capacity, availability.size ?: 1)
         holder.favoriteImageView.setImageResource(if (item.favorite) R.drawable.asset_fav_on else R.drawable.asset_fav_off)
-        availability.image?.large?.takeIf { it.startsWith("http") }?.let { holder.imageView.loadCenterCrop(it) }
+        val imageUrl = availability.image?.large?.takeIf { it.startsWith("http") }
+        if (imageUrl != null) holder.imageView.loadCenterCrop(imageUrl) else holder.imageView.setImageDrawable(null)
         holder.timelineRecyclerView.adapter = HorizontalTimeLineAdapter(context, availability, object : HorizontalTimeLineAdapter.AdapterCallback {
             override fun widthMultiplier(multiplier: Int, itemCount: Int) {}
             override fun onClick() = callback.onClick(holder)
