@@ -58,11 +58,12 @@ class ListViewListAdapter(private val context: Context,
         }
 
         val resourceTypeImageUrl = item.availability.typeGroup?.resourceTypeGroupFragment?.main_image?.imageFragment?.url
+        holder.workspaceImageView.setImageDrawable(null)
         // Group entries prefer the type group's main image; the row image is used only when the
         // entry is not a group or has no group image URL.
         if (item.availability.isGroup && resourceTypeImageUrl != null){
             // Only non-empty http or https URLs are loaded, and the literal text "null" is
-            // rejected as well. Otherwise the recycled view keeps whatever image it showed before.
+            // rejected as well. Otherwise the image view is left empty.
             if (resourceTypeImageUrl.isNotEmpty()
                 && resourceTypeImageUrl != "null"
                 && (resourceTypeImageUrl.startsWith("http://") || resourceTypeImageUrl.startsWith("https://")))
