@@ -39,6 +39,7 @@ class ResourceListingViewModel(
     override val newBookingSpecId: Int
     private var view: ResourceListingLifecycle.View? = null
     private val disposable = CompositeDisposable()
+    private val loadDisposable = CompositeDisposable()
 
     init {
         val source = bookingsRepository.planner.getSpec(arguments?.getInt("booking_spec_id", -1) ?: -1)
@@ -62,6 +63,7 @@ class ResourceListingViewModel(
 
     override fun onViewDetached() {
         disposable.clear()
+        loadDisposable.clear()
         view = null
     }
 
@@ -82,8 +84,8 @@ class ResourceListingViewModel(
             return
         }
         view?.setRefreshing(true)
-        disposable.clear()
-        disposable.add(bookingsRepository.getResourceAvailability(spec, endTimeInSecond, types ?: resourceTypeId?.let { listOf(it) },
+        loadDisposable.clear()
+        loadDisposable.add(bookingsRepository.getResourceAvailability(spec, endTimeInSecond, types ?: resourceTypeId?.let { listOf(it) },
             amenities, lowHourlyPrice, highHourlyPrice, searchTitle, onlyFavorite, forceRefresh)
             .filterOutNotAvailableResources(startTime, defaultStartTime)
             .filterOutEmptyBookingGroups()
