@@ -113,7 +113,7 @@ abstract class DirectoryFilterActivity : GenericActivity() {
 
     private fun show(members: List<Member>) {
         this.members = members
-        adapter.items = members.filter { it.fullName.contains(search) || it.email.contains(search) }
+        adapter.items = members.filter { it.fullName.contains(search, ignoreCase = true) || it.email.contains(search, ignoreCase = true) }
         adapter.notifyDataSetChanged()
         emptyTextView.visibility = if (adapter.items.isEmpty()) View.VISIBLE else View.GONE
     }
