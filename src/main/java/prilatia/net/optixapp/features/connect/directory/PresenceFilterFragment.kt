@@ -154,6 +154,7 @@ class PresenceFilterFragment : ScrollableBottomFragment(), PresenceFilterLifeCyc
     override fun showErrorMessage(t: Throwable) {
         // The throwable is not shown; every failure gets the same generic message.
         Toast.makeText(context, "Error occurred while filtering", Toast.LENGTH_LONG).show()
+        showLoading(false, filteredMembers.size)
     }
 
 
