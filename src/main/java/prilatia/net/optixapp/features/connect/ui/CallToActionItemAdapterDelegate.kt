@@ -34,6 +34,8 @@ class CallToActionItemAdapterDelegate(val context: Context, val items: List<Acti
         // Only load images that have a real http(s) URL
         if (!image.isNullOrEmpty() && image != "null" && (image.startsWith("http://") || image.startsWith("https://"))) {
             holderImpl.imageView.loadCenterCrop(image)
+        } else {
+            holderImpl.imageView.setImageDrawable(null)
         }
     }
 
