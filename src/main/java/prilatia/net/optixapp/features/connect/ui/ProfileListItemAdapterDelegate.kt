@@ -90,9 +90,8 @@ class ProfileListItemAdapterDelegate(val context: Context,
         item.organization?.let { organization ->
             if (BlockedTeams.isBlocked(organization.organizationId)) {
                 vh.nameTextView.setText("Blocked team")
-                // A blocked team keeps its real profile text as the description. Only the name and
-                // logo are masked.
-                vh.descTextView.text = organization.profile
+                // A blocked team has its description cleared, and its name and logo are masked.
+                vh.descTextView.text = ""
 
                 // The surname argument is empty because organizations only have a single name.
                 vh.logoImageView.loadSquareAvatar(null, AppUtil.dpToPixel(56F), organization.organizationId, organization.name, "")
