@@ -49,6 +49,8 @@ class CreatePostPresenter(
         // Clearing drops in-flight requests, so a post still sending when the view detaches never
         // reaches the handlers.
         disposable.clear()
+        if (posting) view?.showLoading(false, false)
+        posting = false
         view = null
     }
 
