@@ -169,6 +169,7 @@ class FeedLocationSelectionActivity : GenericActivity(), LocationSelectionLifecy
         if (viewHolder != null) {
             // adapterPosition can be NO_POSITION while the adapter has pending updates.
             val adapterPosition = viewHolder.adapterPosition
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             adapter.items[adapterPosition].selected = isChecked
 
             toggleSelectAll(adapter.items)
