@@ -10,6 +10,7 @@ import java.net.URL
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -132,7 +133,8 @@ class HomeJobsTest {
             StubHome.section("ContentGroupSectionActions", "Book", listOf(StubHome.action("Book a room", "BOOK_ROOM", "bookings/create/room"))),
             StubHome.section("ContentGroupSectionBookings", "Your bookings", listOf(linkedMapOf("booking" to invitation(grace, ada)))),
             StubHome.section("ContentGroupSectionList", "Your location", listOf(linkedMapOf("title" to "About this location", "description" to null,
-                "url" to null, "image" to null, "link_target" to "location/profile"))),
+                "url" to null, "image" to null, "link_target" to "location/profile"), linkedMapOf("title" to "Write to us", "description" to null,
+                "url" to null, "image" to null, "link_target" to "mailto:host@example.com"))),
             StubHome.section("ContentGroupSectionCanvases", "Today", listOf(linkedMapOf("title" to "Today", "canvas" to canvas("today", "Today", "MOBILE_TAB_BAR_ITEM"))))
                 + ("height" to 200)
         )))
@@ -157,6 +159,9 @@ class HomeJobsTest {
         assertEquals("prilatia.net.optixapp.features.bookings.activity.RoomListingActivity", app.screen!!.intent.component!!.className)
         app.backTo(home)
 
+        (findByText(layOut(home), "Write to us")!!.parent.parent as View).performClick()
+        app.idle()
+        assertSame(home, app.screen)
         (findByText(layOut(home), "About this location")!!.parent.parent as View).performClick()
         app.idle()
         assertTrue(app.screen is VenueLocationProfileActivity)

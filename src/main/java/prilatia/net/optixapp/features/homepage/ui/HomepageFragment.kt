@@ -144,7 +144,7 @@ class HomepageFragment : MainNavigationFragment(), HomepageLifecycle.View, Group
     override fun onGroupDeepLinkClicked(linkUrl: String, title: String) {
         val context = context ?: return
         AmplitudeAnalytics.trackEvent(context, LogEvents.HOME_PAGE_SCREEN_GROUP_DEEP_LINK_CLICKED, mapOf("link" to linkUrl))
-        val resourceTypeId = Uri.parse(linkUrl).getQueryParameter("resource_type_id")
+        val resourceTypeId = Uri.parse(linkUrl).takeIf { it.isHierarchical }?.getQueryParameter("resource_type_id")
         when {
             linkUrl.isHttpUrl() -> OptixNavUtils.openChromeTab(context, linkUrl)
             linkUrl.startsWith(GroupLinkList.GROUP_LINK_CANVAS) -> viewModel.openCanvasLink(linkUrl)
