@@ -39,6 +39,7 @@ class ArticleGroupItemAdapterDelegate(context: Context, private val items: List<
         val item = items[position]
         actionHolder.titleTextView.text = item.title
         actionHolder.linkTextView.text = item.description
+        actionHolder.imageView.setImageDrawable(null)
         // Empty strings, the literal text "null" and non-http(s) values load nothing.
         item.imageUrl?.let { imageUrl ->
 
@@ -46,8 +47,7 @@ class ArticleGroupItemAdapterDelegate(context: Context, private val items: List<
                 return@let
 
             if(imageUrl.startsWith("http://") || imageUrl.startsWith("https://")) {
-                // When no image is loaded, a recycled holder keeps showing the image of the item
-                // it last held.
+                // When no image is loaded, a recycled holder shows an empty image view.
                 actionHolder.imageView.loadCenterCrop(imageUrl)
             }
         }
