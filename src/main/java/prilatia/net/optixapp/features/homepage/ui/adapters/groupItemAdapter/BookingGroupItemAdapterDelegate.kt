@@ -78,8 +78,9 @@ class BookingGroupItemAdapterDelegate(val activity: Activity,
             bookingHolder.respondButton.visibility = View.GONE
             // The listener is removed so a recycled holder cannot open the previous booking.
             bookingHolder.respondButton.setOnClickListener(null)
-            // Only http(s) URLs are loaded; otherwise the previous image stays on a recycled
-            // holder.
+            // Only http(s) URLs are loaded; the previous image is cleared first so a recycled
+            // holder does not keep it.
+            bookingHolder.mainImage.setImageBitmap(null)
             booking.wsImageUrl?.let { it ->
                 if (it.isEmpty() || "null" == it)
                     return@let
