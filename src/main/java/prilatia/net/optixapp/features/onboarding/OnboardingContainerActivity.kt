@@ -52,12 +52,17 @@ class OnboardingContainerActivity : GenericActivity() {
         onBoardingAssets = intent.getParcelableExtra(ON_BOARDING_ASSETS)!!
         pages = intent.getParcelableArrayListExtra(PAGES)!!
         page = savedInstanceState?.getInt(PAGE) ?: intent.getIntExtra(PAGE, 0)
+        savedInstanceState?.getBundle(RESULT)?.let {
+            it.classLoader = classLoader
+            result.putExtras(it)
+        }
         if (savedInstanceState == null) showPage()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putInt(PAGE, page)
+        outState.putBundle(RESULT, result.extras)
     }
 
     private fun showPage() {
@@ -130,6 +135,7 @@ class OnboardingContainerActivity : GenericActivity() {
         private const val ON_BOARDING_ASSETS = "on_boarding_assets"
         private const val PAGES = "on_boarding_pages"
         private const val PAGE = "page"
+        private const val RESULT = "result"
 
         @JvmStatic
         fun getStartingIntent(context: Context, onBoardingAssets: OnBoardingAssets, pages: ArrayList<OnBoardingPageData>, page: Int): Intent =
