@@ -354,6 +354,7 @@ class LoginOnboardingJobsTest {
             "terms" to null, "image" to null, "appearance" to null, "is_deleted" to false, "unit_amount" to 25.0, "prices" to emptyList<Any>(),
             "created_timestamp" to 0, "tags" to null, "onboarding_enabled" to true, "non_onboarding_enabled" to true, "type" to "PASS",
             "accesses" to emptyList<Any>(), "allowance_expire_days" to null, "locations" to emptyList<Any>()))
+        onboarding.products[venueId]!! += LinkedHashMap(onboarding.products[venueId]!![0]).apply { put("product_id", "p-6"); put("appearance", "") }
         val member = signInLead()
         addCard(member["member_id"])
         pickFirstOffer { it.performClick() }

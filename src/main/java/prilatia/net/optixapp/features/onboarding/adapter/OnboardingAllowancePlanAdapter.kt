@@ -529,11 +529,11 @@ class OnboardingAllowancePlanAdapter(
 
                 // Reset first so a recycled card does not show the previous allowance's image.
                 viewHolder.imageView.setImageResource(R.color.clear)
-                if (item.allowance.backgroundColor != null) {
+                if (!item.allowance.backgroundColor.isNullOrEmpty()) {
                     viewHolder.imageView.visibility = View.VISIBLE
                     // Color.parseColor throws IllegalArgumentException for text it cannot parse;
-                    // no format check is done here.
-                    viewHolder.imageView.setBackgroundColor(Color.parseColor(item.allowance.backgroundColor))
+                    // such text leaves the background transparent.
+                    viewHolder.imageView.setBackgroundColor(try { Color.parseColor(item.allowance.backgroundColor) } catch (e: IllegalArgumentException) { Color.TRANSPARENT })
                 } else if (item.allowance.imageUrl != null) {
                     viewHolder.imageView.visibility = View.VISIBLE
                     if (item.allowance.imageUrl!!.isNotEmpty() && item.allowance.imageUrl!! != "null" &&
