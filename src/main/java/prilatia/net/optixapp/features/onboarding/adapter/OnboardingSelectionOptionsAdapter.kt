@@ -30,6 +30,8 @@ class OnboardingSelectionOptionsAdapter(
 
     private var lastCheckedItem: RadioButton? = null
 
+    private var checkedPosition: Int = mOptionItemsList.indexOfLast { it.selected }
+
     /**
      * Any view type other than the two constants throws, so type must be one of them.
      */
@@ -64,10 +66,10 @@ class OnboardingSelectionOptionsAdapter(
             if (this is SingleSelectionCellViewHolder) {
                 titleTextView.text = item.title
                 radioButton.setOnCheckedChangeListener(null)
-                radioButton.isChecked = item.selected
+                radioButton.isChecked = holder.adapterPosition == checkedPosition
                 // Only the selected item's radio button is remembered, so the next check can clear
-                // it; if several items arrive selected, the last one bound wins.
-                if (item.selected) lastCheckedItem = radioButton
+                // it; if several items arrive selected, the last one in the list wins.
+                if (radioButton.isChecked) lastCheckedItem = radioButton
                 itemView.setOnClickListener {
                     radioButton.performClick()
                 }
@@ -83,6 +85,7 @@ class OnboardingSelectionOptionsAdapter(
                     // needs buttonView to be a RadioButton, the listener only suits this holder
                     // type.
                     lastCheckedItem = buttonView as RadioButton
+                    checkedPosition = adapterPosition
                     delegate.onOptionItemClicked(
                         item = item,
                         selected = true,
