@@ -162,6 +162,9 @@ class PlanV2PaymentConfirmationActivity : GenericActivity(), PlanV2PaymentConfir
         val message = if (viewModel.getOnBoardingAssets() == null) {
             findViewById<View>(R.id.titleTextView).visibility = View.GONE
             findViewById<View>(R.id.imageView).visibility = View.GONE
+            if (invoices.isEmpty()) {
+                findViewById<View>(R.id.descriptionTextView).visibility = View.GONE
+            }
             getString(R.string.OnBoardingPlanPaymentConfirmation_summary)
         } else {
             findViewById<View>(R.id.titleTextView).visibility = View.VISIBLE
@@ -171,7 +174,7 @@ class PlanV2PaymentConfirmationActivity : GenericActivity(), PlanV2PaymentConfir
             findViewById<TextView>(R.id.descriptionTextView).setPadding(AppUtil.dpToPixel(16f), 0, AppUtil.dpToPixel(16f), AppUtil.dpToPixel(12f))
 
             // With no invoices the summary has no due date to show, so the description is hidden
-            // in the onboarding variant only.
+            // in both variants.
             if (invoices.isEmpty()) {
                 findViewById<View>(R.id.descriptionTextView).visibility = View.GONE
             }
