@@ -314,9 +314,13 @@ class InvoicePaymentAdapter(
                                 }
                             } else {
                                 viewHolder.brandTextView.text = storedPaymentMethod.card_brand ?: "Payment account"
+                                viewHolder.betweenTextView.text = ""
+                                viewHolder.numberTextView.text = ""
                             }
                         } ?: run {
                             viewHolder.brandTextView.text = "Payment account"
+                            viewHolder.betweenTextView.text = ""
+                            viewHolder.numberTextView.text = ""
                         }
                     }
                     InvoicePaymentOptionType.CHECKOUT -> {
