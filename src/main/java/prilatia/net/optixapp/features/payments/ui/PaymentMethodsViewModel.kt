@@ -58,8 +58,10 @@ class PaymentMethodsViewModel(
     private var supressSwitch = false
 
     override fun initState(intent: Intent?) {
-        // With no intent or no extras, type and user stay uninitialized, and reading either
-        // lateinit property later throws.
+        // With no intent or no extras, type stays personal and the user is still read, so both
+        // lateinit properties are set.
+        type = MainOptionItem.MainOptionItemType.Personal
+        user = APIAuthService.getAuthenticatedUser(app)
         val _intent = intent ?: return
         val extras = _intent.extras ?: return
 
