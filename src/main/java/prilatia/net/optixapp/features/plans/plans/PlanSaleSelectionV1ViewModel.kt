@@ -108,15 +108,15 @@ class PlanSaleSelectionV1ViewModel(
                             }
                         }
 
-                        // The filtered result is passed to the view but is not stored in
-                        // planArrayList, so setSelectedPlan indexes the cached onboarding list,
-                        // not this one.
+                        // The filtered result is stored in planArrayList and passed to the view,
+                        // so setSelectedPlan indexes this list.
                         modifiedList
                     }
                 )
                 .withDefaultThreading()
                 .subscribe({
 
+                    planArrayList = it
                     view?.showRefreshing(refreshing = false, animation = false)
                     view?.showPlanList(it)
 
@@ -127,8 +127,7 @@ class PlanSaleSelectionV1ViewModel(
     }
 
     override fun setSelectedPlan(position: Int) {
-        // Throws if position is outside planArrayList, which is empty unless onboarding assets
-        // supplied plans.
+        // Throws if position is outside planArrayList, which holds the onboarding or fetched plans.
         selectedPlan = planArrayList[position]
     }
 
