@@ -98,6 +98,7 @@ class PlanSaleSelectionV2ViewModel(
             view?.showRefreshing(true, false)
             disposable.add(plansRepository.getVenuePlans(onBoardingAssets != null).withDefaultThreading()
                     .subscribe({
+                        planArrayList = ArrayList(it)
                         view?.showRefreshing(false, false)
                         view?.showPlanList(it)
                     }, {
