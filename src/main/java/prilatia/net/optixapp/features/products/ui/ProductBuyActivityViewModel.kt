@@ -175,6 +175,7 @@ class ProductBuyActivityViewModel(private val context: Context,
                 draft = it
                 dataFetched(false)
             }, {
+                view?.showRefreshing(false, false)
                 view?.showError(ErrorHandling.parseErrorAndLog(context, LogEvents.PRODUCT_BUY_BUY_PRODUCT_DRAFT_FAILED, it))
                 view?.stopLoadingSpinner()
             }))
