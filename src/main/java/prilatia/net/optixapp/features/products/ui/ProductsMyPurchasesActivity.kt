@@ -97,6 +97,7 @@ class ProductsMyPurchasesActivity : GenericActivity(),
         super.onDestroy()
         // Detaching in onDestroy stops the view model from calling back into a destroyed activity.
         viewModel.onViewDetached()
+        disposable.clear()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
