@@ -45,9 +45,10 @@ class ProductsMyPurchasesActivityViewModel : ProductsMyPurchasesActivityLifecycl
     }
 
     override fun onViewDetached() {
-        // Clearing drops any paging chain mid-way, but fetchingItems stays non-null, so later
-        // loadData calls only show the spinner until a new view model is made.
+        // Clearing drops any paging chain mid-way, so fetchingItems is reset and a later
+        // loadData call starts a fresh fetch from page 1.
         disposable.clear()
+        fetchingItems = null
         view = null
     }
 
