@@ -383,15 +383,15 @@ class TeamAddUserViewModel(private val app: PrilatiaApplication, private val tea
     }
 
     /**
-     * Returns the first index whose userId matches; for entries with userId -1 the email must also
-     * match, so several -1 entries are told apart by email. Returns -1 when nothing matches. given
+     * Returns the first index whose userId matches; for entries with userId 0 or below the email must
+     * also match, so several such entries are told apart by email. Returns -1 when nothing matches. given
      * must be non-null whenever the list is non-empty.
      */
     private fun checkIfUserExist(list: ArrayList<Participant>, given: Participant?): Int {
         if (list.size - 1 >= 0) {
             for (i in 0..(list.size - 1)) {
                 if (list[i].userId == given!!.userId) {
-                    if (list[i].userId != -1 || list[i].email == given.email)
+                    if (list[i].userId > 0 || list[i].email == given.email)
                         return i
                 }
             }
