@@ -297,9 +297,10 @@ class TeamOverviewDetailViewModel(
                 val errorInfo = ErrorHandling.parseErrorAndLog(
                     app, LogEvents.TEAM_OVERVIEW_DETAIL_SCREEN_UPDATE_TEAM_PROFILE_DETAIL_FAILED, error
                 )
+                view?.showRefreshing(false, refreshMain = true)
                 handleErrors(errorInfo)
             }, {
-                view?.showRefreshing(false, refreshMain = false)
+                view?.showRefreshing(false, refreshMain = true)
             })
         )
     }
@@ -324,9 +325,10 @@ class TeamOverviewDetailViewModel(
                 val errorInfo = ErrorHandling.parseErrorAndLog(
                     app, LogEvents.TEAM_OVERVIEW_DETAIL_SCREEN_UPDATE_SPECIALTY_FAILED, error
                 )
+                view?.showRefreshing(false, refreshMain = true)
                 handleErrors(errorInfo)
             }, {
-                view?.showRefreshing(false, refreshMain = false)
+                view?.showRefreshing(false, refreshMain = true)
             })
         )
     }
