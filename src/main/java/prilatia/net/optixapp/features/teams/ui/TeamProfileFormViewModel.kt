@@ -109,6 +109,7 @@ class TeamProfileFormViewModel(private val app: PrilatiaApplication,
             // nothing.
             val bm = PhotoUtil.decodeSampledBitmapFromUri(app, uri, 1280, 1280)
             if (bm == null) {
+                logoUri?.let { ImageUploadService.deleteImage(it) }
                 view?.showRefreshing(false, false)
                 return
             }
@@ -137,6 +138,7 @@ class TeamProfileFormViewModel(private val app: PrilatiaApplication,
 
             // Catches decode failures and anything thrown while starting the upload, reported as
             // an "Invalid image" error.
+            logoUri?.let { ImageUploadService.deleteImage(it) }
             view?.showError(ErrorInfo(ErrorOrigin.CUSTOM, "Invalid image", e.message ?: "", e, "TeamProfileFormViewModel - setTeamLogo"))
         }
     }
