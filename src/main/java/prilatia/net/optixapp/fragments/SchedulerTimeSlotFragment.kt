@@ -123,10 +123,10 @@ class SchedulerTimeSlotFragment : GenericFragment() {
                 (activity as BookingSchedulerActivity).animateButtonLayout(false, false)
             }
 
-            // setTimeSlots has just cleared and rebuilt the selection from the filtered start and
-            // end times, so a surviving match is saved and shown again. Otherwise the button
-            // layout stays hidden.
-            if(adapter.selectedPositions.isNotEmpty()) {
+            // When slots remain, setTimeSlots has just cleared and rebuilt the selection from the
+            // filtered start and end times, so a surviving match is saved and shown again.
+            // Otherwise the button layout stays hidden.
+            if(filteredTime.isNotEmpty() && adapter.selectedPositions.isNotEmpty()) {
                 // Selected positions index the adapter's (filtered) list
                 (activity as BookingSchedulerActivity).saveTimeSlotTime(adapter.timeSlots[adapter.selectedPositions.first()])
                 (activity as BookingSchedulerActivity).animateButtonLayout(true, true)
