@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.IBinder
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.LinkedList
@@ -38,6 +39,8 @@ class ReportingService : Service() {
      */
     private lateinit var queue: LinkedList<Measurements>
     private var disposable: Disposable? = null
+    private val adding = CompositeDisposable()
+    private var pendingAdds = 0
 
     override fun onBind(intent: Intent): IBinder? {
         // Only the started form is supported; any bind attempt throws.
@@ -55,6 +58,7 @@ class ReportingService : Service() {
         // Cancels a report still in flight so its callbacks never touch the queue after the
         // service is gone.
         RxUtils.disposeIfNot(disposable)
+        adding.dispose()
         LocationsLog.d("Presence reporting service has ended.")
         super.onDestroy()
     }
@@ -69,10 +73,11 @@ class ReportingService : Service() {
             return START_NOT_STICKY
         }
 
-        // A report is still running: only queue the new measurements
-        if (disposable != null && disposable?.isDisposed == false) {
+        // A report is still running, or a snapshot is still being added: only queue the new measurements
+        if (pendingAdds > 0 || (disposable != null && disposable?.isDisposed == false)) {
             // Subscribing to incoming only adds the snapshot to the head of the queue;
-            // doAfterReport picks it up once the current report ends.
+            // doAfterReport picks it up once the current report ends, or enqueue starts it if
+            // that report has already ended.
             enqueue(incoming)
         } else {
             enqueueAndRun(incoming)
@@ -104,17 +109,38 @@ class ReportingService : Service() {
     }
 
     private fun enqueue(inputMeasurements: Single<Measurements>) {
-        inputMeasurements
-            .subscribe({}, { Timber.e(it) })
+        pendingAdds++
+        adding.add(inputMeasurements
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ afterEnqueue() }, { Timber.e(it); afterEnqueue() }))
+    }
+
+    private fun afterEnqueue() {
+        pendingAdds--
+        if (pendingAdds == 0) {
+            adding.clear()
+        }
+        // The report in flight may have ended while the snapshot was being added.
+        if (disposable?.isDisposed != false) {
+            if (synchronized(queue) { queue.isNotEmpty() }) {
+                enqueueAndRun(queued)
+            } else if (pendingAdds == 0) {
+                LocationsLog.d("Finished reporting to server")
+                stopSelf()
+            }
+        }
     }
 
     private fun doAfterReport() {
         // Removes the tail, the entry just reported, so peekLast then yields the next oldest
         // snapshot.
-        queue.removeLast()
-        if (queue.isNotEmpty()) {
+        val hasNext = synchronized(queue) {
+            queue.removeLast()
+            queue.isNotEmpty()
+        }
+        if (hasNext) {
             enqueueAndRun(queued)
-        } else {
+        } else if (pendingAdds == 0) {
             LocationsLog.d("Finished reporting to server")
             stopSelf()
         }
@@ -124,7 +150,7 @@ class ReportingService : Service() {
         get() {
             // Wraps the current tail without removing it; removal happens only after its report
             // finishes.
-            return Single.just(queue.peekLast())
+            return Single.just(synchronized(queue) { queue.peekLast() })
         }
 
     private val incoming: Single<Measurements>
@@ -134,8 +160,10 @@ class ReportingService : Service() {
                 .doOnSuccess {
                     // Runs on the computation scheduler, not the main thread, while removal runs
                     // on the main thread.
-                    queue.addFirst(it)
-                    LocationsLog.d("Adding new request to queue. Current request pool size: ${queue.size}")
+                    synchronized(queue) {
+                        queue.addFirst(it)
+                        LocationsLog.d("Adding new request to queue. Current request pool size: ${queue.size}")
+                    }
                 }.doOnError {
                     LocationsLog.d("Error in locations reporting service. Error: $it")
                 }
