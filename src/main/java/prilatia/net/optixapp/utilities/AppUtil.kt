@@ -381,7 +381,7 @@ object AppUtil {
      */
     @JvmStatic
     fun dateStringYYYYMMDD(context: Context, timestamp: Int): String =
-        format("yyyy-MM-dd", timestamp, getSelectedVenueLocationTimezone(context))
+        SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = getSelectedVenueLocationTimezone(context) }.format(Date(timestamp * 1000L))
 
     /**
      * 1 → "1st", 2 → "2nd", 11 → "11th", 23 → "23rd".
