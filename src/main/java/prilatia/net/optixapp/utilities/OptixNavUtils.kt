@@ -291,7 +291,7 @@ object OptixNavUtils {
                 0 -> context.startActivity(OnboardingWelcomeActivity.getStartingIntent(context, onBoardingAssets))
                 1 -> context.startActivity(OnboardingSectionsOverviewActivity.getStartingIntent(context, onBoardingAssets))
                 2 -> when {
-                    onBoardingAssets == null -> {}
+                    onBoardingAssets == null -> finishOnBoarding(context)
                     onBoardingAssets.selectedPlan != null ->
                         context.startActivity(PlanPaymentConfirmationActivity.getStartingIntent(context, onBoardingAssets))
                     onBoardingAssets.selectedPlanV2 != null ->
@@ -300,7 +300,7 @@ object OptixNavUtils {
                         context.startActivity(AllowanceV2PaymentConfirmationActivity.getStartingIntent(context, onBoardingAssets))
                     else -> onBoardingFinished(context, onBoardingAssets)
                 }
-                else -> onBoardingAssets?.let { onBoardingFinished(context, it) }
+                else -> if (onBoardingAssets != null) onBoardingFinished(context, onBoardingAssets) else finishOnBoarding(context)
             }
         }
 
@@ -334,6 +334,13 @@ object OptixNavUtils {
          */
         @JvmStatic
         fun onBoardingFinished(context: Context, onBoardingAssets: OnBoardingAssets) {
+            PersistenceUtil.setOnBoardingDone(context, true)
+            navigateToHomeAndClearStack(context)
+            SyncManager.syncAllNow(context)
+            MemberStatusService.start(context)
+        }
+
+        private fun finishOnBoarding(context: Context) {
             PersistenceUtil.setOnBoardingDone(context, true)
             navigateToHomeAndClearStack(context)
             SyncManager.syncAllNow(context)
