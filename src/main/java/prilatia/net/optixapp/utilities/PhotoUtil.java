@@ -4,16 +4,17 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
-import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.util.Base64;
 
 import androidx.core.content.FileProvider;
+import androidx.exifinterface.media.ExifInterface;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -37,34 +38,36 @@ public class PhotoUtil {
             return null;
         }
         try {
-            ExifInterface ei = new ExifInterface(photoPath);
-            int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
-                    ExifInterface.ORIENTATION_NORMAL);
-
-            //Rotate photo per EXIF orientation
-            Matrix matrix = new Matrix();
-            switch (orientation) {
-                case ExifInterface.ORIENTATION_ROTATE_90:
-                    matrix.setRotate(90, ((float) bitmap.getWidth()) / 2, ((float) bitmap.getHeight()) / 2);
-                    break;
-                case ExifInterface.ORIENTATION_ROTATE_180:
-                    matrix.setRotate(180, ((float) bitmap.getWidth()) / 2, ((float) bitmap.getHeight()) / 2);
-                    break;
-
-                case ExifInterface.ORIENTATION_ROTATE_270:
-                    matrix.setRotate(270, ((float) bitmap.getWidth()) / 2, ((float) bitmap.getHeight()) / 2);
-                    break;
-
-                default:
-            }
-            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-
+            bitmap = rotatePhoto(bitmap, new ExifInterface(photoPath));
         } catch (IOException e) {
             e.printStackTrace();
         }
 
         return bitmap;
 
+    }
+
+    private static Bitmap rotatePhoto(Bitmap bitmap, ExifInterface ei) {
+        int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                ExifInterface.ORIENTATION_NORMAL);
+
+        //Rotate photo per EXIF orientation
+        Matrix matrix = new Matrix();
+        switch (orientation) {
+            case ExifInterface.ORIENTATION_ROTATE_90:
+                matrix.setRotate(90, ((float) bitmap.getWidth()) / 2, ((float) bitmap.getHeight()) / 2);
+                break;
+            case ExifInterface.ORIENTATION_ROTATE_180:
+                matrix.setRotate(180, ((float) bitmap.getWidth()) / 2, ((float) bitmap.getHeight()) / 2);
+                break;
+
+            case ExifInterface.ORIENTATION_ROTATE_270:
+                matrix.setRotate(270, ((float) bitmap.getWidth()) / 2, ((float) bitmap.getHeight()) / 2);
+                break;
+
+            default:
+        }
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     /**
@@ -98,7 +101,12 @@ public class PhotoUtil {
             bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
 
             //rotated photo
-            resultBitmap = rotatePhoto(bitmap, uri.getPath());
+            resultBitmap = bitmap;
+            try (InputStream exifStream = context.getContentResolver().openInputStream(uri)) {
+                if (bitmap != null) resultBitmap = rotatePhoto(bitmap, new ExifInterface(exifStream));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
 
             return resultBitmap;
 
