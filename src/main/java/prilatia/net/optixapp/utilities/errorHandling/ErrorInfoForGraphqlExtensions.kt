@@ -28,9 +28,9 @@ class ErrorInfoForGraphqlExtensions(errorType: ErrorType, categoryParams: HashMa
                 return errOut
             }
             val params = HashMap<String, Any>()
-            // A missing or non-String category makes the cast throw instead of falling back to
+            // A missing or non-String category falls back to
             // UNKNOWN.
-            val errOut = ErrorInfoForGraphqlExtensions(when (GraphqlCategory.fromString((extensions["category"] as String))) {
+            val errOut = ErrorInfoForGraphqlExtensions(when (GraphqlCategory.fromString((extensions["category"] as? String) ?: "")) {
                 GraphqlCategory.RESPONSE -> ErrorType.RESPONSE_ERROR
                 GraphqlCategory.GENERATE_QUERY -> ErrorType.GRAPH_GENERATE_QUERY_ERROR
                 GraphqlCategory.AUTHENTICATION -> ErrorType.GRAPH_AUTHENTICATION
