@@ -102,15 +102,19 @@ class RxLocationProvider(
             locationResult.lastLocation?.let {
               emitter.onNext(it)
             }
-            // Emits one location, then quits the thread and completes. The callback is never
-            // removed from the client, and disposing the Flowable does not stop the request.
+            // Emits one location, then quits the thread and completes. Completing or disposing
+            // the Flowable removes the callback from the client.
             handlerThread.quit()
             emitter.onComplete()
           }
         }
 
-        LocationServices.getFusedLocationProviderClient(context)
-          .requestLocationUpdates(LOCATION_REQUEST, locationCallback, looper)
+        val locationClient = LocationServices.getFusedLocationProviderClient(context)
+        locationClient.requestLocationUpdates(LOCATION_REQUEST, locationCallback, looper)
+        emitter.setCancellable {
+          locationClient.removeLocationUpdates(locationCallback)
+          handlerThread.quit()
+        }
       } else {
         // Missing permissions or unready settings complete the stream without emitting, rather
         // than erroring.
