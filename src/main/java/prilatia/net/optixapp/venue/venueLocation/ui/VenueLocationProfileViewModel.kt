@@ -67,6 +67,7 @@ VenueLocationProfileLifecycle.ViewModel {
             // success here.
             getVenueAdminDetail(it)
           }, {
+            view?.showRefreshing(refreshing = false, animate = false)
             view?.showError(ErrorHandling.parseError(it))
           }
         )
