@@ -29,4 +29,8 @@ class MapboxMap internal constructor(private val mapView: MapView) {
     fun addOnCameraChangeListener(onCameraChangeListener: OnCameraChangeListener) {
         cameraChangeListeners.add(onCameraChangeListener)
     }
+
+    fun removeOnCameraChangeListener(onCameraChangeListener: OnCameraChangeListener) {
+        cameraChangeListeners.remove(onCameraChangeListener)
+    }
 }

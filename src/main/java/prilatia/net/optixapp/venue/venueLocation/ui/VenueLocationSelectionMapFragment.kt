@@ -44,6 +44,7 @@ import com.mapbox.maps.plugin.annotation.generated.PointAnnotation
 import com.mapbox.maps.plugin.annotation.generated.PointAnnotationManager
 import com.mapbox.maps.plugin.annotation.generated.PointAnnotationOptions
 import com.mapbox.maps.plugin.annotation.generated.createPointAnnotationManager
+import com.mapbox.maps.plugin.delegates.listeners.OnCameraChangeListener
 import com.mapbox.maps.plugin.gestures.gestures
 import com.mapbox.maps.plugin.scalebar.scalebar
 
@@ -89,6 +90,7 @@ class VenueLocationSelectionMapFragment : Fragment() {
     private var initialPosition = -1
     private var selectingFirstMarker = false
     private var hasCurrentLocation: Boolean = false
+    private var cameraChangeListener: OnCameraChangeListener? = null
 
     fun showLocationOnStart(locationId: Int) {
         // Ids of zero or less mean "no preference". The selection then falls back to the stored
@@ -303,6 +305,7 @@ class VenueLocationSelectionMapFragment : Fragment() {
         val cameraOption = cameraOptionBuilder.zoom(13.0).build()
         val mapBox = mapView.getMapboxMap()
         mapBox.setCamera(cameraOption)
+        val venueAnnotations = ArrayList<PointAnnotation>()
         mapBox.loadStyleUri("mapbox://styles/mapbox/streets-v11") {
 
             mapView.gestures.pitchEnabled = false
@@ -316,8 +319,9 @@ class VenueLocationSelectionMapFragment : Fragment() {
                         selectingFirstMarker = true
                     }
                     initialMarker = mapPointAnnotationManager.create(markerOption)
+                    venueAnnotations.add(initialMarker!!)
                 } else {
-                    mapPointAnnotationManager.create(markerOption)
+                    venueAnnotations.add(mapPointAnnotationManager.create(markerOption))
                 }
             }
 
@@ -392,11 +396,11 @@ class VenueLocationSelectionMapFragment : Fragment() {
         val pageListener = object : ViewPager.OnPageChangeListener {
             override fun onPageSelected(position: Int) {
                 if (markers.size > position) {
-                    // This relies on annotations being created in the same order as the markers
-                    // list (and the pager items), so that position maps to the right pin. The
-                    // current-location pin is created after the venue pins, so it never takes a
-                    // venue index.
-                    val associatedMarker = mapPointAnnotationManager.annotations[position]
+                    // This relies on venue annotations being created in the same order as the
+                    // markers list (and the pager items), so that position maps to the right pin.
+                    // Only venue pins are kept in venueAnnotations, so the current-location pin
+                    // never takes a venue index.
+                    val associatedMarker = venueAnnotations[position]
 
                     // The first selection after the adapter is built zooms so that the nearest
                     // other venue falls inside the view. Later page changes only recenter on the
@@ -509,13 +513,16 @@ class VenueLocationSelectionMapFragment : Fragment() {
         }
 
         mapBox.easeTo(cameraOptionBuilder.build())
-        // A new camera listener is added on every selection and none is ever removed. Each
+        // The camera listener of the previous selection is replaced on every selection. The
         // listener re-selects its own marker when a camera change has an end value.
-        mapBox.addOnCameraChangeListener {
+        cameraChangeListener?.let { mapBox.removeOnCameraChangeListener(it) }
+        val cameraChangeListener = OnCameraChangeListener {
             it.end?.let { _ ->
                 mapPointAnnotationManager.selectAnnotation(selectedMarker)
             }
         }
+        this.cameraChangeListener = cameraChangeListener
+        mapBox.addOnCameraChangeListener(cameraChangeListener)
 
         val originBitmap = BitmapFactory.decodeResource(requireContext().resources, R.drawable.asset_icons_map_pin)
         val selectedBitmap = BitmapFactory.decodeResource(requireContext().resources, R.drawable.asset_icons_map_pin_selected)
