@@ -105,8 +105,13 @@ class VenueLocationSelectionViewModel(
 
         disposable.add(flowable.withDefaultThreading().subscribe({
             view?.showRefreshing(false, false)
-            view?.locationSelected(venueId, locationId)
-        }, { e -> handleErrors(e) }))
+            if (venueRepository.venueId == venueId) {
+                view?.locationSelected(venueId, locationId)
+            }
+        }, { e ->
+            venueRepository.venueId = previousVenueId
+            handleErrors(e)
+        }))
     }
 
     /**
