@@ -151,13 +151,14 @@ class ChipView: FrameLayout {
                 titleTextView.setTextColor(ContextCompat.getColor(context!!, R.color.black))
             }
         }
-        // Listeners are only ever set, never removed, and GONE is never undone, so calling setChip
-        // again with a different type can leave an old listener or a hidden icon in place.
+        // Listeners are only ever set, never removed, so calling setChip again with a different
+        // type can leave an old listener in place.
         when (type) {
             ChipType.CHIP_TYPE_DELETE -> {
                 background.setBackgroundResource(R.drawable.chip_selected_background)
                 titleTextView.setTextColor(ContextCompat.getColor(context!!, R.color.white))
                 iconImageView.setBackgroundResource(R.drawable.ic_close_small)
+                iconImageView.visibility = VISIBLE
                 // DELETE reacts only to taps on the icon; the other active types react to taps
                 // anywhere on the background.
                 iconImageView.setOnClickListener {
@@ -166,6 +167,7 @@ class ChipView: FrameLayout {
             }
             ChipType.CHIP_TYPE_ADD -> {
                 iconImageView.setBackgroundResource(R.drawable.ic_add_small)
+                iconImageView.visibility = VISIBLE
                 background.setOnClickListener {
                     listener?.onChipAddClicked(title)
                 }
