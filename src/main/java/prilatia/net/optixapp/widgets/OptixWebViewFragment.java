@@ -111,8 +111,8 @@ public class OptixWebViewFragment extends GenericFragment {
         if (args.getBoolean(ARG_NATIVE_LOADING, false) && getActivity() instanceof GenericActivity) {
             ((GenericActivity) getActivity()).showLoadingScreen(false);
         }
-        if (savedInstanceState != null) {
-            view.restoreState(savedInstanceState);
+        if (savedInstanceState != null && view.restoreState(savedInstanceState) != null) {
+            // The page kept in the saved state is shown again.
         } else if (url != null) {
             view.loadUrl(url);
         } else {
