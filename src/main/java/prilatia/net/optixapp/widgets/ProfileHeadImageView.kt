@@ -110,7 +110,7 @@ class ProfileHeadImageView : AppCompatImageView {
                 canvas.drawBitmap(bm, mleft, mtop, null)
             }
         } else {
-            resultDrawable?.draw(canvas)
+            super.onDraw(canvas)
         }
 
         if (!drawPresenceState) {
