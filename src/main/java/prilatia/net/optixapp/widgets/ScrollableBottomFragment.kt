@@ -45,12 +45,12 @@ open class ScrollableBottomFragment : GenericBottomSheetDialogFragment() {
     }
 
     override fun setupDialog(dialog: Dialog, style: Int) {
-        // Returning true consumes every key event, not just back, so other keys never reach the
+        // Only the back key is consumed here, so other keys still reach the
         // dialog.
         dialog.setOnKeyListener { dialog, keyCode, _ ->
             if (keyCode == KeyEvent.KEYCODE_BACK)
                 dialog.dismiss()
-            true
+            keyCode == KeyEvent.KEYCODE_BACK
         }
     }
 }
