@@ -225,6 +225,7 @@ class TeamOverviewDetailViewModel(
             // null, nothing is uploaded and the spinner is hidden.
             val bitmap = PhotoUtil.decodeSampledBitmapFromUri(app, uri, 1280, 1280)
             if (bitmap == null) {
+                logoUri?.let { ImageUploadService.deleteImage(it) }
                 view?.showRefreshing(false, refreshMain = false)
                 return
             }
@@ -251,6 +252,7 @@ class TeamOverviewDetailViewModel(
             val errorInfo = ErrorHandling.parseErrorAndLog(
                 app, LogEvents.TEAM_OVERVIEW_DETAIL_SCREEN_SET_TEAM_LOGO_FAILED, exception
             )
+            logoUri?.let { ImageUploadService.deleteImage(it) }
             handleErrors(errorInfo)
         }
     }
