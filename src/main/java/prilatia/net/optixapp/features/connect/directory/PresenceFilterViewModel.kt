@@ -52,11 +52,9 @@ class PresenceFilterViewModel(data: Bundle?,
             .map {
                 // Narrow the result to members whose name or email contains the search text
                 if (searchString.isNotEmpty()) {
-                    // The match is case-sensitive: with search text "ann", a member named "Anna"
-                    // is dropped.
                     it.filter {member ->
-                        member.fullName.contains(searchString)
-                            || member.email.contains(searchString)
+                        member.fullName.contains(searchString, ignoreCase = true)
+                            || member.email.contains(searchString, ignoreCase = true)
                     }
                 }
                 else {

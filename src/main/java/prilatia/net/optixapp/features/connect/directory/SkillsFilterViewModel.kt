@@ -121,10 +121,10 @@ class SkillsFilterViewModel(data: Bundle?,
         memberDisposable.add(connectRepository
                 .listMembers(ids.isNotEmpty() || skills.isNotEmpty(), false, ids, skills)
                 .map {
-                    // The match is case-sensitive and checks both name and email; an empty search
+                    // The match ignores case and checks both name and email; an empty search
                     // string keeps every member.
                     if (searchString.isNotEmpty()) {
-                        it.filter { member -> member.fullName.contains(searchString) || member.email.contains(searchString) }
+                        it.filter { member -> member.fullName.contains(searchString, ignoreCase = true) || member.email.contains(searchString, ignoreCase = true) }
                     } else {
                         it
                     }
