@@ -156,6 +156,7 @@ class SkillsFilterFragment : ScrollableBottomFragment(),
 
     override fun showErrorMessage(t: Throwable) {
         Toast.makeText(context, "Error occurred while filtering", Toast.LENGTH_LONG).show()
+        showLoading(false, filteredMembers.size)
     }
 
     private fun loadMembers() {
