@@ -273,7 +273,7 @@ class MultiResourceSelectionActivity : GenericActivity(), MultiResourceSelection
     val holder = recyclerView.findContainingViewHolder(view)
     // Checkbox changes during rebinding or for detached views have no adapter position and are
     // ignored.
-    val position = holder?.adapterPosition ?: return
+    val position = holder?.adapterPosition?.takeIf { it != RecyclerView.NO_POSITION } ?: return
     deskAdapter.items[position].selected = isChecked
     setHintText(deskAdapter.canMultiSelect)
   }

@@ -175,6 +175,7 @@ class PresenceFilterFragment : ScrollableBottomFragment(), PresenceFilterLifeCyc
         // Read at event time so the index matches the current items list, even after the rows are
         // rebound.
         val position = holder.adapterPosition
+        if (position == RecyclerView.NO_POSITION) return
         adapter.items[position].selected = checked
         loadMembers()
     }
