@@ -29,7 +29,7 @@ fun List<CanvasInfoQuery.AppCanvase>.findAppCanvas(clientId: String, identificat
 
 // e.g. scheme://open/?client_id=<client-id>&identification=<identification>
 fun String.androidClientIdAndIdentificationParser(): Pair<String, String>? {
-    val uri = Uri.parse(this)
+    val uri = Uri.parse(this).takeIf { it.isHierarchical }
     // A missing parameter becomes an empty string, so the pair is always returned once parsing
     // succeeds and a lookup with it can still fail.
     return uri?.run { (getQueryParameter("client_id") ?: "") to (getQueryParameter("identification") ?: "") }
