@@ -47,6 +47,7 @@ class AvailabilitySectionAdapterDelegate(private val items: List<WorkspaceItem>,
         fun bind(workspaceItem: WorkspaceItem, clickListener: GroupItemRecyclerView.OnGroupItemClickListener<WorkspaceItem>?) {
             val workspace = workspaceItem.workspace
             // A null image or missing large size is passed on to loadUrlCenterCrop unchanged.
+            imageView.setImageDrawable(null)
             imageView.loadUrlCenterCrop(workspace.image?.large)
             titleTextView.text = workspace.title
             availableTextView.text = workspace.times.getAvailableString(itemView.context)

@@ -68,6 +68,7 @@ class CardsSectionAdapterDelegate<T : CardItemUIModel>(
 
             linkTextView.text = item.description
 
+            imageView.setImageDrawable(null)
             imageView.loadUrlCenterCrop(item.image)
 
             // The listener is set again on every bind so a recycled view reports the item it now

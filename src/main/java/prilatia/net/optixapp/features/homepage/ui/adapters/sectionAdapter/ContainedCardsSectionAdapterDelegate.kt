@@ -79,6 +79,7 @@ class ContainedCardsSectionAdapterDelegate<T : CardItemUIModel>(
 
             detailTextView.text = item.description
 
+            imageView.setImageDrawable(null)
             imageView.loadUrlCenterCrop(item.image)
 
             // With no venue or no symbol the price is shown without a currency symbol.
