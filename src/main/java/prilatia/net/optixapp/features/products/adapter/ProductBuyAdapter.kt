@@ -218,11 +218,11 @@ class ProductBuyAdapter(
 
                 val color = item.backgroundColor
                 val imageUrl = item.imageUrl
-                // A background colour takes precedence over the image URL. Color.parseColor throws
-                // IllegalArgumentException for a string it cannot parse, such as a missing '#'.
-                if (color != null) {
+                // A background colour takes precedence over the image URL. Text that
+                // Color.parseColor cannot parse, such as a missing '#', leaves it transparent.
+                if (!color.isNullOrEmpty()) {
                     h.imageView.visibility = View.VISIBLE
-                    h.imageView.setBackgroundColor(Color.parseColor(color))
+                    h.imageView.setBackgroundColor(try { Color.parseColor(color) } catch (e: IllegalArgumentException) { Color.TRANSPARENT })
                 } else if (imageUrl != null) {
                     h.imageView.visibility = View.VISIBLE
                     if (imageUrl.isNotEmpty() && imageUrl != "null") {

@@ -275,11 +275,11 @@ class ProductsCollectionAdapter(
                 val backgroundColor = item.backgroundColor
                 val imageUrl = item.imageUrl
 
-                if (backgroundColor != null) {
-                    // Color.parseColor throws IllegalArgumentException for a string it cannot
-                    // parse. A background colour also takes priority, so the image URL is then
-                    // ignored and no fullscreen click is attached.
-                    viewHolder.imageView.setBackgroundColor(Color.parseColor(backgroundColor))
+                if (!backgroundColor.isNullOrEmpty()) {
+                    // Text that Color.parseColor cannot parse leaves the background transparent.
+                    // A background colour also takes priority, so the image URL is then ignored
+                    // and no fullscreen click is attached.
+                    viewHolder.imageView.setBackgroundColor(try { Color.parseColor(backgroundColor) } catch (e: IllegalArgumentException) { Color.TRANSPARENT })
                 } else if (imageUrl != null && imageUrl.isNotEmpty() &&
                     imageUrl != "null" && (imageUrl.startsWith("http://") || imageUrl.startsWith("https://"))
                 ) {
@@ -415,9 +415,9 @@ class ProductsCollectionAdapter(
 
                 // The background colour wins over the image URL. The view is hidden only when the
                 // product has neither.
-                if (item.product.backgroundColor != null) {
+                if (!item.product.backgroundColor.isNullOrEmpty()) {
                     viewHolder.imageView.visibility = View.VISIBLE
-                    viewHolder.imageView.setBackgroundColor(Color.parseColor(item.product.backgroundColor))
+                    viewHolder.imageView.setBackgroundColor(try { Color.parseColor(item.product.backgroundColor) } catch (e: IllegalArgumentException) { Color.TRANSPARENT })
                 } else if (item.product.imageUrl != null) {
                     viewHolder.imageView.visibility = View.VISIBLE
 
