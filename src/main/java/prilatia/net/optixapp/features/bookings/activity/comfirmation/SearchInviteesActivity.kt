@@ -302,7 +302,7 @@ class SearchInviteesActivity : GenericActivity(), SearchInviteesLifecycle.View {
         initialContactItems.forEach {
             var same = false
             endContactItems.forEach { endItem ->
-                if (endItem.userId == it.userId || endItem.emailAddress == it.emailAddress) {
+                if ((it.userId > 0 && endItem.userId == it.userId) || endItem.emailAddress == it.emailAddress) {
                     same = true
                     // This only leaves the inner lambda for the current element and does not stop
                     // the loop. Since same stays true once set, the result is unaffected.
