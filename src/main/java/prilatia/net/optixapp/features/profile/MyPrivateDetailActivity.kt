@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import java.util.Calendar
+import java.util.Locale
 
 import javax.inject.Inject
 
@@ -232,7 +233,7 @@ class MyPrivateDetailActivity : GenericActivity(),
                             // DatePicker months start at zero, so one is added to give an ISO
                             // style date. For example, year 2023, month 0 and day 5 become
                             // "2023-01-05".
-                            val date = String.format("%s-%02d-%02d", year, month+1, dayOfMonth)
+                            val date = String.format(Locale.US, "%s-%02d-%02d", year, month+1, dayOfMonth)
                             viewModel.setCustomProperty(
                                 null,
                                 property,
