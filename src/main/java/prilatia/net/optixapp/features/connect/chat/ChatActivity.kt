@@ -122,7 +122,7 @@ class ChatActivity : GenericActivity(), ChatLifecycle.View {
      * State is written before the super call so it is in the bundle handed back on recreation.
      */
     override fun onSaveInstanceState(outState: Bundle) {
-        viewModel.storeStare(outState)
+        viewModel.storeState(outState)
         super.onSaveInstanceState(outState)
     }
 

@@ -94,7 +94,7 @@ class ChatActivityViewModel(
             )
         }
 
-        // Keys match those written in storeStare, so a saved bundle restores the same
+        // Keys match those written in storeState, so a saved bundle restores the same
         // conversation.
         conversationId = savedState.getString("extra:conversation_id", "")
         personUserId = savedState.getInt("extra:member_user_id", Int.MIN_VALUE)
@@ -104,7 +104,7 @@ class ChatActivityViewModel(
         prefilledMessage = savedState.getString("extra:message")
     }
 
-    override fun storeStare(outState: Bundle) {
+    override fun storeState(outState: Bundle) {
         outState.putString("extra:conversation_id", conversationId)
         outState.putInt("extra:member_user_id", personUserId)
         outState.putString("extra:member_name", personName)

@@ -29,7 +29,7 @@ public interface ChatLifecycle {
         /** Takes the conversation from the starting extras or the saved state. */
         void restoreState(@Nullable Bundle savedState);
 
-        void storeStare(Bundle outState);
+        void storeState(Bundle outState);
 
         /** The user id of the member chatted with. */
         int getUserId();
