@@ -6,7 +6,7 @@ import java.util.Locale
  * The unit for areas in the device's country: 1 for square feet (United States, Liberia,
  * Myanmar), 0 for square meters.
  */
-class AreaUnitLocale private constructor(val distanceUnitLocale: Int) {
+class AreaUnitLocale private constructor(val areaUnitLocale: Int) {
 
     fun sqMeterToSqFt(squareMeters: Float): Float = squareMeters * SQUARE_FEET_PER_SQUARE_METER
 
