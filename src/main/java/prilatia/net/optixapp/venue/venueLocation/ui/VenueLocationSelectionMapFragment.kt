@@ -661,15 +661,14 @@ class VenueLocationSelectionMapFragment : Fragment() {
                         }
                     }
                 } else {
-                    // Despite the name, this is kilometres. For example, 2500 m becomes 2.5 km,
-                    // anything under 1 km is shown in metres, and over 1000 km it is shown as
-                    // "very far".
-                    val meter = distance / 1000
-                    if (meter > 1000) {
+                    // For example, 2500 m becomes 2.5 km, anything under 1 km is shown in metres,
+                    // and over 1000 km it is shown as "very far".
+                    val kilometres = distance / 1000
+                    if (kilometres > 1000) {
                         textView.text = context.getText(R.string.venue_location_selection_map_very_far_away)
                     } else {
-                        if (meter >= 1) {
-                            textView.text = String.format("%.1f km", meter)
+                        if (kilometres >= 1) {
+                            textView.text = String.format("%.1f km", kilometres)
                         } else {
                             textView.text = String.format("%.0f m", distance)
                         }
