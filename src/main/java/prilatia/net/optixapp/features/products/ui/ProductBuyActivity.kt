@@ -580,9 +580,9 @@ class ProductBuyActivity() : PaymentFlowActivity()
                     appBarElevationAnimation = ValueAnimator.ofObject(ArgbEvaluator(), currentElevation, targetElevation)
                     appBarElevationAnimation?.duration = 240
                     appBarElevationAnimation?.addUpdateListener { animation ->
-                        val view: Int = animation.animatedValue as Int
-                        appBar!!.setElevation(view.toFloat())
-                        appBar!!.setTranslationZ(view.toFloat())
+                        val elevation: Int = animation.animatedValue as Int
+                        appBar!!.setElevation(elevation.toFloat())
+                        appBar!!.setTranslationZ(elevation.toFloat())
                     }
                     appBarElevationAnimation?.start()
                 }
