@@ -58,7 +58,7 @@ class TimeSlotListAdapter(
         calendar[Calendar.MINUTE] = AppUtil.parseStringToInt(startTime[1])
         calendar[Calendar.SECOND] = AppUtil.parseStringToInt(startTime[2])
         // Whole seconds since the epoch, truncated to Int, are what getDayMinutes is given.
-        val startTimeMillis = (calendar.timeInMillis / 1000).toInt()
+        val startTimeSeconds = (calendar.timeInMillis / 1000).toInt()
 
 
         // The calendar is reused, so the date part set for the start time carries over to the end
@@ -68,12 +68,12 @@ class TimeSlotListAdapter(
         calendar[Calendar.HOUR_OF_DAY] = AppUtil.parseStringToInt(endTime[0])
         calendar[Calendar.MINUTE] = AppUtil.parseStringToInt(endTime[1])
         calendar[Calendar.SECOND] = AppUtil.parseStringToInt(endTime[2])
-        val endTimeMillis = (calendar.timeInMillis / 1000).toInt()
+        val endTimeSeconds = (calendar.timeInMillis / 1000).toInt()
 
         holder.timeTextView.text =
-            AppUtil.timeString(context, AppUtil.getDayMinutes(context, startTimeMillis)) + " - " + (AppUtil.timeString(
+            AppUtil.timeString(context, AppUtil.getDayMinutes(context, startTimeSeconds)) + " - " + (AppUtil.timeString(
                 context, AppUtil.getDayMinutes(
-                    context, endTimeMillis
+                    context, endTimeSeconds
                   )
             ))
         holder.nameTextView.text = week.name
