@@ -195,10 +195,9 @@ class MemberPlan : Parcelable {
      * counts as money.
      */
     fun unitToEnum(unit: String): CreditUnit {
-        val unitLower = unit
-        return when (unitLower.compareTo("days")) {
+        return when (unit.compareTo("days")) {
             0 -> CreditUnit.DAY
-            else -> when (unitLower.compareTo("hours")) {
+            else -> when (unit.compareTo("hours")) {
                 0 -> CreditUnit.HOUR
                 else -> CreditUnit.MONEY
             }
