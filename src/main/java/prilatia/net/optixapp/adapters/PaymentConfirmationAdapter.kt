@@ -79,7 +79,7 @@ class PaymentConfirmationAdapter(val activity: Activity, val plan: MemberPlanV2?
             invoicesAdapter.add(TotalItem(
                     subtotal = invoice.subtotal.toFloat(),
                     taxSummary = taxSummaryList,
-                    total2 = invoice.total.toFloat()
+                    total = invoice.total.toFloat()
             ))
         }
 
@@ -220,7 +220,7 @@ class PaymentConfirmationAdapter(val activity: Activity, val plan: MemberPlanV2?
                 viewHolder.taxTextView.text = AppUtil.formatCurrencyTwoDecimal(currencySymbol, tax.toFloat())
                 // The total comes straight from the invoice and is not recomputed from subtotal
                 // plus tax.
-                viewHolder.totalTextView.text = AppUtil.formatCurrencyTwoDecimal(currencySymbol, item.total2)
+                viewHolder.totalTextView.text = AppUtil.formatCurrencyTwoDecimal(currencySymbol, item.total)
             }
 
             PaymentInvoiceAdapterItemType.CELL_PLAN -> {
@@ -290,7 +290,7 @@ class PaymentConfirmationAdapter(val activity: Activity, val plan: MemberPlanV2?
 
     class InvoiceItem(val name: String, val description: String, val price: Float) : Item(type = PaymentInvoiceAdapterItemType.CELL_INVOICE)
 
-    class TotalItem(val subtotal: Float, val taxSummary: List<TaxSummaryItemFragment>, val total2: Float) : Item(type = PaymentInvoiceAdapterItemType.CELL_TOTAL)
+    class TotalItem(val subtotal: Float, val taxSummary: List<TaxSummaryItemFragment>, val total: Float) : Item(type = PaymentInvoiceAdapterItemType.CELL_TOTAL)
 
     class PlanItem(val title: String) : Item(type = PaymentInvoiceAdapterItemType.CELL_PLAN)
 
