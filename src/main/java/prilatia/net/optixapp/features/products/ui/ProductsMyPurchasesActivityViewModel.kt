@@ -82,11 +82,11 @@ class ProductsMyPurchasesActivityViewModel : ProductsMyPurchasesActivityLifecycl
                             val newItemsMap = mutableMapOf<String, ProductSale>()
                             if (appendingItems.size > 0) {
                                 for (item in appendingItems) {
-                                    val object1 = ProductSale.fromQueryProductSaleFragment(item.productSaleFragment)
-                                    newItems.add(object1)
+                                    val sale = ProductSale.fromQueryProductSaleFragment(item.productSaleFragment)
+                                    newItems.add(sale)
                                     // Keyed by purchaseNumber; a duplicate number keeps the last
                                     // sale seen, while newItems still holds every row.
-                                    newItemsMap[object1.purchaseNumber] = object1
+                                    newItemsMap[sale.purchaseNumber] = sale
                                 }
                             }
 
