@@ -95,7 +95,7 @@ class DateMonthYearAdapter(val context: Context, val timezone: TimeZone, numFutu
     private class DateMonthYearViewHolder internal constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val dateMonthTextView: TextView = itemView.findViewById<View>(R.id.monthTextView) as TextView
         val dateYearTextView: TextView = itemView.findViewById<View>(R.id.yearTextView) as TextView
-        val selectedBackground: View = itemView.findViewById<View>(R.id.backgroundView) as View
+        val selectedBackground: View = itemView.findViewById<View>(R.id.backgroundView)
     }
 
 

@@ -287,7 +287,7 @@ class LoginEmailViewModel(
 
             }, { t ->
 
-                handleErrors(ErrorHandling.parseErrorAndLog(app, LogEvents.SOCIAL_LOGIN_FAILED, t) as Throwable)
+                handleErrors(ErrorHandling.parseErrorAndLog(app, LogEvents.SOCIAL_LOGIN_FAILED, t))
             }))
     }
 

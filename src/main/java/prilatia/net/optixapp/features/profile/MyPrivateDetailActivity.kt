@@ -1,7 +1,6 @@
 package prilatia.net.optixapp.features.profile
 
 import android.app.DatePickerDialog
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
@@ -76,11 +75,10 @@ class MyPrivateDetailActivity : GenericActivity(),
         requireVenueInfo = true
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my_private_detail)
-        val c = this as Context
         // Injection must run before the view model is built, because the repositories are lateinit
         // and would throw if read earlier.
-        PrilatiaApplication.appComponent(c).inject(this)
-        val application = PrilatiaApplication.instance(c)
+        PrilatiaApplication.appComponent(this).inject(this)
+        val application = PrilatiaApplication.instance(this)
         val memberId = APIAuthService.getMemberId(this)
         viewModel = MyProfileViewModel(
             application,

@@ -16,7 +16,6 @@ import androidx.appcompat.widget.Toolbar
 import javax.inject.Inject
 import prilatia.net.optixapp.R
 import prilatia.net.optixapp.PrilatiaApplication
-import prilatia.net.optixapp.activities.GenericActivity
 import prilatia.net.optixapp.activities.PaymentFlowActivity
 import prilatia.net.optixapp.adapters.BookingInviteesAdapter
 import prilatia.net.optixapp.api.APIVenueService
@@ -907,7 +906,7 @@ class BookingEditActivity : PaymentFlowActivity(), BookingEditLifecycle.View, Te
     override fun showError(errorInfo: ErrorInfo) {
         // The error dialog's button discards the edits by closing the screen.
         ErrorInfoDialogUtil(
-            this as GenericActivity,
+            this,
             errorInfo,
             null,
             ErrorInfoDialogUtil.Button(

@@ -39,7 +39,7 @@ class PresenceFilterFragment : ScrollableBottomFragment(), PresenceFilterLifeCyc
     private lateinit var viewModel:PresenceFilterLifeCycle.ViewModel
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        PrilatiaApplication.appComponent(activity as Context?).inject(this)
+        PrilatiaApplication.appComponent(activity).inject(this)
     }
 
 

@@ -146,7 +146,7 @@ class CreatePostActivity : GenericActivity(), CreatePostLifecycle.View {
         super.onResume()
         // The presenter is attached on resume and detached on pause, so view callbacks only arrive
         // while the screen is in the foreground.
-        presenter.onViewAttached(this as CreatePostLifecycle.View)
+        presenter.onViewAttached(this)
     }
 
     override fun onPause() {
