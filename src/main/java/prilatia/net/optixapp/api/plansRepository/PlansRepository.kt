@@ -117,7 +117,6 @@ class PlansRepository(
     ): Flowable<List<MemberPlanV2>> {
         val accountId = venueManager.venueId.toString()
         val limitInput: Optional<Int?> = Optional.presentIfNotNull(1000)
-        val flag = true
 
         var searchInput: Optional<AccessSearchInput> = Optional.Absent
         // A search filter is sent only when both selectedId and selectedType are non-empty, so the
@@ -135,7 +134,7 @@ class PlansRepository(
             }
             // For CHECKIN, selectedId is not sent at all; only the publicIdRefs flag is set.
             if(selectedType == "CHECKIN") {
-                publicIdRefs = Optional.presentIfNotNull(flag)
+                publicIdRefs = Optional.presentIfNotNull(true)
             }
             searchInput = Optional.presentIfNotNull(
                 AccessSearchInput(
@@ -144,7 +143,7 @@ class PlansRepository(
                     offeringIds = offeringIds,
                     productIds = productIds,
                     publicIdRefs = publicIdRefs,
-                    searchLinkedPlanTemplate = Optional.presentIfNotNull(flag),
+                    searchLinkedPlanTemplate = Optional.presentIfNotNull(true),
                 )
             )
         }
@@ -155,7 +154,7 @@ class PlansRepository(
             PlanTemplatesQuery(
                 accountId = accountId,
                 limit = limitInput,
-                clientPerspective = Optional.presentIfNotNull(flag),
+                clientPerspective = Optional.presentIfNotNull(true),
                 sale = Optional.Absent,
                 online = Optional.Absent,
                 accessSearchInput = searchInput
@@ -165,7 +164,7 @@ class PlansRepository(
                 accountId = accountId,
                 limit = limitInput,
                 clientPerspective = Optional.Absent,
-                sale = Optional.presentIfNotNull(flag),
+                sale = Optional.presentIfNotNull(true),
                 online = Optional.Absent,
                 accessSearchInput = searchInput
             )

@@ -16,9 +16,7 @@ object BlockedTeams {
     fun flush() {
         // Reading again replaces the in-memory set with what is stored, dropping anything not yet
         // saved.
-        val blockedTeams = PersistenceUtil.getBlockedTeams(PrilatiaApplication.getAppContext())
-
-        this.blockedTeams = blockedTeams.toMutableSet()
+        blockedTeams = PersistenceUtil.getBlockedTeams(PrilatiaApplication.getAppContext()).toMutableSet()
     }
 
     fun isBlocked(teamId: Int): Boolean {
@@ -35,7 +33,6 @@ object BlockedTeams {
         blockedTeams.add(teamId)
 
         val context = PrilatiaApplication.getAppContext()
-        val blockedTeams = blockedTeams
         PersistenceUtil.setBlockedTeams(context, blockedTeams)
     }
 
@@ -43,7 +40,6 @@ object BlockedTeams {
         this.blockedTeams.remove(teamId)
 
         val context = PrilatiaApplication.getAppContext()
-        val blockedTeams = blockedTeams
         PersistenceUtil.setBlockedTeams(context, blockedTeams)
     }
 }
