@@ -353,89 +353,89 @@ class SettingsActivity : GenericActivity(), SettingsLifecycle.View, TextInputDia
         // updateNotificationSettings; checked sends ON and unchecked sends OFF.
         cancellationPushNotificationSwitch.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                viewModel.updateNotificationSettings(23, NotificationSettingItem.NotificationStatus.ON)
+                viewModel.updateNotificationSettings(NotificationSettingItem.BOOKING_CANCELLATION_PUSH, NotificationSettingItem.NotificationStatus.ON)
             } else {
-                viewModel.updateNotificationSettings(23, NotificationSettingItem.NotificationStatus.OFF)
+                viewModel.updateNotificationSettings(NotificationSettingItem.BOOKING_CANCELLATION_PUSH, NotificationSettingItem.NotificationStatus.OFF)
             }
         }
 
         postCommentedPushNotificationSwitch.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                viewModel.updateNotificationSettings(30, NotificationSettingItem.NotificationStatus.ON)
+                viewModel.updateNotificationSettings(NotificationSettingItem.POST_COMMENTED_PUSH, NotificationSettingItem.NotificationStatus.ON)
             } else {
-                viewModel.updateNotificationSettings(30, NotificationSettingItem.NotificationStatus.OFF)
+                viewModel.updateNotificationSettings(NotificationSettingItem.POST_COMMENTED_PUSH, NotificationSettingItem.NotificationStatus.OFF)
             }
         }
 
         bookingReminderPushNotificationSwitch.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                viewModel.updateNotificationSettings(24, NotificationSettingItem.NotificationStatus.ON)
+                viewModel.updateNotificationSettings(NotificationSettingItem.BOOKING_REMINDER_PUSH, NotificationSettingItem.NotificationStatus.ON)
             } else {
-                viewModel.updateNotificationSettings(24, NotificationSettingItem.NotificationStatus.OFF)
+                viewModel.updateNotificationSettings(NotificationSettingItem.BOOKING_REMINDER_PUSH, NotificationSettingItem.NotificationStatus.OFF)
             }
         }
 
         confirmationNotificationSwitch.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                viewModel.updateNotificationSettings(19, NotificationSettingItem.NotificationStatus.ON)
+                viewModel.updateNotificationSettings(NotificationSettingItem.BOOKING_CONFIRMATION, NotificationSettingItem.NotificationStatus.ON)
             } else {
-                viewModel.updateNotificationSettings(19, NotificationSettingItem.NotificationStatus.OFF)
+                viewModel.updateNotificationSettings(NotificationSettingItem.BOOKING_CONFIRMATION, NotificationSettingItem.NotificationStatus.OFF)
             }
         }
 
         cancellationNotificationSwitch.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                viewModel.updateNotificationSettings(20, NotificationSettingItem.NotificationStatus.ON)
+                viewModel.updateNotificationSettings(NotificationSettingItem.BOOKING_CANCELLATION, NotificationSettingItem.NotificationStatus.ON)
             } else {
-                viewModel.updateNotificationSettings(20, NotificationSettingItem.NotificationStatus.OFF)
+                viewModel.updateNotificationSettings(NotificationSettingItem.BOOKING_CANCELLATION, NotificationSettingItem.NotificationStatus.OFF)
             }
         }
 
         changeNotificationSwitch.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                viewModel.updateNotificationSettings(21, NotificationSettingItem.NotificationStatus.ON)
+                viewModel.updateNotificationSettings(NotificationSettingItem.BOOKING_CHANGE, NotificationSettingItem.NotificationStatus.ON)
             } else {
-                viewModel.updateNotificationSettings(21, NotificationSettingItem.NotificationStatus.OFF)
+                viewModel.updateNotificationSettings(NotificationSettingItem.BOOKING_CHANGE, NotificationSettingItem.NotificationStatus.OFF)
             }
         }
 
         checkInReminderPushNotificationSwitch.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                viewModel.updateNotificationSettings(27, NotificationSettingItem.NotificationStatus.ON)
+                viewModel.updateNotificationSettings(NotificationSettingItem.CHECK_IN_REMINDER_PUSH, NotificationSettingItem.NotificationStatus.ON)
             } else {
-                viewModel.updateNotificationSettings(27, NotificationSettingItem.NotificationStatus.OFF)
+                viewModel.updateNotificationSettings(NotificationSettingItem.CHECK_IN_REMINDER_PUSH, NotificationSettingItem.NotificationStatus.OFF)
             }
         }
 
         checkInConfirmationPushNotificationSwitch.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                viewModel.updateNotificationSettings(26, NotificationSettingItem.NotificationStatus.ON)
+                viewModel.updateNotificationSettings(NotificationSettingItem.CHECK_IN_CONFIRMATION_PUSH, NotificationSettingItem.NotificationStatus.ON)
             } else {
-                viewModel.updateNotificationSettings(26, NotificationSettingItem.NotificationStatus.OFF)
+                viewModel.updateNotificationSettings(NotificationSettingItem.CHECK_IN_CONFIRMATION_PUSH, NotificationSettingItem.NotificationStatus.OFF)
             }
         }
 
         bookingEndingPushNotificationSwitch.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                viewModel.updateNotificationSettings(32, NotificationSettingItem.NotificationStatus.ON)
+                viewModel.updateNotificationSettings(NotificationSettingItem.BOOKING_ENDING_PUSH, NotificationSettingItem.NotificationStatus.ON)
             } else {
-                viewModel.updateNotificationSettings(32, NotificationSettingItem.NotificationStatus.OFF)
+                viewModel.updateNotificationSettings(NotificationSettingItem.BOOKING_ENDING_PUSH, NotificationSettingItem.NotificationStatus.OFF)
             }
         }
 
         feedPostPushNotificationSwitch.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                viewModel.updateNotificationSettings(33, NotificationSettingItem.NotificationStatus.ON)
+                viewModel.updateNotificationSettings(NotificationSettingItem.FEED_POST_PUSH, NotificationSettingItem.NotificationStatus.ON)
             } else {
-                viewModel.updateNotificationSettings(33, NotificationSettingItem.NotificationStatus.OFF)
+                viewModel.updateNotificationSettings(NotificationSettingItem.FEED_POST_PUSH, NotificationSettingItem.NotificationStatus.OFF)
             }
         }
 
         bookingInvitationPushNotificationSwitch.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                viewModel.updateNotificationSettings(45, NotificationSettingItem.NotificationStatus.ON)
+                viewModel.updateNotificationSettings(NotificationSettingItem.BOOKING_INVITATION_PUSH, NotificationSettingItem.NotificationStatus.ON)
             } else {
-                viewModel.updateNotificationSettings(45, NotificationSettingItem.NotificationStatus.OFF)
+                viewModel.updateNotificationSettings(NotificationSettingItem.BOOKING_INVITATION_PUSH, NotificationSettingItem.NotificationStatus.OFF)
             }
         }
 

@@ -4,6 +4,7 @@ import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import prilatia.net.optixapp.PrilatiaApplication
 import prilatia.net.optixapp.api.userRepository.UserRepository
+import prilatia.net.optixapp.dataModels.NotificationSettingItem
 import prilatia.net.optixapp.dataModels.NotificationSettingItem.NotificationStatus
 import prilatia.net.optixapp.utilities.Lifecycle
 import prilatia.net.optixapp.utilities.analytics.AmplitudeAnalytics
@@ -54,17 +55,17 @@ class SettingsViewModel(private val app: PrilatiaApplication,
                 { member, settings, detail ->
                     val settingsInfo = SettingsInfo()
 
-                    val bookingConfirmationSetting = settings.getSettingById(19)
-                    val bookingUpdatedSetting = settings.getSettingById(21)
-                    val bookingCancellationSetting = settings.getSettingById(20)
-                    val bookingCancellationPushSetting = settings.getSettingById(23)
-                    val postCommentedPushSetting = settings.getSettingById(30)
-                    val checkInReminderPushSetting = settings.getSettingById(27)
-                    val checkInConfirmationPushSetting = settings.getSettingById(26)
-                    val bookingReminderPushSetting = settings.getSettingById(24)
-                    val bookingEndingPushSetting = settings.getSettingById(32)
-                    val bookingFeedPostsPushSetting = settings.getSettingById(33)
-                    val bookingInvitationPushSetting = settings.getSettingById(45)
+                    val bookingConfirmationSetting = settings.getSettingById(NotificationSettingItem.BOOKING_CONFIRMATION)
+                    val bookingUpdatedSetting = settings.getSettingById(NotificationSettingItem.BOOKING_CHANGE)
+                    val bookingCancellationSetting = settings.getSettingById(NotificationSettingItem.BOOKING_CANCELLATION)
+                    val bookingCancellationPushSetting = settings.getSettingById(NotificationSettingItem.BOOKING_CANCELLATION_PUSH)
+                    val postCommentedPushSetting = settings.getSettingById(NotificationSettingItem.POST_COMMENTED_PUSH)
+                    val checkInReminderPushSetting = settings.getSettingById(NotificationSettingItem.CHECK_IN_REMINDER_PUSH)
+                    val checkInConfirmationPushSetting = settings.getSettingById(NotificationSettingItem.CHECK_IN_CONFIRMATION_PUSH)
+                    val bookingReminderPushSetting = settings.getSettingById(NotificationSettingItem.BOOKING_REMINDER_PUSH)
+                    val bookingEndingPushSetting = settings.getSettingById(NotificationSettingItem.BOOKING_ENDING_PUSH)
+                    val bookingFeedPostsPushSetting = settings.getSettingById(NotificationSettingItem.FEED_POST_PUSH)
+                    val bookingInvitationPushSetting = settings.getSettingById(NotificationSettingItem.BOOKING_INVITATION_PUSH)
 
                     //Default assign
                     if (defaultTrue) {
