@@ -45,18 +45,18 @@ class InvoiceDetailViewModel(
     private val disposable = CompositeDisposable()
 
     override fun initState(intent: Intent) {
-        id = intent.getIntExtra("extra:id", NO_VALUE)
-        invoiceType = intent.getIntExtra("extra:invoice_type", NO_VALUE)
+        id = intent.getIntExtra(InvoiceDetailActivity.EXTRA_ID, NO_VALUE)
+        invoiceType = intent.getIntExtra(InvoiceDetailActivity.EXTRA_INVOICE_TYPE, NO_VALUE)
         // Missing, zero or negative timestamps leave the field null, which stops draft loads for
         // types 1 and 2.
         val invoiceExpectedTimestamp =
-            intent.getIntExtra("extra:invoice_expected_timestamp", -1)
+            intent.getIntExtra(InvoiceDetailActivity.EXTRA_INVOICE_EXPECTED_TIMESTAMP, -1)
         if (invoiceExpectedTimestamp > 0) {
             this.invoiceExpectedTimestamp = invoiceExpectedTimestamp
         }
-        if (intent.hasExtra("extra:access_token"))
+        if (intent.hasExtra(InvoiceDetailActivity.EXTRA_ACCESS_TOKEN))
             accessToken =
-                intent.getStringExtra("extra:access_token") ?: ""
+                intent.getStringExtra(InvoiceDetailActivity.EXTRA_ACCESS_TOKEN) ?: ""
 
         // Closes only when id, type and token are all absent. Any one of them is enough to go on.
         if (id == NO_VALUE && invoiceType == NO_VALUE && accessToken == ""
@@ -93,7 +93,7 @@ class InvoiceDetailViewModel(
         val params = HashMap<String, String>()
         params["type"] = invoiceType.toString()
         // Any invoiceType other than 0 to 3 starts no request.
-        if (invoiceType == 0) {
+        if (invoiceType == InvoiceDetailActivity.INVOICE_TYPE_NORMAL_INVOICE) {
             params["invoiceId"] = id.toString()
 
             disposable.addAll(
@@ -130,7 +130,7 @@ class InvoiceDetailViewModel(
                         )
                     })
             )
-        } else if (invoiceType == 1) {
+        } else if (invoiceType == InvoiceDetailActivity.INVOICE_TYPE_MEMBER_DRAFT) {
             // Without a timestamp no request is made for this type.
             invoiceExpectedTimestamp?.let { timestamp ->
                 params["memberId"] = id.toString()
@@ -153,7 +153,7 @@ class InvoiceDetailViewModel(
                         })
                 )
             }
-        } else if (invoiceType == 2) {
+        } else if (invoiceType == InvoiceDetailActivity.INVOICE_TYPE_TEAM_DRAFT) {
             invoiceExpectedTimestamp?.let { timestamp ->
                 params["teamId"] = id.toString()
                 disposable.addAll(
@@ -174,7 +174,7 @@ class InvoiceDetailViewModel(
                         })
                 )
             }
-        } else if (invoiceType == 3) {
+        } else if (invoiceType == InvoiceDetailActivity.INVOICE_TYPE_ACCESS_TOKEN) {
             disposable.addAll(
                 paymentRepository.getDraftInvoiceDetail(accessToken)
                     .withDefaultThreading()
@@ -222,7 +222,7 @@ class InvoiceDetailViewModel(
      * Only type 0 invoices can be emailed. Every other type gets a toast and no request.
      */
     override fun sendEmail(email: String) {
-        if (invoiceType == 0) {
+        if (invoiceType == InvoiceDetailActivity.INVOICE_TYPE_NORMAL_INVOICE) {
             val params = HashMap<String, String>()
             params["type"] = invoiceType.toString()
             params["invoiceId"] = id.toString()
