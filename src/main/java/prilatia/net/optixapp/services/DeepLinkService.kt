@@ -19,6 +19,7 @@ import prilatia.net.optixapp.api.exceptions.ApiRequestException
 import prilatia.net.optixapp.api.userRepository.UserRepository
 import prilatia.net.optixapp.api.venueRepository.VenueRepository
 import prilatia.net.optixapp.authUser.model.CheckIn
+import prilatia.net.optixapp.dataModels.SCHEDULER_DEFAULT_DURATION_SECOND
 import prilatia.net.optixapp.features.bookings.activity.BookingSchedulerActivity
 import prilatia.net.optixapp.features.bookings.model.ResourceAvailability
 import prilatia.net.optixapp.utilities.AppUtil
@@ -99,7 +100,7 @@ class DeepLinkService : JobIntentService() {
                         id = bookingsRepository.planner.editor(id).edit {
                             setSelectedResource(availability)
                             setStartTimeInSeconds(currentRoundDownTimeInterval)
-                            setDurationInSeconds(900)
+                            setDurationInSeconds(SCHEDULER_DEFAULT_DURATION_SECOND)
                             setCapacity(1)
                             setDefaultStartTime(true)
                             setDefaultEndTime(true)

@@ -10,6 +10,7 @@ import prilatia.net.optixapp.api.venueRepository.VenueRepository
 import prilatia.net.optixapp.dataModels.Account
 import prilatia.net.optixapp.dataModels.AccountContract
 import prilatia.net.optixapp.dataModels.MemberPlanV2
+import prilatia.net.optixapp.dataModels.SCHEDULER_DEFAULT_DURATION_SECOND
 import prilatia.net.optixapp.features.canvas.data.CanvasMemoryCache
 import prilatia.net.optixapp.features.canvas.data.androidClientIdAndIdentificationParser
 import prilatia.net.optixapp.features.canvas.data.findAppCanvas
@@ -134,7 +135,7 @@ class HomepageViewModel(
         val id = bookingsRepository.planner.editor(bookingsRepository.planResourceBooking()).edit {
             setSelectedResource(resource)
             setStartTimeInSeconds(start)
-            setDurationInSeconds(900)
+            setDurationInSeconds(SCHEDULER_DEFAULT_DURATION_SECOND)
             setCapacity(1)
             setDefaultStartTime(true)
             setDefaultEndTime(true)
