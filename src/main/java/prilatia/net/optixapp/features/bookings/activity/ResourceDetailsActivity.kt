@@ -226,7 +226,7 @@ class ResourceDetailsActivity : GenericActivity(), ResourceDetailsLifecycle.View
         } else {
             // A unit locale of 1 converts to whole square feet; otherwise square metres are shown
             // with at most two decimals, e.g. 12.5 stays "12.5 sq m".
-            if (AreaUnitLocale.getDefault().areaUnitLocale == 1) {
+            if (AreaUnitLocale.getDefault().areaUnitLocale == AreaUnitLocale.IMPERIAL) {
                 size.findTextView(R.id.subtitleTextView)
                         .text = String.format("%.0f sq ft", AreaUnitLocale.getDefault().sqMeterToSqFt(resource.resSize))
             } else {

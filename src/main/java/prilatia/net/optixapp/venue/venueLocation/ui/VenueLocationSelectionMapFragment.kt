@@ -647,7 +647,7 @@ class VenueLocationSelectionMapFragment : Fragment() {
             if (distance > 0) {
                 // A unit value of 1 selects imperial units. Below 1000 ft the value is shown in
                 // feet, then in miles, and beyond 200 miles as "very far".
-                if (distanceLocale.getDistanceUnitLocale() == 1) {
+                if (distanceLocale.getDistanceUnitLocale() == DistanceUnitLocale.IMPERIAL) {
                     val feet = distanceLocale.metersToFeet(distance.toFloat())
                     val miles = distanceLocale.feetToMiles(feet)
 
