@@ -208,7 +208,7 @@ class StubOnboarding(private val state: StubState, rest: StubRest, private val g
             else -> throw StubError(400, "Nothing to sign up for", "Choose a plan or a pass.")
         }
         if (price == 0.0) return emptyList()
-        return listOf(linkedMapOf("invoice_due_timestamp" to now() + trialDays * 86400,
+        return listOf(linkedMapOf("invoice_due_timestamp" to now() + trialDays * StubPlans.DAY,
             "items" to listOf(linkedMapOf("name" to name, "description" to "", "price" to price)),
             "tax_summary" to emptyList<Any>(), "subtotal" to price, "total" to price))
     }

@@ -91,7 +91,7 @@ class StubPayments(private val state: StubState, rest: StubRest, private val gra
     fun addInvoice(account: String, items: List<Pair<String, Double>>, dueInDays: Int = 7, status: String = "DUE",
                    venueId: Int = prilatia.net.optixapp.BuildConfig.LINKED_ORGANIZATION): MutableMap<String, Any?> {
         val total = items.sumOf { it.second }
-        val due = now() + dueInDays * 86400
+        val due = now() + dueInDays * StubPlans.DAY
         val id = state.newId()
         val invoice = linkedMapOf<String, Any?>("invoice_id" to id.toString(), "number" to if (status == "PENDING") null else (nextNumber++).toString(),
             "account" to account, "venue_id" to venueId, "status" to status, "created_timestamp" to now(), "due_timestamp" to due,
