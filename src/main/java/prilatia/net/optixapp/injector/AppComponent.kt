@@ -52,18 +52,18 @@ interface AppComponent {
     fun inject(activity: prilatia.net.optixapp.features.plans.plans.PlanDetailV2Activity)
     fun inject(fragment: prilatia.net.optixapp.features.plans.plans.PlanDetailV2Fragment)
     fun inject(service: prilatia.net.optixapp.features.feed.service.FeedListDownloaderService)
-    // issue 9: home page and canvas
+    // home page and canvas
     fun inject(fragment: prilatia.net.optixapp.features.homepage.ui.HomepageFragment)
     fun inject(fragment: prilatia.net.optixapp.features.canvas.ui.CanvasTabFragment)
     fun inject(activity: prilatia.net.optixapp.features.canvas.ui.CanvasWebViewActivity)
-    // issue 12: payment methods and invoices
+    // payment methods and invoices
     fun inject(activity: prilatia.net.optixapp.features.payments.ui.PaymentMethodsActivity)
     fun inject(activity: prilatia.net.optixapp.features.payments.ui.InvoicePaymentActivity)
     fun inject(activity: prilatia.net.optixapp.features.invoicing.InvoiceDetailActivity)
     fun inject(fragment: prilatia.net.optixapp.features.invoicing.InvoiceListFragment)
     fun inject(service: prilatia.net.optixapp.services.UnverifiedPaymentService)
 
-    // profile, teams, settings, survey and issue reports (issue 14); the screens written for them
+    // profile, teams, settings, survey and issue reports; the screens written for them
     // take their repositories from the provision methods
     fun userRepository(): prilatia.net.optixapp.api.userRepository.UserRepository
     fun venueRepository(): prilatia.net.optixapp.api.venueRepository.VenueRepository
@@ -78,7 +78,7 @@ interface AppComponent {
     fun inject(activity: prilatia.net.optixapp.features.reportIssue.WorkspaceSelectorActivity)
     fun inject(delegate: prilatia.net.optixapp.features.survey.NPSActivityDelegate)
 
-    // issue 8: sign-in and onboarding
+    // sign-in and onboarding
     fun inject(activity: prilatia.net.optixapp.features.login.LoginEmailActivity)
     fun inject(activity: prilatia.net.optixapp.features.login.LoginPasswordActivity)
     fun inject(activity: prilatia.net.optixapp.features.login.LoginOnboardingActivity)
@@ -92,7 +92,7 @@ interface AppComponent {
     fun inject(activity: prilatia.net.optixapp.features.onboarding.onBoardingPayment.PlanV2PaymentConfirmationActivity)
     fun inject(activity: prilatia.net.optixapp.features.onboarding.onBoardingPayment.AllowanceV2PaymentConfirmationActivity)
 
-    // bookings (issue 10)
+    // bookings
     fun bookingsRepository(): prilatia.net.optixapp.api.bookingRepository.BookingsRepository
     fun inject(activity: prilatia.net.optixapp.features.bookings.activity.MyBookingsActivity)
     fun inject(activity: prilatia.net.optixapp.features.bookings.activity.BookingDetailActivity)
@@ -108,7 +108,7 @@ interface AppComponent {
     fun inject(fragment: prilatia.net.optixapp.features.bookings.filter.BookingTimeSlotFilterFragment)
     fun inject(fragment: prilatia.net.optixapp.features.bookings.filter.BookingTimeFilterFragment)
     fun inject(fragment: prilatia.net.optixapp.features.bookings.resource.ResourceListingFragment)
-    // issue 13: feed and connect
+    // feed and connect
     fun connectLocalDataStore(): prilatia.net.optixapp.api.connectRepository.ConnectLocalDataStore
     fun inject(fragment: prilatia.net.optixapp.features.feed.FeedFragment)
     fun inject(activity: prilatia.net.optixapp.features.feed.ui.CreatePostActivity)
@@ -121,7 +121,7 @@ interface AppComponent {
     fun inject(activity: prilatia.net.optixapp.features.connect.directory.DirectoryFilterActivity)
     fun inject(fragment: prilatia.net.optixapp.features.connect.directory.PresenceFilterFragment)
     fun inject(fragment: prilatia.net.optixapp.features.connect.directory.SkillsFilterFragment)
-    // issue 11: plans, passes, products and resource assignments
+    // plans, passes, products and resource assignments
     fun inject(activity: prilatia.net.optixapp.features.plans.plans.MyPlansActivity)
     fun inject(activity: prilatia.net.optixapp.features.plans.plans.PlanDetailV1Activity)
     fun inject(activity: prilatia.net.optixapp.features.plans.plans.PlanSaleSelectionV1Activity)
@@ -134,7 +134,7 @@ interface AppComponent {
     fun inject(activity: prilatia.net.optixapp.features.products.ui.ProductsPurchaseDetailActivity)
     fun inject(activity: prilatia.net.optixapp.features.resourceAssignments.ui.ResourceAssignmentsActivity)
     fun inject(activity: prilatia.net.optixapp.features.resourceAssignments.ui.ResourceAssignmentDetailActivity)
-    // issue 15: notifications, links and background work
+    // notifications, links and background work
     fun inject(service: prilatia.net.optixapp.notifications.NotificationHandlerService)
     fun inject(service: prilatia.net.optixapp.notifications.NotificationCheckInService)
     fun inject(service: prilatia.net.optixapp.notifications.NotificationBookingExtendService)

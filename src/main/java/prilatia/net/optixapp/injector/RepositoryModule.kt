@@ -101,7 +101,7 @@ class RepositoryModule {
     fun provideConnectLocalDataStore(app: PrilatiaApplication, connectMemoryCache: ConnectMemoryCache): ConnectLocalDataStore =
         ConnectSQLiteStore(app, connectMemoryCache)
 
-    // issue 15: presence reports go to the server's presence API; the device's location comes
+    // presence reports go to the server's presence API; the device's location comes
     // from the fused location provider
     @Provides
     @Singleton

@@ -622,7 +622,7 @@ object AppUtil {
         }
     }
 
-    // ---- the feed and connect screens (issue 13)
+    // ---- the feed and connect screens
 
     @JvmStatic
     fun getScreenHeight(context: Context?): Int = (context?.resources ?: Resources.getSystem()).displayMetrics.heightPixels

@@ -10,7 +10,7 @@ import java.time.format.TextStyle
 import java.util.Locale
 
 /**
- * The bookings part of the stand-in backend (issue 10): the bookable resources of each location
+ * The bookings part of the stand-in backend: the bookable resources of each location
  * (rooms on a timeline, desks in a group, a studio booked by time slots), the members' bookings
  * with their invitees, favourite resources and check-ins, kept in [StubState]. Availability and
  * the conflicts of a repeating booking come from the bookings kept; a booking costs its

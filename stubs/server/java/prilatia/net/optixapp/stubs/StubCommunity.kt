@@ -3,7 +3,7 @@ package prilatia.net.optixapp.stubs
 import prilatia.net.optixapp.BuildConfig
 
 /**
- * Stand-in for the community part of the backend (issue 13), on [StubState]'s posts, messages and
+ * Stand-in for the community part of the backend, on [StubState]'s posts, messages and
  * presence: the feed of a location (REST `feed/…`: pages of posts, likes, comments, posting and
  * deleting), the connect tab's groups and the member directory with its location and skills
  * filters (`members/mobile/connect/`, `members/directory/users/`; skills come from StubProfile), and

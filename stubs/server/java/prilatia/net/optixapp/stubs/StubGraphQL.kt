@@ -27,7 +27,7 @@ import graphql.schema.idl.SchemaParser
  */
 class StubGraphQL(private val state: StubState) {
 
-    /** Root field fetchers, by "Query.field" or "Mutation.field"; later issues add theirs. */
+    /** Root field fetchers, by "Query.field" or "Mutation.field"; other stand-ins add theirs. */
     val fields = linkedMapOf<String, (DataFetchingEnvironment, Call) -> Any?>()
 
     /** One request: its access token and the signed-in user (null when the token is unknown). */

@@ -3,7 +3,7 @@ package prilatia.net.optixapp.stubs
 import prilatia.net.optixapp.BuildConfig
 
 /**
- * Stand-in for the venue's canvas web app (issue 9): `/canvas?page=<identification>`, the page a
+ * Stand-in for the venue's canvas web app: `/canvas?page=<identification>`, the page a
  * canvas of [StubState.canvases] points at. It shows where it was opened (the location and token
  * the app adds) and offers the JavaScript bridge commands a canvas sends to the app, as buttons
  * carrying their message in `data-command`: open each of the venue's pop-up canvases, a deep link

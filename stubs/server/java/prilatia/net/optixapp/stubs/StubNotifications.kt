@@ -1,7 +1,7 @@
 package prilatia.net.optixapp.stubs
 
 /**
- * The stand-in backend of the app's background work (issue 15): presence reports
+ * The stand-in backend of the app's background work: presence reports
  * (`presence/store/`) place the member at the location of the venue whose radius holds the
  * reported GPS fix, or whose Wi-Fi name the device is connected to, and `presence/whereami/`
  * answers where the member was last placed (the directory's presence filter reads the same

@@ -1,7 +1,7 @@
 package prilatia.net.optixapp.stubs
 
 /**
- * The stand-in backend of sign-up and onboarding (issue 8): sign-up and registration, social
+ * The stand-in backend of sign-up and onboarding: sign-up and registration, social
  * sign-in, the venues that take onboarding, requests for membership, the venue's custom profile
  * properties and their values, the
  * members' and teams' payment methods, the billing service's card form (a plain stand-in page:

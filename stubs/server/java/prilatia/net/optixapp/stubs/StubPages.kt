@@ -8,7 +8,7 @@ package prilatia.net.optixapp.stubs
  */
 class StubPages(private val state: StubState, private val url: String) {
 
-    /** Pages of later issues, by path. */
+    /** Pages of the other stand-ins, by path. */
     val routes = linkedMapOf<String, (StubRequest) -> StubReply>()
 
     fun answer(request: StubRequest): StubReply {

@@ -1,7 +1,7 @@
 package prilatia.net.optixapp.stubs
 
 /**
- * The stand-in backend of payment methods and invoices (issue 12). The payment methods are the
+ * The stand-in backend of payment methods and invoices. The payment methods are the
  * ones the billing form of [StubOnboarding] stores (`StubState.paymentMethods`, by account
  * "member-<id>" or "team-<id>"); here they are made the default, removed, and the account's
  * auto-pay is set. Invoices (`StubState.invoices`) belong to one account: they are listed by status

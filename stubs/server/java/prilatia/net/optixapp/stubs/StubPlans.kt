@@ -3,7 +3,7 @@ package prilatia.net.optixapp.stubs
 import graphql.schema.DataFetchingEnvironment
 
 /**
- * The plans, passes, products and resource assignments part of the stand-in backend (issue 11).
+ * The plans, passes, products and resource assignments part of the stand-in backend.
  * Plans of version 1 live in the venue's "plans" and each member's "plans" (REST, with accepting
  * and declining a plan offered to a member or team); plans of version 2 are account plans made
  * from the plan templates of [StubOnboarding] when a sign-up is committed; products and passes

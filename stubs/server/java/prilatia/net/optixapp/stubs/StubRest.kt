@@ -5,7 +5,7 @@ package prilatia.net.optixapp.stubs
  * `{"status":{"code","message"},"response":…}` with HTTP 200: the app reads failures from
  * `status.code` (a route that answers a [StubReply] sends it as it is). Routes match with or without
  * their trailing slash; `{name}` is a path segment.
- * Later issues add their routes to [routes] in the same form.
+ * Other stand-ins add their routes to [routes] in the same form.
  */
 class StubRest(private val state: StubState) {
 

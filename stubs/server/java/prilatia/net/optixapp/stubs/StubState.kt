@@ -35,13 +35,13 @@ class StubState {
     var termsVersion = 3
     /** devices stored through `users/devices/store/` */
     val devices = mutableListOf<Map<String, Any?>>()
-    // bookings (issue 10): bookable resources, bookings, favourites (user id to resource id) and
+    // bookings: bookable resources, bookings, favourites (user id to resource id) and
     // check-ins, by id; see StubBookings
     val resources = linkedMapOf<Int, MutableMap<String, Any?>>()
     val bookings = linkedMapOf<Int, MutableMap<String, Any?>>()
     val favourites = mutableSetOf<Pair<Int, Int>>()
     val checkins = linkedMapOf<Int, MutableMap<String, Any?>>()
-    // issue 13: the community (StubCommunity)
+    // the community (StubCommunity)
     /** feed posts: post_id, venue_id, location_ids (none: all the venue's), user_id, message, created,
      *  attachments, image_data (the photo posted, Base64), likes (user ids), comments */
     val posts = mutableListOf<MutableMap<String, Any?>>()
@@ -54,7 +54,7 @@ class StubState {
     /** every request received, "METHOD /path", for tests to check */
     val requests: MutableList<String> = CopyOnWriteArrayList()
 
-    // ---- profile, teams, settings, survey and issue reports (issue 14; routes in StubProfile) ----
+    // ---- profile, teams, settings, survey and issue reports (routes in StubProfile) ----
     /** notification settings of each user: user id → notification type id → 1 (on) or 0 (off) */
     val notificationSettings = linkedMapOf<Int, MutableMap<Int, Int>>()
     /** the venue's custom member properties, in groups: {"property_group_id", "name", "properties": [..]} */
@@ -68,7 +68,7 @@ class StubState {
     val issues = mutableListOf<Map<String, Any?>>()
     /** the payment methods of teams ("team-<id>") and members ("member-<id>"), as the billing form stores them */
     val paymentMethods = linkedMapOf<String, MutableList<Map<String, Any?>>>()
-    // issue 12: the accounts that pay their invoices automatically, the invoices (by id; see
+    // the accounts that pay their invoices automatically, the invoices (by id; see
     // StubPayments) and the invoices emailed ({"invoice_id", "email"})
     val autoPay = mutableSetOf<String>()
     val invoices = linkedMapOf<String, MutableMap<String, Any?>>()
