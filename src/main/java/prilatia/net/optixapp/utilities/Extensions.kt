@@ -2,6 +2,7 @@ package prilatia.net.optixapp.utilities
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.graphics.Color
 import android.widget.TextView
 import androidx.annotation.StringRes
 import com.google.android.gms.location.LocationSettingsResponse
@@ -38,6 +39,16 @@ fun String?.emptyAsNull(): String? = if (isNullOrBlank()) null else this
 fun emptyAsNull(text: String?): String? = text.emptyAsNull()
 
 fun Float?.orZero(): Float = this ?: 0f
+
+/**
+ * The colour this text names, e.g. "#FF0000"; text that Color.parseColor cannot read gives
+ * transparent.
+ */
+fun String.toColorOrTransparent(): Int = try {
+    Color.parseColor(this)
+} catch (e: IllegalArgumentException) {
+    Color.TRANSPARENT
+}
 
 /**
  * The entries whose value is not null.

@@ -38,6 +38,7 @@ import prilatia.net.optixapp.features.products.model.ProductItem
 import prilatia.net.optixapp.utilities.findTextView
 import prilatia.net.optixapp.utilities.AppUtil
 import prilatia.net.optixapp.utilities.loadCenterCrop
+import prilatia.net.optixapp.utilities.toColorOrTransparent
 
 /**
  * tempItems is the full unfiltered list; items holds the rows currently shown after filter.
@@ -533,7 +534,7 @@ class OnboardingAllowancePlanAdapter(
                     viewHolder.imageView.visibility = View.VISIBLE
                     // Color.parseColor throws IllegalArgumentException for text it cannot parse;
                     // such text leaves the background transparent.
-                    viewHolder.imageView.setBackgroundColor(try { Color.parseColor(item.allowance.backgroundColor) } catch (e: IllegalArgumentException) { Color.TRANSPARENT })
+                    viewHolder.imageView.setBackgroundColor(item.allowance.backgroundColor.toColorOrTransparent())
                 } else if (item.allowance.imageUrl != null) {
                     viewHolder.imageView.visibility = View.VISIBLE
                     if (item.allowance.imageUrl!!.isNotEmpty() && item.allowance.imageUrl!! != "null" &&

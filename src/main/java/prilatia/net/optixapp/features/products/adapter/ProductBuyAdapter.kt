@@ -1,7 +1,6 @@
 package prilatia.net.optixapp.features.products.adapter
 
 import android.content.Context
-import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -20,6 +19,7 @@ import prilatia.net.optixapp.api.APIVenueService
 import prilatia.net.optixapp.features.Features
 import prilatia.net.optixapp.utilities.AppUtil
 import prilatia.net.optixapp.utilities.loadCenterCrop
+import prilatia.net.optixapp.utilities.toColorOrTransparent
 
 class ProductBuyAdapter(
     val context: Context,
@@ -222,7 +222,7 @@ class ProductBuyAdapter(
                 // Color.parseColor cannot parse, such as a missing '#', leaves it transparent.
                 if (!color.isNullOrEmpty()) {
                     h.imageView.visibility = View.VISIBLE
-                    h.imageView.setBackgroundColor(try { Color.parseColor(color) } catch (e: IllegalArgumentException) { Color.TRANSPARENT })
+                    h.imageView.setBackgroundColor(color.toColorOrTransparent())
                 } else if (imageUrl != null) {
                     h.imageView.visibility = View.VISIBLE
                     if (imageUrl.isNotEmpty() && imageUrl != "null") {

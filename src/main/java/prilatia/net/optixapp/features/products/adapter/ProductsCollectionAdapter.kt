@@ -1,7 +1,6 @@
 package prilatia.net.optixapp.features.products.adapter
 
 import android.content.Context
-import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -21,6 +20,7 @@ import prilatia.net.optixapp.features.Features
 import prilatia.net.optixapp.features.products.model.ProductItem
 import prilatia.net.optixapp.utilities.AppUtil
 import prilatia.net.optixapp.utilities.loadCenterCrop
+import prilatia.net.optixapp.utilities.toColorOrTransparent
 
 /**
  * Renders a product collection as a flat list of typed cells. The type of each CellItem decides
@@ -279,7 +279,7 @@ class ProductsCollectionAdapter(
                     // Text that Color.parseColor cannot parse leaves the background transparent.
                     // A background colour also takes priority, so the image URL is then ignored
                     // and no fullscreen click is attached.
-                    viewHolder.imageView.setBackgroundColor(try { Color.parseColor(backgroundColor) } catch (e: IllegalArgumentException) { Color.TRANSPARENT })
+                    viewHolder.imageView.setBackgroundColor(backgroundColor.toColorOrTransparent())
                 } else if (imageUrl != null && imageUrl.isNotEmpty() &&
                     imageUrl != "null" && (imageUrl.startsWith("http://") || imageUrl.startsWith("https://"))
                 ) {
@@ -417,7 +417,7 @@ class ProductsCollectionAdapter(
                 // product has neither.
                 if (!item.product.backgroundColor.isNullOrEmpty()) {
                     viewHolder.imageView.visibility = View.VISIBLE
-                    viewHolder.imageView.setBackgroundColor(try { Color.parseColor(item.product.backgroundColor) } catch (e: IllegalArgumentException) { Color.TRANSPARENT })
+                    viewHolder.imageView.setBackgroundColor(item.product.backgroundColor.toColorOrTransparent())
                 } else if (item.product.imageUrl != null) {
                     viewHolder.imageView.visibility = View.VISIBLE
 
