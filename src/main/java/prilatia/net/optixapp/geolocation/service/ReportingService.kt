@@ -122,12 +122,7 @@ class ReportingService : Service() {
         }
         // The report in flight may have ended while the snapshot was being added.
         if (disposable?.isDisposed != false) {
-            if (synchronized(queue) { queue.isNotEmpty() }) {
-                enqueueAndRun(queued)
-            } else if (pendingAdds == 0) {
-                LocationsLog.d("Finished reporting to server")
-                stopSelf()
-            }
+            runNextOrStop(synchronized(queue) { queue.isNotEmpty() })
         }
     }
 
@@ -138,6 +133,14 @@ class ReportingService : Service() {
             queue.removeLast()
             queue.isNotEmpty()
         }
+        runNextOrStop(hasNext)
+    }
+
+    /**
+     * Reports the next queued snapshot; with none queued, stops once no snapshot is still being
+     * added.
+     */
+    private fun runNextOrStop(hasNext: Boolean) {
         if (hasNext) {
             enqueueAndRun(queued)
         } else if (pendingAdds == 0) {
