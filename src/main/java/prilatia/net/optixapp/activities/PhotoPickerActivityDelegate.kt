@@ -64,6 +64,13 @@ class PhotoPickerActivityDelegate {
     }
 
     /**
+     * Keeps the path set by openCamera in the activity's saved state, for restoreState.
+     */
+    fun saveState(outState: Bundle) {
+        outState.putString("photo_delegate_photo_path", currentPhotoPath)
+    }
+
+    /**
      * Restores the path set by openCamera, so a capture result that arrives after the activity is
      * recreated still resolves to the photo file.
      */

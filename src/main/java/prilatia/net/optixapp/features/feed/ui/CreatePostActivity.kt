@@ -71,6 +71,7 @@ class CreatePostActivity : GenericActivity(), CreatePostLifecycle.View {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         appComponent.inject(this)
+        photoDelegate.restoreState(savedInstanceState)
 
         setContentView(R.layout.activity_feed_create_post)
         locationTextView = findViewById(R.id.locationTextView)
@@ -152,6 +153,11 @@ class CreatePostActivity : GenericActivity(), CreatePostLifecycle.View {
     override fun onPause() {
         super.onPause()
         presenter.onViewDetached()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        photoDelegate.saveState(outState)
     }
 
     override fun onDestroy() {
