@@ -107,6 +107,14 @@ fun BookingSetFragment.Booking.convertToBookingCost(context: Context): BookingCo
 fun BookingCost.switchPaymentInfo(context: Context, payment: BookingPaymentFragment): BookingCost {
     return run {
         var discountPercent = 0.0f
+        // The plan of the payment switched from goes first, so a payment without one shows none.
+        planName = null
+        allowanceId = null
+        planRemainingBefore = 0f
+        planUsed = 0f
+        planRemaining = 0f
+        planPackageTotal = 0f
+        planTimeUnit = BookingCostTimeUnit.MONEY
 
         // Only the first allowance usage and the first access are read; the rest of the list is
         // ignored.
@@ -131,9 +139,7 @@ fun BookingCost.switchPaymentInfo(context: Context, payment: BookingPaymentFragm
                 }
             }
         } else {
-            // Unlike the builder above, only the access is checked here, so account is
-            // force-unwrapped and must be present whenever an access is.
-            if (firstAccess != null) {
+            if (firstAccess != null && account != null) {
                 planName = account!!.name
                 allowanceId = account!!.account_id
                 planRemainingBefore = payment?.allowance_available?.toFloat() ?: 0f
