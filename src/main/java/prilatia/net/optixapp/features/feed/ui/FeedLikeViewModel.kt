@@ -38,13 +38,12 @@ class FeedLikeViewModel(intent: Intent?, private val feedRepository: FeedReposit
 
     private fun loadLikes(){
         view?.showRefreshing(true, false)
-        // The error path leaves the loading screen in whatever state the view and the error dialog
-        // leave it.
         disposable.add(
             feedRepository.getLikes(postId).withDefaultThreading().subscribe({ likedUsers ->
                 view?.showRefreshing(false, false)
                 view?.showLikedUsers(likedUsers)
             }, { e ->
+                view?.showRefreshing(false, false)
                 view?.showError(e)
             })
         )
