@@ -57,6 +57,7 @@ class GroupItemRecyclerView : RecyclerView {
     private var delegateFactory: DelegateFactory? = null
     private lateinit var adapter: ItemsAdapter
     private var groupOrientation = 1
+    private var shownGroup: Group? = null
 
     /**
      * Replacing the layout manager would lose the scroll position, so its state is saved first and
@@ -91,7 +92,8 @@ class GroupItemRecyclerView : RecyclerView {
 
     /**
      * registerDelegateFactory must be called first, or this throws. The scroll position is saved
-     * and restored around the adapter swap so a rebind keeps the current offset.
+     * and restored around the adapter swap so a rebind of the same group (type and title) keeps the
+     * current offset; another group, bound to a recycled strip, starts at its first item.
      */
     fun setGroup(group: Group) {
         val instanceState = layoutManager?.onSaveInstanceState()
@@ -99,7 +101,12 @@ class GroupItemRecyclerView : RecyclerView {
             ?: unsupported("Delegate factory is not registered. Register delegate factory by calling registerDelegateFactory(factory)"))
             .createAdapterDelegate(context, group)
         setAdapter(adapter)
-        layoutManager?.onRestoreInstanceState(instanceState)
+        if (group.type == shownGroup?.type && group.title == shownGroup?.title) {
+            layoutManager?.onRestoreInstanceState(instanceState)
+        } else {
+            scrollToPosition(0)
+        }
+        shownGroup = group
     }
 
     interface DelegateFactory {
