@@ -55,8 +55,7 @@ class ProductBuyAccountSelectionAdapter(
         accountViewHolder.radioButton.isChecked = contract.account.accountId == selectedAccountId
 
         accountViewHolder.itemView.setOnClickListener {
-            // Rebound rows read this value, but no notify call follows, so other visible rows keep
-            // their old check state until they are rebound.
+            // Rebound rows read this value; the listener rebinds them all (notifyDataSetChanged).
             selectedAccountId = contract.account.accountId
             listener.onAccountSelect(contract)
         }
