@@ -24,9 +24,9 @@ class NotificationHandlerService : JobService() {
     @Inject
     internal lateinit var venueRepository: VenueRepository
 
-    private var pushMessage: PushMessage? = null
-
     override fun onStartJob(jobParameters: JobParameters): Boolean {
+        // Kept per job: one service runs the jobs of messages that come close together.
+        var pushMessage: PushMessage? = null
 
         val appComponent = PrilatiaApplication.appComponent(this)
         appComponent.inject(this)
@@ -217,6 +217,9 @@ class NotificationHandlerService : JobService() {
         //Job id
         const val JOB_ID = 1007
 
+        /** The messages handed to jobs so far; each message's job id counts on from JOB_ID * 1000. */
+        private var messageCount = 0
+
         /**
          * Copies the FCM data payload into job extras using the keys that onStartJob reads back.
          */
@@ -229,9 +232,9 @@ class NotificationHandlerService : JobService() {
                 NotificationHandlerService::class.java
             )
 
-            // A fixed job id means scheduling a new message replaces any pending job that has not
-            // run yet.
-            val builder = JobInfo.Builder(JOB_ID, componentName)
+            // Each message gets a job id of its own, so a message that comes before the job of an
+            // earlier one has run neither replaces nor stops that job.
+            val builder = JobInfo.Builder(JOB_ID * 1000 + messageCount++ % 1000, componentName)
                 .setMinimumLatency(1) //latency is almost instantaneous
                 .setOverrideDeadline(1)
 
