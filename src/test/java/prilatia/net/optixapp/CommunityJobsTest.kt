@@ -215,6 +215,27 @@ class CommunityJobsTest {
     }
 
     @Test
+    fun aCameraPhotoStillComesWhenThePostScreenWasRecreatedMeanwhile() {
+        shadowOf(app.app).grantPermissions(Manifest.permission.CAMERA)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val home = openTab(R.id.navigation_feed_fragment)
+        layOut(home).findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        app.idle(quietMs = 1000)
+        val create = app.screen as CreatePostActivity
+        create.findViewById<View>(R.id.changePhotoLayout).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+        val capture = shadowOf(create).nextStartedActivityForResult
+        val photo = create.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.listFiles()!!.single { it.name.startsWith("JPEG_") }
+        ImageIO.write(BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", photo)
+        val recreated = app.launched.last().recreate().get() as CreatePostActivity
+        shadowOf(recreated).receiveResult(capture.intent, Activity.RESULT_OK, null)
+        recreated.findViewById<EditText>(R.id.messageEditText).setText("The view from the roof")
+        shadowOf(recreated).clickMenuItem(R.id.menu_item_feed_post)
+        app.idle(quietMs = 1000)
+        assertEquals(640, ImageIO.read(Base64.getMimeDecoder().decode(app.state.posts.single()["image_data"] as String).inputStream()).width)
+    }
+
+    @Test
     fun f3_postDetailListsItsCommentsNewestFirstAndAddsAndDeletesOwnComments() {
         val grace = member("grace@example.com", "Grace", "Hopper")
         val post = post(grace, "Who is up for a code review?", minutesAgo = 60, comments = 12)
@@ -261,6 +282,19 @@ class CommunityJobsTest {
         val profile = app.screen!!.intent
         assertEquals("prilatia.net.optixapp.features.profile.UserProfileViewActivity", profile.component!!.className)
         assertEquals(alan, profile.getParcelableExtra<User>("User")!!.userId)
+    }
+
+    @Test
+    fun likesThatCannotBeLoadedAreSaidSoAndTheLoadingScreenGoes() {
+        val grace = member("grace@example.com", "Grace", "Hopper")
+        val post = post(grace, "Pizza on Friday", minutesAgo = 30, likes = listOf(grace))
+        val detail = openFirstPost()
+        synchronized(app.state) { app.state.posts.remove(post) }
+        detail.findViewById<View>(R.id.likeNumberTextView).performClick()
+        app.idle(quietMs = 1000)
+        val likes = app.screen as FeedLikeActivity
+        assertTrue(app.texts().toString(), app.texts().contains("This post doesn't exist."))
+        assertEquals(View.GONE, (likes.findViewById<View>(R.id.loadingScreenProgress).parent as View).visibility)
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import android.widget.Button
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.net.URL
 import org.json.JSONObject
@@ -27,6 +28,7 @@ import prilatia.net.optixapp.features.canvas.data.toCanvasCommand
 import prilatia.net.optixapp.features.canvas.ui.CanvasTabFragment
 import prilatia.net.optixapp.features.canvas.ui.CanvasWebViewActivity
 import prilatia.net.optixapp.features.feed.FeedFragment
+import prilatia.net.optixapp.features.homepage.ui.GroupRecyclerView
 import prilatia.net.optixapp.features.homepage.ui.HomepageFragment
 import prilatia.net.optixapp.features.invoicing.InvoiceListActivity
 import prilatia.net.optixapp.features.login.LoginEmailActivity
@@ -165,6 +167,23 @@ class HomeJobsTest {
         (findByText(layOut(home), "About this location")!!.parent.parent as View).performClick()
         app.idle()
         assertTrue(app.screen is VenueLocationProfileActivity)
+    }
+
+    @Test
+    fun aStripThatTheHomeListRecyclesForAnotherSectionStartsAtItsFirstCard() {
+        app.signIn()
+        fun articles(title: String) = StubHome.section("ContentGroupSectionArticles", title, (1..20).map {
+            linkedMapOf("title" to "$title $it", "description" to null, "url" to null, "image" to null, "link_target" to null) })
+        app.state.homeGroups[central] = mutableListOf(linkedMapOf("pinned" to false, "sections" to listOf(articles("News"), articles("Events"))))
+        val home = app.start() as HomeActivity
+        val list = layOut(home).findViewById<GroupRecyclerView>(R.id.groupRecyclerView)
+        val news = list.findViewHolderForAdapterPosition(0) as GroupRecyclerView.GroupViewHolder
+        news.innerRecycler.scrollToPosition(19)
+        layOut(home)
+        list.adapter!!.bindViewHolder(news, 1)
+        layOut(home)
+        assertTrue(StubApp.visibleTexts(news.itemView).toString(), StubApp.visibleTexts(news.itemView).contains("Events"))
+        assertEquals(0, (news.innerRecycler.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
     }
 
     @Test

@@ -248,9 +248,13 @@ class NotificationsJobsTest {
         APIVenueService.venue = null
         push("venue_id" to "$venueId", "title" to "Members", "body" to "Meet the community", "type" to "link",
             "deep_link" to "community/directory", "on_click_type" to "screen")
+        // a second push before the first one's job has run is a job of its own
+        push("venue_id" to "$venueId", "title" to "Coffee cart", "body" to "Free coffee in the lobby", "type" to "announcement")
         assertNull(shown("Members"))
         assertTrue(app.runJob(NotificationHandlerService::class.java))
+        assertTrue(app.runJob(NotificationHandlerService::class.java))
         app.idle()
+        assertNotNull(shown("Coffee cart"))
         tap(shown("Members")!!.contentIntent)
         assertTrue(app.screen is DirectoryActivity)
     }
