@@ -146,6 +146,16 @@ class CommunityJobsTest {
         return app.screen as FeedDetailActivity
     }
 
+    /** The feed opened from the start with the camera allowed, and its new post screen. */
+    private fun openCreatePost(): CreatePostActivity {
+        shadowOf(app.app).grantPermissions(Manifest.permission.CAMERA)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val home = openTab(R.id.navigation_feed_fragment)
+        layOut(home).findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        app.idle(quietMs = 1000)
+        return app.screen as CreatePostActivity
+    }
+
     @Test
     fun f1_feedShowsTheLocationsPostsLoadsOlderOnesOnScrollingAndLikesAPost() {
         val grace = member("grace@example.com", "Grace", "Hopper")
@@ -176,12 +186,7 @@ class CommunityJobsTest {
 
     @Test
     fun f2_aPostWithAPhotoForAllLocationsIsCreatedFromTheFeed() {
-        shadowOf(app.app).grantPermissions(Manifest.permission.CAMERA)
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        val home = openTab(R.id.navigation_feed_fragment)
-        layOut(home).findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        app.idle(quietMs = 1000)
-        val create = app.screen as CreatePostActivity
+        val create = openCreatePost()
         val createController = app.launched.last()
         assertTrue(app.texts().toString(), app.texts().contains("Posting to: Harbour Works Central"))
 
@@ -216,12 +221,7 @@ class CommunityJobsTest {
 
     @Test
     fun aCameraPhotoStillComesWhenThePostScreenWasRecreatedMeanwhile() {
-        shadowOf(app.app).grantPermissions(Manifest.permission.CAMERA)
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        val home = openTab(R.id.navigation_feed_fragment)
-        layOut(home).findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        app.idle(quietMs = 1000)
-        val create = app.screen as CreatePostActivity
+        val create = openCreatePost()
         create.findViewById<View>(R.id.changePhotoLayout).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
         val capture = shadowOf(create).nextStartedActivityForResult
